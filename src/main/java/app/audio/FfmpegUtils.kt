@@ -1,0 +1,68 @@
+package app.audio
+
+import android.util.Log
+import n2.d_2
+import n2.e_2
+import n2.o_2
+
+class FfmpegUtils {
+    companion object {
+        const val TAG = "RxFFmpegUtils"
+
+        // Extracts the audio track of a video
+        fun extractAudio(
+            inputVideoPath: String,
+            outputAudioPath: String,
+            onSuccess: (Boolean) -> Unit
+        ) {
+            // FFmpeg command to extract audio
+            val cmd = "-i $inputVideoPath -q:a 0 -map a $outputAudioPath"
+
+            // Check if the video contains an audio stream before extracting
+            probeStreams(inputVideoPath) { hasAudio ->
+                if (hasAudio) {
+                    // Execute FFmpeg command
+                    d_2.a(cmd) { session ->
+                        if (o_2.c(session.l())) {
+                            Log.d("FFmpeg", "Audio extraction successful.")
+                            onSuccess(true)
+                        } else if (o_2.b(session.l())) {
+                            Log.d("FFmpeg", "Audio extraction canceled.")
+                            onSuccess(false)
+                        } else {
+                            Log.d(
+                                "FFmpeg",
+                                "Audio extraction failed with code: ${session.l()}"
+                            )
+                            onSuccess(false)
+                        }
+                    }
+                } else {
+                    onSuccess(false)  // No audio stream found
+                }
+            }
+        }
+
+        // Runs FFmpeg on the file to read its stream info and reports whether it has an audio stream
+        fun probeStreams(filePath: String, callback: (Boolean) -> Unit) {
+            val command = "-hide_banner -i $filePath"  // This will provide details about all streams
+            d_2.a(
+                command
+            ) { session ->
+                // Use regex to check if the file contains an audio stream
+                parseStreamInfo(callback, session)
+            }
+        }
+
+        // Reports whether the FFmpeg output lists an audio stream
+        fun parseStreamInfo(callback: (Boolean) -> Unit, session: e_2) {
+            val output = session.h()
+
+            // Check if there's any audio stream
+            val hasAudio = Regex("Stream #\\d+:\\d+.*: Audio:").containsMatchIn(output)
+
+            // Callback with the presence of a valid audio stream
+            callback(hasAudio)
+        }
+    }
+}

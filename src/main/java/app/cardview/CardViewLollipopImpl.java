@@ -1,0 +1,110 @@
+package app.cardview;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.View;
+
+public class CardViewLollipopImpl implements CardViewImpl {
+    /**
+     * Assumes initialize has already installed a RoundRectDrawable as the card background; any
+     * other background type fails this cast.
+     */
+    public final RoundRectDrawable getDelegate(CardDelegate cardDelegate) {
+        return (RoundRectDrawable) cardDelegate.getCardBackground();
+    }
+
+    @Override
+    public void initStatic() {
+    }
+
+    @Override
+    public void initialize(CardDelegate cardDelegate, Context context, ColorStateList colorStateList, float f, float f2, float f3) {
+        cardDelegate.setCardBackground(new RoundRectDrawable(colorStateList, f));
+        View cardView = cardDelegate.getCardView();
+        // Clips the card's content to the rounded outline of its background.
+        cardView.setClipToOutline(true);
+        cardView.setElevation(f2);
+        // Must run after the background is set, because it reads the drawable through getDelegate.
+        setMaxElevation(cardDelegate, f3);
+    }
+
+    @Override
+    public void setMaxElevation(CardDelegate cardDelegate, float f) {
+        getDelegate(cardDelegate).setPadding(f, cardDelegate.getPreventCornerOverlap(), cardDelegate.getUseCompatPadding());
+        updatePadding(cardDelegate);
+    }
+
+    @Override
+    public float getMaxElevation(CardDelegate cardDelegate) {
+        // The padding stored in the drawable by setMaxElevation.
+        return getDelegate(cardDelegate).getPadding();
+    }
+
+    @Override
+    public void onCornerRadiusChanged(CardDelegate cardDelegate) {
+        setMaxElevation(cardDelegate, getCornerRadius(cardDelegate));
+    }
+
+    @Override
+    public void onPreventCornerOverlapChanged(CardDelegate cardDelegate) {
+        setMaxElevation(cardDelegate, getCornerRadius(cardDelegate));
+    }
+
+    @Override
+    public void updatePadding(CardDelegate cardDelegate) {
+        // When corner overlap is not prevented, the card gets no shadow padding at all.
+        if (!cardDelegate.getPreventCornerOverlap()) {
+            cardDelegate.setShadowPadding(0, 0, 0, 0);
+            return;
+        }
+        float cornerRadius = getCornerRadius(cardDelegate);
+        float maxElevation = getMaxElevation(cardDelegate);
+        // Rounded up so the integer padding is never smaller than the computed one. For example,
+        // 3.2 becomes 4.
+        int ceil = (int) Math.ceil(RoundRectHelper.calculateHorizontalPadding(cornerRadius, maxElevation, cardDelegate.getUseCompatPadding()));
+        int ceil2 = (int) Math.ceil(RoundRectHelper.calculateVerticalPadding(cornerRadius, maxElevation, cardDelegate.getUseCompatPadding()));
+        // Left and right take the horizontal value; top and bottom take the vertical one.
+        cardDelegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
+    }
+
+    @Override
+    public float getMinWidth(CardDelegate cardDelegate) {
+        // One padding on each side. For example, a padding of 4 gives a minimum width of 8.
+        return getMaxElevation(cardDelegate) * 2.0f;
+    }
+
+    @Override
+    public void setRadius(CardDelegate cardDelegate, float f) {
+        getDelegate(cardDelegate).setRadius(f);
+    }
+
+    @Override
+    public void setShadowElevation(CardDelegate cardDelegate, float f) {
+        cardDelegate.getCardView().setElevation(f);
+    }
+
+    @Override
+    public float getElevation(CardDelegate cardDelegate) {
+        return cardDelegate.getCardView().getElevation();
+    }
+
+    @Override
+    public void setBackgroundColor(CardDelegate cardDelegate, ColorStateList colorStateList) {
+        getDelegate(cardDelegate).setColor(colorStateList);
+    }
+
+    @Override
+    public float getOuterMinWidth(CardDelegate cardDelegate) {
+        return getMaxElevation(cardDelegate) * 2.0f;
+    }
+
+    @Override
+    public float getCornerRadius(CardDelegate cardDelegate) {
+        return getDelegate(cardDelegate).getCornerRadius();
+    }
+
+    @Override
+    public ColorStateList getBackgroundColor(CardDelegate cardDelegate) {
+        return getDelegate(cardDelegate).getColor();
+    }
+}

@@ -1,0 +1,37 @@
+package app.collections
+
+import q.d_2
+
+interface ImmutableList<E> : List<E>, ReadOnlyCollection<E> {
+    /**
+     * Returns a view that holds this list and two offsets, not a copied range.
+     */
+    override fun subList(fromIndex: Int, toIndex: Int): ImmutableList<E> = SubList(this, fromIndex, toIndex)
+
+    private class SubList<E>(
+        private val source: ImmutableList<E>,
+        private val fromIndex: Int,
+        private val toIndex: Int
+    ) : AbstractList<E>(), ImmutableList<E> {
+        override var size: Int = 0
+            private set
+
+        override fun subList(fromIndex: Int, toIndex: Int): ImmutableList<E> {
+            d_2.c(fromIndex, toIndex, size)
+            // Views always index the first source, so offsets add up: subList(2,8).subList(1,3)
+            // becomes SubList(source, 3, 5).
+            return SubList(source, this.fromIndex + fromIndex, this.fromIndex + toIndex)
+        }
+
+        override fun get(index: Int): E {
+            d_2.a(index, size)
+            return source[fromIndex + index]
+        }
+
+        init {
+            d_2.c(fromIndex, toIndex, source.size)
+            // The size is fixed at construction.
+            this.size = toIndex - fromIndex
+        }
+    }
+}

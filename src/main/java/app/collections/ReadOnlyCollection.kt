@@ -1,0 +1,6 @@
+package app.collections
+
+/**
+ * Declares no members. The read-only guarantee is only by type.
+ */
+interface ReadOnlyCollection<E> : Collection<E>

@@ -1,0 +1,7 @@
+package app.types
+
+/**
+ * initialListSize sets only the capacity, so the list starts empty.
+ */
+class TypeArgumentList(initialListSize: Int) : TypeArgumentListMarker,
+    ArrayList<TypeArgumentMarker>(initialListSize)

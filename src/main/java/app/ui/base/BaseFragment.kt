@@ -1,0 +1,176 @@
+package app.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.ui.load.LoadDialog
+import app.ui.load.LoadingHost
+import com.ralbenex.commonbase.base.act.BaseActivity
+import com.ralbenex.commonbase.base.dialog.DefaultLoadDialog
+import com.ralbenex.commonbase.base.dialog.LoadDialogManager
+import com.gyf.immersionbar.ImmersionBar
+
+abstract class BaseFragment : Fragment(), LoadingHost {
+    var rootView: View? = null
+    var loaded = false
+    var invisibleHandled = false
+    var paused = false
+
+    override fun O0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        if (isImmersionBarNeeded()) setupImmersionBar()
+        inflateView(inflater, container)
+        // Fallback for subclasses whose inflateView leaves rootView null, so initView still gets a
+        // view from getLayoutId().
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false)
+        }
+        Y1(true)
+        return rootView.also { if (it != null) initView(it) }
+    }
+
+    override fun getLoadDialog(): LoadDialog? {
+        // An activity that is itself a LoadingHost supplies the dialog; otherwise a new
+        // DefaultLoadDialog is made on each call, or null without a BaseActivity.
+        val host = getBaseActivity() as? LoadingHost
+        host?.getLoadDialog()?.also {
+            return it
+        }
+        return getBaseActivity()?.let { DefaultLoadDialog(it) }
+    }
+
+    override fun P0() {
+        paused = true
+        super.P0()
+    }
+
+    override fun R0() {
+        super.R0()
+        // Clearing the flag makes the next f1() call loadData() again; between resets loadData()
+        // runs only once.
+        loaded = false
+    }
+
+    override fun f1() {
+        super.f1()
+        if (!loaded) {
+            loaded = true
+            loadData()
+        }
+    }
+
+    override fun U0(hidden: Boolean) {
+        super.U0(hidden)
+        // onInvisible() runs only on the first U0 call with hidden false, unless invisibleHandled
+        // is reset.
+        if (!hidden && !invisibleHandled) {
+            onInvisible()
+            invisibleHandled = true
+        }
+    }
+
+    open fun initImmersionBar(bar: ImmersionBar) {
+        bar.o(isStatusBarDarkFont())
+        bar.c0(getStatusBarColor())
+        bar.e0(true)
+        bar.i(isFitsSystemWindows())
+
+        onImmersionBarCreated(bar)
+    }
+
+    fun setupImmersionBar() {
+        val immersionBar = ImmersionBar.with(this)
+        initImmersionBar(immersionBar)
+        immersionBar.D()
+    }
+
+    /**
+     * Null when I() is null or is not a BaseActivity.
+     */
+    fun getBaseActivity(): BaseActivity? = if (I() is BaseActivity) I() as BaseActivity else null
+
+    /**
+     * The activity handles loading when it is a LoadingHost, because its showLoad returns Unit and
+     * stops the elvis. Only otherwise is this fragment's dialog shown, and nothing is shown
+     * without a BaseActivity.
+     */
+    override fun showLoad(show: Boolean, timeMillis: Long) {
+        (getBaseActivity() as? LoadingHost)?.showLoad(show, timeMillis)
+            ?: getLoadDialog()?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogManager.showLoad(it, loadDialog, show, timeMillis) }
+            }
+    }
+
+    override fun showLoad(resId: Int, show: Boolean, timeMillis: Long) {
+        (getBaseActivity() as? LoadingHost)?.showLoad(resId, show, timeMillis)
+            ?: getLoadDialog()?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogManager.showLoadRes(it, loadDialog, resId, show, timeMillis) }
+            }
+    }
+
+    override fun showLoad(message: String, show: Boolean, timeMillis: Long) {
+        (getBaseActivity() as? LoadingHost)?.showLoad(message, show, timeMillis)
+            ?: getLoadDialog()?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogManager.showLoadMessage(it, loadDialog, message, show, timeMillis) }
+            }
+    }
+
+    fun start(
+        fragmentManager: FragmentManager,
+        layoutId: Int,
+        newFragment: BaseFragment,
+        addBackStack: Boolean = true
+    ) {
+        with(fragmentManager.p()) {
+            // createFragmentTag() is called again for the back stack, so the tag and the
+            // back-stack name can differ by a millisecond.
+            q(layoutId, newFragment, newFragment.createFragmentTag())
+            if (addBackStack) {
+                g(newFragment.createFragmentTag())
+            }
+            i()
+        }
+    }
+
+    open fun showToast(resId: Int) {
+        getBaseActivity()?.toast(resId)
+    }
+
+    /**
+     * Simple class name plus current millis, e.g. "HomeFragment#12345"; two calls in the same
+     * millisecond give equal tags.
+     */
+    fun createFragmentTag(): String = this::class.java.simpleName + "#" + System.currentTimeMillis()
+
+    open fun onInvisible() {}
+
+    open fun isImmersionBarNeeded(): Boolean = false
+
+    open fun isFitsSystemWindows(): Boolean = true
+
+    open fun isStatusBarDarkFont(): Boolean = false
+
+    /**
+     * A color resource ID, not an ARGB value.
+     */
+    open fun getStatusBarColor(): Int = android.R.color.white
+
+    open fun onImmersionBarCreated(immersionBar: ImmersionBar) {}
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun loadData()
+
+    open fun initView(rootLayout: View) {}
+
+    abstract fun inflateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    )
+}

@@ -1,0 +1,61 @@
+package com.example.musicclip.activity
+
+import android.util.Log
+import android.view.View
+import app.audio.ToastUtil
+import com.quanzhan.musicclip.R
+import io.microshow.rxffmpeg.RxFFmpegSubscriber
+
+/**
+ * Handles the result of the FFmpeg split command and adds the new track to the spectrum view.
+ */
+internal class SplitSubscriber(
+    private val activity: EditActivity,
+    private val path: String
+) : RxFFmpegSubscriber() {
+
+    /**
+     * Cancel and error only hide the loading view; no track is added.
+     */
+    override fun onCancel() {
+        activity.binding.loading.visibility = View.GONE
+        ToastUtil.showMessage(activity.resources.getString(R.string.Canceled))
+        Log.e("ffmpegcut2", "onCancel")
+    }
+
+    override fun onError(s: String) {
+        activity.binding.loading.visibility = View.GONE
+        ToastUtil.showMessage(activity.resources.getString(R.string.SomethingWrong))
+        Log.e("ffmpegcut2", "onError == $s")
+    }
+
+    override fun onFinish() {
+        Log.e("ffmpegcut2", "保存成功" )
+        val group = activity.binding.audioSpectrumViewGroup
+        // At most four tracks; the new one copies start time and x position of the selected track
+        if (group.selectedIndex() < 4) {
+            // Each parallel list grows by one entry; the selected index is read before the
+            // appends, so the copied values come from the selected track.
+            group.startTimes.add(group.startTimes[group.selectedIndex()])
+            group.allPositions.add(group.trackNames.size - 1)
+            group.allPaths.add(path)
+            group.xPositions.add(group.xPositions[group.selectedIndex()])
+            group.trackNames.add("")
+            // trackCount is bumped before addTrack, which takes the new last index of trackNames.
+            group.trackCount++
+            group.addTrack(path, group.trackNames.size - 1, true)
+            Log.d("-----starttime", "setX==>${group.xPositions}")
+            Log.d("-----starttime", "startTime==>${group.startTimes}")
+            Log.d("-----starttime", "allPath==>${group.allPaths}")
+            Log.d("-----starttime", "allposition==>${group.allPositions}")
+            Log.e("cuiaudio", group.trackNames.toString())
+        }
+        // The success toast shows even when no track was added.
+        ToastUtil.showMessage(activity.resources.getString(R.string.SplitSuccessfully))
+    }
+
+    override fun onProgress(p0: Int, p1: Long) {
+        Log.e("ffmpegcut2", "onProgress == $p0" )
+
+    }
+}

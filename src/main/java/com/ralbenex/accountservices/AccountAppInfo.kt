@@ -1,0 +1,69 @@
+package com.ralbenex.accountservices
+
+import android.app.Application
+import android.content.pm.PackageManager
+
+/**
+ * Reads the manifest meta-data once at construction; later reads of channel see only the stored
+ * value or reassignments.
+ */
+class AccountAppInfo(isChinese: Boolean,application: Application,val appName: String) {
+    val language: String
+    var channel: String
+    var extraInfo: String = ""
+    var sdkList: List<String> = ArrayList()
+    var email: String = ""
+    var signContractName = ""
+    var companyName = ""
+    var agreeCallback:(()->Unit)?=null
+    get() { return field }
+    init {
+        // Only "zh" or "en" can reach the language parameter of the URLs below.
+        language = if (isChinese) "zh" else "en"
+
+        // Channel from meta-data: UMENG_CHANNEL, then install_channel, else "qq"
+        channel = application.packageManager.getApplicationInfo(
+            application.packageName, PackageManager.GET_META_DATA
+        ).metaData.run {
+            getString("UMENG_CHANNEL") ?: getString("install_channel") ?: "qq"
+        }
+    }
+    /**
+     * Built on each call, so reassigning channel changes every URL produced afterwards.
+     */
+    fun getPrivacyUrl()=
+        "https://privacy.example/app/privacy?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+    fun getUserAgreementUrl() =
+        "https://privacy.example/app/userAgreement?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+    fun getUserInfoUrl() =
+        "https://privacy.example/app/userInfo?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+    fun getThirdSdkUrl() =
+        "https://privacy.example/app/thirdSDK?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+
+    /**
+     * These checks match by substring, so a channel like "xiaomi_cn" also qualifies.
+     */
+    fun isXiaomiChannel(): Boolean {
+        return channel.contains("xiaomi") || channel.contains("4")
+    }
+
+    fun isGoogleChannel(): Boolean {
+        return channel.contains("google") || channel.contains("6")
+    }
+
+    fun isHuaweiChannel(): Boolean {
+        return channel.contains("huawei") || channel.contains("8")
+    }
+
+    fun isOppoChannel(): Boolean {
+        return channel.contains("oppo") || channel.contains("6")
+    }
+
+    fun isVivoChannel(): Boolean {
+        return channel.contains("vivo") || channel.contains("13")
+    }
+}

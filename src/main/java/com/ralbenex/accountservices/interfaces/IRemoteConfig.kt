@@ -1,0 +1,38 @@
+package com.ralbenex.accountservices.interfaces
+
+/**
+ * AutoMemProgramme reads memAutoOpen. Values other than 0, 1 and 2 open nothing.
+ */
+interface IRemoteConfig {
+
+    /**
+     *  0 不自动打开 1 自动打开 2 自动打开逻辑
+     */
+
+
+    val memAutoOpen: Int
+
+    val hwPrePds: List<String>
+
+    val hwAllPds: List<String>
+
+    val hwSubPds: List<String>
+
+
+    val memBackBtnVisible: Boolean
+
+
+    val baseRoot: String?
+
+
+    /**
+     * 初始化配置
+     */
+    fun init(util: String, channel: String, callback: (isSuccess: Boolean) -> Unit)
+
+
+    fun initGoodReputation(
+        pkgChannel: String,
+        callback: (isGoodReputation: String?) -> Unit
+    )
+}

@@ -1,0 +1,12 @@
+package com.ralbenex.accountservices.logic.viewCtl.login
+
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Form view for BindPhoneController. sendCodeButton's text also carries the countdown state.
+ */
+interface BindPhoneControllerView : LoginFormInput {
+    val submitButton: View
+    val sendCodeButton: TextView
+}

@@ -1,0 +1,26 @@
+package com.ralbenex.accountservices.logic.viewCtl.login
+
+import account.viewmodel.AccountViewModel
+import com.ralbenex.commonbase.base.act.BaseActivity
+import store.AccountResultStore
+
+/**
+ * Finishes only after the VIP status query returns; result code is 888 when a non-empty result
+ * message is stored, else 887.
+ */
+fun BaseActivity.finishWithAccountResult(
+    accountViewModel: AccountViewModel
+) {
+    showLoad(false)
+    accountViewModel.queryVipStatus {
+        hideLoad()
+        val resultMessage = AccountResultStore.resultMessage()
+        if (resultMessage != null && resultMessage.isNotEmpty()) {
+            setResult(888)
+        } else {
+            setResult(887)
+        }
+        finish()
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.ralbenex.accountservices.ui.fragment
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import account.viewmodel.AccountViewModel
+import app.ui.base.DataBindingFragment
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.logic.viewCtl.login.BindPhoneController
+import com.ralbenex.accountservices.logic.viewCtl.login.BindPhoneControllerView
+import com.ralbenex.accountservices.logic.viewCtl.login.LoginIconController
+import com.ralbenex.accountservices.ui.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import databinding.BindPhoneBinding
+import login.LoginViewModel
+
+/**
+ * 绑定手机号页面
+ * @see FastLoginFragment
+ */
+class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneControllerView {
+
+    lateinit var binding: BindPhoneBinding
+
+    private val viewModel by activityViewModels<AccountViewModel>()
+
+    override fun isBindingEnabled(): Boolean = true
+
+    private val phoneState = LoginViewModel()
+
+    override fun getLayoutId(): Int {
+        return R.layout.bgas_fragment_bind_phone
+    }
+
+    override fun getPhone(): String {
+        // A null account becomes an empty string, so the controller never receives null.
+        return phoneState.getAccount().get() ?: ""
+    }
+
+    override fun getVerifyCode(): String {
+        return phoneState.getPassword().get() ?: ""
+    }
+
+    override fun getSubmitButton(): View {
+        return binding.bgasTvBind
+    }
+
+    override fun getSendCodeButton(): TextView {
+        return binding.bgasTvGetCode
+    }
+
+    // 恢复已输入的手机号
+    override fun f1() {
+        super.f1()
+        // The phone number is kept in the activity-scoped viewModel because phoneState is created
+        // with this fragment and is lost when the fragment is replaced.
+        phoneState.getAccount().set(viewModel.mobileCode)
+    }
+
+    // 保存已输入的手机号
+    override fun i1() {
+        super.i1()
+        viewModel.mobileCode = (phoneState.getAccount().get() ?: "")
+    }
+
+    override fun loadData() {
+        // The binding must be assigned before bindView runs, because the controller reads the
+        // buttons through the lateinit binding.
+        binding = getDataBinding() ?: throw NullPointerException("binding is null")
+        binding.state = phoneState
+        (activity as? BaseActivity?)?.let {
+            // The controller is not bound when the host activity is not a BaseActivity.
+            BindPhoneController(it, viewModel).bindView(this)
+        }
+        binding.bgasContent.setOnClickListener {
+            // 空点击，仅消费事件
+        }
+        binding.ivClose.setOnClickListener {
+            activity?.finish()
+        }
+
+        // The login icon is shown only after the agreement has been accepted.
+        if (AccountConfig.instance.isAgreed) {
+            LoginIconController().bind(requireActivity(), viewModel, R.mipmap.bgas_ic_login)
+        }
+    }
+}

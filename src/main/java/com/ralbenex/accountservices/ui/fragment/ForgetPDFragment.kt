@@ -1,0 +1,82 @@
+package com.ralbenex.accountservices.ui.fragment
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import account.viewmodel.AccountViewModel
+import app.ui.base.DataBindingFragment
+import com.ralbenex.accountservices.logic.viewCtl.login.ForgetPsdBinder
+import com.ralbenex.accountservices.logic.viewCtl.login.ForgetPsdView
+import com.ralbenex.accountservices.ui.LoginTemplateActivity
+import com.ralbenex.accountservices.ui.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import databinding.ForgetPdBinding
+import login.LoginViewModel
+import validation.InputValidator
+
+class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickListener, ForgetPsdView {
+    private val viewModel by activityViewModels<AccountViewModel>()
+
+    override fun getPhone2(): String = pageState.phone.get().orEmpty()
+
+    override fun getPhone(): String = pageState.account.get().orEmpty()
+
+    /**
+     * The verification code is read from the page state's password field, not from a separate code
+     * field.
+     */
+    override fun getVerifyCode(): String = pageState.password.get().orEmpty()
+
+    override fun getSendCodeView(): TextView = binding3.bgasTvGetCode
+
+    override fun getSubmitButton(): View = binding3.bgasTvPdConfirm
+
+    private lateinit var binding3 :ForgetPdBinding
+    val pageState = LoginViewModel()
+
+    override fun getLayoutId() = R.layout.h
+    override fun isBindingEnabled() = true
+   private fun bindClickListener() {
+
+       binding3.bgasTvNext.setOnClickListener(this)
+
+   }
+    override fun f1() {
+        super.f1()
+        val main = activity as LoginTemplateActivity
+        main.setAutoLogin(false)
+        main.showPasswordLogin()
+        pageState.account.set(viewModel.getMobileCode()) // 输入框绑定：设置已有的手机号
+
+    }
+   override fun i1() {
+       super.i1()
+        // Writes the typed number back to the activity-scoped view model so that f1 can restore it
+        // into the field later.
+        viewModel.setMobileCode(pageState.account.get().orEmpty())
+    }
+    override fun onClick(v: View) {
+        if (v.id == R.id.b0) {
+            if (InputValidator.isValid(pageState.account.get()!!)) {
+                // Step two opens only after the account passes InputValidator; otherwise the page
+                // stays on step one and shows a toast.
+                binding3.bgasLlStepOne.visibility = View.GONE
+                binding3.bgasLlStepTwo.visibility = View.VISIBLE
+
+            } else {
+                showToast(R.string.e)
+            }
+        }
+    }
+    override fun loadData() {
+        // Every getter that uses binding3 needs this assignment first; before loadData they throw
+        // because the property is lateinit.
+        binding3 = binding ?: throw NullPointerException("binding is null")
+        binding3.setPageState(pageState)
+        bindClickListener()
+        val authenticationActivity = (activity as? BaseActivity)
+        // The binder is attached only when the host is a BaseActivity; otherwise no
+        // ForgetPsdBinder is created.
+        authenticationActivity?.let { ForgetPsdBinder(it, viewModel).bind(this) }
+    }
+}

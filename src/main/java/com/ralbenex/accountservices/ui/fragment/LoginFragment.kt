@@ -1,0 +1,164 @@
+package com.ralbenex.accountservices.ui.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import account.viewmodel.AccountViewModel
+import app.ui.base.DataBindingFragment
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.logic.view.AgreementView
+import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginController
+import com.ralbenex.accountservices.logic.viewCtl.login.ViewController
+import com.ralbenex.accountservices.ui.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import databinding.LoginBinding
+import agreement.AgreementListener
+
+class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
+    private lateinit var binding4: LoginBinding
+    private val viewModel by activityViewModels<AccountViewModel>()
+    /**
+     * This also acts as state: while it equals R.mipmap.i, onBackClicked finishes the activity
+     * instead of going back.
+     */
+    private var backIconRes = R.mipmap.i
+
+    fun setBackIcon(hideBack: Boolean) {
+        backIconRes = if (hideBack) R.mipmap.i else R.mipmap.a
+        // This needs binding4, so call it only after loadData has run.
+        binding4.bgasIvBack.setImageResource(backIconRes)
+
+    }
+
+    override fun getLayoutId() = R.layout.i
+
+    fun hideLoginViews() {
+        binding4.bgasTvOtherLogin.visibility = View.GONE
+        binding4.bgasListView.visibility = View.GONE
+    }
+
+    fun showLoginViews() {
+        // The views stay hidden when the container has no children, so an empty login list is
+        // never shown.
+        if (binding4.bgasListView.childCount > 0) {
+            binding4.bgasTvOtherLogin.visibility = View.VISIBLE
+            binding4.bgasListView.visibility = View.VISIBLE
+        }
+    }
+
+    override fun isBindingEnabled() = true
+    private fun setupAgreementView() {
+        view?.let {
+            it.findViewById<AgreementView>(R.id.L).setAgreementViewListener(object : AgreementListener {
+                override fun getUncheckedIcon(): Int = R.mipmap.c
+                override fun getCheckedIcon(): Int = R.mipmap.b
+                override fun onCheckedChange(checked: Boolean) {
+                    // The checkbox state lives in viewModel.loggedIn, which is shared across the
+                    // activity; the observer in loadData pushes it back into the view.
+                    viewModel.loggedIn.value = checked
+                }
+
+                override fun onPrivacyClick() {
+                    val url = AccountConfig.getInstance().getPrivacyUrl()
+                    // If no app can handle the URL, startActivity throws
+                    // ActivityNotFoundException.
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+
+                }
+                override fun onChildPolicyClick() {
+                    val url = AccountConfig.getInstance().getChildPolicyUrl()
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    startActivity(intent)
+                }
+
+            })
+        }
+    }
+
+
+    override fun loadData() {
+        binding4 = binding!!
+        setupAgreementView()
+
+        val authenticationActivity = (activity as? BaseActivity)
+        authenticationActivity?.let { ThirdLoginController(it, viewModel).attachView(this) }
+
+        addFragment(parentFragmentManager, R.id.k, VerificationFragment(), false)
+        binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
+        val loggedInData = viewModel.loggedIn
+        // The fragment is the lifecycle owner here, so updates stop once the fragment is
+        // destroyed.
+        loggedInData.observe(this) { isChecked ->
+            val view = binding4.bgasAgreementView
+            view.setChecked( isChecked )
+        }
+    }
+
+    companion object {
+        fun onBackClicked(fragment: LoginFragment, view: View) {
+
+            // Finish and return early; the back dispatch and fragment search below run only for
+            // the other icon.
+            if (fragment.backIconRes == R.mipmap.i) {
+                fragment.activity?.finish()
+                return
+            }
+
+            fragment.activity?.onBackPressedDispatcher?.k()
+            val fm = fragment.parentFragmentManager
+            val fragments = fm.fragments
+            // Search from the top of the stack for a VerificationFragment
+            for (i in fragments.size - 1 downTo 0) {
+                val lastFragment = fragments[i]
+                if (lastFragment is DataBindingFragment<*> && lastFragment is VerificationFragment) {
+                    // Show the login views
+                    fragment.showLoginViews()
+                    break
+                }
+            }
+        }
+    }
+
+    // 实现 ViewController 接口中定义的方法
+    override fun onInit() {
+        // Replaces whatever occupies R.id.j with a new BindPhoneFragment each time onInit is
+        // called.
+        replaceFragment(parentFragmentManager, R.id.j, BindPhoneFragment())
+
+    }
+
+    override fun getContainerView(): ViewGroup {
+        return binding4.bgasListView
+    }
+
+    override fun onShow() {
+        binding4.bgasListView.visibility = View.VISIBLE
+        binding4.bgasTvOtherLogin.visibility = View.VISIBLE
+    }
+
+    override fun onHide() {
+        binding4.bgasListView.visibility = View.GONE
+        binding4.bgasTvOtherLogin.visibility = View.GONE
+    }
+
+    /**
+     * These getters always return a non-null mipmap id despite the nullable type.
+     */
+    override fun getTitleResId(): Int? {
+        return R.mipmap.e
+    }
+
+    override fun getHintResId(): Int? {
+        return R.mipmap.f
+    }
+    override fun getButtonResId(): Int? {
+        return R.mipmap.h
+    }
+    override fun getErrorResId(): Int? {
+        return R.mipmap.g
+    }
+
+}

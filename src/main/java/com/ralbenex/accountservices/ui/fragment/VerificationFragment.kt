@@ -1,0 +1,153 @@
+package com.ralbenex.accountservices.ui.fragment
+
+import android.view.View
+import android.widget.TextView
+import account.viewmodel.AccountViewModel
+import androidx.databinding.ObservableBoolean
+import androidx.fragment.app.activityViewModels
+import app.ui.base.DataBindingFragment
+import com.ralbenex.accountservices.logic.viewCtl.login.LoginController
+import com.ralbenex.accountservices.logic.viewCtl.login.LoginView
+import com.ralbenex.accountservices.logic.viewCtl.login.PasswordLoginView
+import com.ralbenex.accountservices.logic.viewCtl.login.RegisterController
+import com.ralbenex.accountservices.ui.LoginTemplateActivity
+import com.ralbenex.accountservices.ui.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import databinding.FragmentVerificationBinding
+import login.LoginViewModel
+
+class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
+    View.OnClickListener, LoginView, PasswordLoginView {
+
+    // 使用 activityViewModels 获取与 Activity 共享的 ViewModel 实例
+    val viewModel: AccountViewModel by activityViewModels()
+
+    override fun getLayoutId(): Int {
+        return R.layout.k
+    }
+
+    lateinit var binding: FragmentVerificationBinding
+
+    var isRegisterMode: ObservableBoolean = ObservableBoolean(false)
+
+    override fun loadData() {
+        // Must run before bindClickListeners and the controllers, because they read the lateinit
+        // binding and its views.
+        binding = getDataBinding() ?: throw NullPointerException("binding is null");
+        binding.formState = formState
+        binding.isRegisterMode = isRegisterMode
+        bindClickListeners();
+
+        // The controllers are bound only when the host is a BaseActivity. Otherwise no login or
+        // register handling is attached.
+        val act = activity as? BaseActivity
+        act?.let {
+            LoginController(act, viewModel).bindView(this)
+            // Both controllers bind to this same fragment as their view.
+            RegisterController(act, viewModel).bindView(this)
+        }
+    }
+
+    override fun isBindingEnabled(): Boolean {
+        return true
+    }
+
+
+    override fun f1() {
+        super.f1()
+        // Requires hosting in LoginTemplateActivity, since the cast throws otherwise.
+        val tempAct = (activity as LoginTemplateActivity)
+        tempAct.setAutoLogin(true)
+        // Restores the account kept in the activity-scoped view model, which i1 writes back, so
+        // the value survives this fragment being replaced.
+        formState.account.set(viewModel.mobileCode)
+    }
+
+    override fun i1() {
+        super.i1()
+        viewModel.mobileCode = formState.account.get() ?: ""
+    }
+
+    val formState = LoginViewModel()
+
+    private fun bindClickListeners() {
+        binding.bgasTvRegister.setOnClickListener(this)
+        binding.bgasTvPasswordLogin.setOnClickListener(this)
+        binding.bgasTvLogin.setOnClickListener(this)
+    }
+
+    override fun getPhone(): String {
+        return formState.account.get() ?: ""
+    }
+
+    override fun getPhone3(): String {
+        return formState.phone.get() ?: ""
+    }
+
+    override fun isAgreed(): Boolean {
+        return false
+    }
+
+    override fun setLoading(b: Boolean) {
+        // The loading state lives in the shared loggedIn value, and isLoading reads null as false.
+        viewModel.loggedIn.value = b
+    }
+
+    override fun isLoading(): Boolean {
+        return viewModel.loggedIn.value ?: false
+    }
+
+    override fun getVerifyCode(): String {
+        return formState.password.get() ?: ""
+    }
+
+    override fun getSubmitButton(): View {
+        return binding.bgasBtnRegister
+    }
+
+    override fun getSubmitButton2(): View {
+        return binding.bgasBtnLogin
+    }
+
+    override fun getSendCodeView(): TextView {
+        return binding.bgasTvGetCodeRegister
+    }
+
+    override fun getSendCodeView2(): TextView {
+        return binding.bgasTvGetCode
+    }
+
+    override fun getPhone4(): String {
+        return formState.phone.get() ?: ""
+    }
+
+    override fun onClick(v: View) {
+        // Register and login modes show mutually exclusive button and send-code pairs, so only one
+        // submit path is visible at a time.
+        if (v.id == R.id.d0) {
+            isRegisterMode.set(true)
+            binding.bgasBtnRegister.visibility = View.VISIBLE
+            binding.bgasBtnLogin.visibility = View.GONE
+            binding.bgasTvGetCodeRegister.visibility = View.VISIBLE
+            binding.bgasTvGetCode.visibility = View.GONE
+            (activity as LoginTemplateActivity).showPasswordLogin()
+        } else if (v.id == R.id.S) {
+            isRegisterMode.set(false)
+            binding.bgasBtnRegister.visibility = View.GONE
+            binding.bgasBtnLogin.visibility = View.VISIBLE
+            binding.bgasTvGetCodeRegister.visibility = View.GONE
+            binding.bgasTvGetCode.visibility = View.VISIBLE
+            (activity as LoginTemplateActivity).showCodeLogin()
+        } else if (v.id == R.id.T) {
+            // Swaps the container's content through the parent manager rather than adding a child
+            // fragment.
+            replaceFragment(
+                parentFragmentManager,
+                R.id.k,
+                PasswordLoginFragment()
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.ralbenex.permissions
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.POST_NOTIFICATIONS
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.READ_MEDIA_AUDIO
+import android.Manifest.permission.READ_MEDIA_IMAGES
+import android.Manifest.permission.READ_MEDIA_VIDEO
+import android.Manifest.permission.READ_PHONE_STATE
+import android.Manifest.permission.RECORD_AUDIO
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.Context
+import android.os.Build
+
+class PermissionConfig(private val context: Context, private vararg val permissions: String) {
+
+    fun getLabel(permission:String): String? {
+        val id =  permissionLabels[permission]
+        // Unknown permissions and ids of zero or below give null, and buildRationale drops them
+        // without using up a number.
+        return  if (id==null) null else if (id > 0) context.getString(id) else null
+    }
+
+
+
+    fun isGranted(vararg permission: String): Boolean {
+        return PermissionUtils.areAllGranted(context,*permission)
+    }
+
+
+    fun buildRationale(): String {
+        val rationale = StringBuilder()
+        var index = 1
+
+        val hasReadPermission = permissions.contains(READ_EXTERNAL_STORAGE)
+        val isRead = isGranted(READ_EXTERNAL_STORAGE)
+
+        // WRITE_EXTERNAL_STORAGE is skipped while READ_EXTERNAL_STORAGE is requested but not
+        // granted, so storage is listed once. For ungranted [READ, WRITE, CAMERA] the result is
+        // "1.<read label>\n2.<camera label>\n".
+        permissions.filterNot { isGranted(it) || (it == WRITE_EXTERNAL_STORAGE && hasReadPermission && !isRead) }
+            .mapNotNull { getLabel(it) }
+            .forEach { label ->
+                rationale.append(index++).append(".").append(label).append("\n")
+            }
+        // Empty when every permission is granted or none has a label.
+        return rationale.toString()
+    }
+
+
+
+    companion object {
+
+
+        /**
+         * 申请权限时是否显示顶部说明弹窗
+         */
+        var enabled = true
+            private set
+
+
+        var topLayout = R.layout.a
+            private set
+
+
+        var bottomLayout = R.layout.b
+            private set
+
+
+        /**
+         * 顶部说明弹窗的延时显示时间
+         */
+        var delayMillis = 250L
+            private set
+
+
+        /**
+         * Shared by all instances. putLabel overwrites the defaults, and an id of 0 hides a
+         * permission from the rationale.
+         */
+        val permissionLabels = HashMap<String, Int>()
+
+        /**
+         * 权限弹窗标题文本id
+         */
+        var titleRes = R.string.m
+            private set
+
+        /**
+         * 权限弹窗提示文本id
+         */
+        var messageRes = R.string.c
+            private set
+
+        /**
+         * 权限弹窗显示确定按钮文本id
+         */
+        var positiveRes = R.string.b
+            private set
+
+        /**
+         * 权限弹窗显示取消按钮文本id
+         */
+        var negativeRes = R.string.d
+            private set
+
+        var retryCount = 0
+            private set
+
+        var requestCount = 0
+            private set
+
+        fun putLabel(permission:String, id:Int) {
+            permissionLabels[permission] = id
+        }
+
+        init {
+            permissionLabels[READ_EXTERNAL_STORAGE] = R.string.k
+            permissionLabels[WRITE_EXTERNAL_STORAGE] = R.string.l
+            permissionLabels[CAMERA] = R.string.a
+            permissionLabels[READ_PHONE_STATE] = R.string.i
+            permissionLabels[RECORD_AUDIO] = R.string.j
+            // Below API 33, the media and notification permissions have no label and never appear
+            // in a rationale.
+            if (Build.VERSION.SDK_INT >= 33) {
+                permissionLabels[READ_MEDIA_IMAGES] = R.string.g
+                permissionLabels[READ_MEDIA_VIDEO] = R.string.h
+                permissionLabels[READ_MEDIA_AUDIO] = R.string.f
+                permissionLabels[POST_NOTIFICATIONS] = R.string.e
+            }
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package ui.view
+
+import android.view.View
+
+/**
+ * Exposes the held view as its concrete type T, so callers need no cast.
+ */
+interface ViewHolder<T : View> : ViewHost {
+    fun getView(): T
+}
