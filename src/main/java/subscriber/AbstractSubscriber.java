@@ -1,21 +1,22 @@
 package subscriber;
 
-import d7.f_2;
-
-import g7.b_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import pb.c_2;
+import org.reactivestreams.Subscription;
 
-public abstract class AbstractSubscriber<T> implements f_2<T>, b_2 {
+public abstract class AbstractSubscriber<T> implements FlowableSubscriber<T>, Disposable {
 
-    public final AtomicReference<c_2> upstream = new AtomicReference<c_2>();
+    public final AtomicReference<Subscription> upstream = new AtomicReference<Subscription>();
 
     @Override
-    public final void onSubscribe(c_2 s) {
+    public final void onSubscribe(Subscription s) {
         // 仅在首次设置上游订阅成功时开始请求
-        if (r7.c_2.c(this.upstream, s, this.getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, s, this.getClass())) {
             this.onStart();
         }
     }
@@ -37,11 +38,11 @@ public abstract class AbstractSubscriber<T> implements f_2<T>, b_2 {
 
     @Override
     public final void dispose() {
-        q7.b_2.a(upstream);
+        SubscriptionHelper.cancel(upstream);
     }
 
     @Override
     public final boolean isDisposed() {
-        return upstream.get() == q7.b_2.CANCELLED;
+        return upstream.get() == SubscriptionHelper.CANCELLED;
     }
 }

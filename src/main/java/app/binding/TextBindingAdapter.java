@@ -5,7 +5,8 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import androidx.databinding.h_2;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.ListenerUtil;
 import androidx.databinding.library.baseAdapters.R;
 
 public class TextBindingAdapter {
@@ -50,7 +51,7 @@ public class TextBindingAdapter {
         textView.setTextSize(0, f);
     }
 
-    public static void bindTextWatcher(TextView textView, final BeforeTextChangedListener beforeTextChangedListener, final OnTextChangedListener onTextChangedListener, final AfterTextChangedListener afterTextChangedListener, final h_2 attrChangedListener) {
+    public static void bindTextWatcher(TextView textView, final BeforeTextChangedListener beforeTextChangedListener, final OnTextChangedListener onTextChangedListener, final AfterTextChangedListener afterTextChangedListener, final InverseBindingListener attrChangedListener) {
         TextWatcher textWatcher;
         // With every listener null, no watcher is created, but the previously tracked one is still
         // removed below.
@@ -74,9 +75,9 @@ public class TextBindingAdapter {
                     }
                     // The attribute listener fires only from onTextChanged, after the plain
                     // listener. Before and after callbacks never notify it.
-                    h_2 attrChangedListener2 = attrChangedListener;
+                    InverseBindingListener attrChangedListener2 = attrChangedListener;
                     if (attrChangedListener2 != null) {
-                        attrChangedListener2.a();
+                        attrChangedListener2.onChange();
                     }
                 }
 
@@ -90,7 +91,7 @@ public class TextBindingAdapter {
             };
         }
         // Replace the watcher previously registered on this view, if any.
-        TextWatcher previousWatcher = ListenerUtil.trackListener(textView, textWatcher, R.id.a);
+        TextWatcher previousWatcher = ListenerUtil.trackListener(textView, textWatcher, R.id.textWatcher);
         if (previousWatcher != null) {
             textView.removeTextChangedListener(previousWatcher);
         }

@@ -1,7 +1,5 @@
 package app.collections
 
-import q.d_2
-
 interface ImmutableList<E> : List<E>, ReadOnlyCollection<E> {
     /**
      * Returns a view that holds this list and two offsets, not a copied range.
@@ -17,21 +15,30 @@ interface ImmutableList<E> : List<E>, ReadOnlyCollection<E> {
             private set
 
         override fun subList(fromIndex: Int, toIndex: Int): ImmutableList<E> {
-            d_2.c(fromIndex, toIndex, size)
+            checkRangeIndexes(fromIndex, toIndex, size)
             // Views always index the first source, so offsets add up: subList(2,8).subList(1,3)
             // becomes SubList(source, 3, 5).
             return SubList(source, this.fromIndex + fromIndex, this.fromIndex + toIndex)
         }
 
         override fun get(index: Int): E {
-            d_2.a(index, size)
+            checkElementIndex(index, size)
             return source[fromIndex + index]
         }
 
         init {
-            d_2.c(fromIndex, toIndex, source.size)
+            checkRangeIndexes(fromIndex, toIndex, source.size)
             // The size is fixed at construction.
             this.size = toIndex - fromIndex
         }
     }
+}
+
+private fun checkElementIndex(index: Int, size: Int) {
+    if (index < 0 || index >= size) throw IndexOutOfBoundsException("index: $index, size: $size")
+}
+
+private fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
+    if (fromIndex < 0 || toIndex > size) throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+    if (fromIndex > toIndex) throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
 }

@@ -3,15 +3,15 @@ package app.reflect
 import java.lang.reflect.GenericArrayType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
-import q9.a_2
-import q9.x_2
-import y9.c_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /**
  * Equality and hash go by the wrapped reflect Type alone, so two wrappers built over the same Type
  * are interchangeable as set or map keys.
  */
-internal abstract class ReflectTypeWrapper : x_2 {
+internal abstract class ReflectTypeWrapper : JavaType {
     abstract fun reflectType(): Type
 
     override fun equals(other: Any?): Boolean {
@@ -27,12 +27,12 @@ internal abstract class ReflectTypeWrapper : x_2 {
     }
 
     /**
-     * Returns the first annotation whose g()?.b() equals fqName, or null when none matches or the
+     * Returns the first annotation whose class name equals fqName, or null when none matches or the
      * list is empty.
      */
-    override fun a(fqName: c_2): a_2? {
+    override fun findAnnotation(fqName: FqName): JavaAnnotation? {
         annotations.forEach { annotation ->
-            if (annotation.g()?.b() == fqName) {
+            if (annotation.classId?.asSingleFqName() == fqName) {
                 return annotation
             }
         }

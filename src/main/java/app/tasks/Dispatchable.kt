@@ -1,6 +1,7 @@
 package app.tasks
 
-import i2.i_2
+import coil.request.ImageResult
+import coil.transition.TransitionTarget as ControllerView
 
 /**
  * dispatch takes no arguments because controller and target are fixed when the factory creates the
@@ -28,6 +29,6 @@ interface Dispatchable {
         /**
          * Creates a [Dispatchable] for the given [controller] and [target].
          */
-        fun create(controller: ControllerView, target: i_2): Dispatchable
+        fun create(controller: ControllerView, target: ImageResult): Dispatchable
     }
 }

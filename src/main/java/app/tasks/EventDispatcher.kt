@@ -1,25 +1,26 @@
 package app.tasks
 
-import i2.e_2
-import i2.i_2
-import i2.q_2
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.transition.TransitionTarget as ControllerView
 
-class EventDispatcher(val dispatcher: ControllerView, val target: i_2)  : Dispatchable {
+class EventDispatcher(val dispatcher: ControllerView, val target: ImageResult)  : Dispatchable {
 
     /**
-     * A target that is neither q_2 nor e_2 is ignored, and nothing reaches the controller.
+     * A target that is neither a success nor an error is ignored, and nothing reaches the controller.
      */
     override fun dispatch() {
-        if (target is q_2) {
-            dispatcher.onSuccess(target.a())
-        } else if (target is e_2) {
-            dispatcher.onError(target.a())
+        if (target is SuccessResult) {
+            dispatcher.onSuccess(target.drawable)
+        } else if (target is ErrorResult) {
+            dispatcher.onError(target.drawable)
         }
     }
 
     internal class DispatcherFactory : Dispatchable.TaskFactory {
 
-        override fun create(controller: ControllerView, target: i_2): Dispatchable {
+        override fun create(controller: ControllerView, target: ImageResult): Dispatchable {
             return EventDispatcher(controller, target)
         }
 

@@ -1,25 +1,25 @@
 package app.types
 
-import kotlin.reflect.jvm.internal.impl.types.b1_2
-import app.types.c_2
-import app.types.d_2
-import app.types.e_2
-import app.types.f_2
-import app.types.g_2
-import app.types.j_2
+import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.DefinitelyNotNullTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.DynamicTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.RawTypeMarker
 
 /**
  * Operations on opaque type markers. Callers never inspect a marker directly; they always go
  * through these methods.
  */
 interface TypeSystemContext : TypeRelation {
-    fun isOldCapturedType(type: d_2): Boolean
+    fun isOldCapturedType(type: CapturedTypeMarker): Boolean
 
     fun isError(type: KotlinTypeMarker): Boolean
 
-    fun asDynamicType(type: g_2): f_2
+    fun asDynamicType(type: FlexibleTypeMarker): DynamicTypeMarker
 
-    fun getCoordinator(type: SimpleKotlinType): e_2
+    fun getCoordinator(type: SimpleKotlinType): DefinitelyNotNullTypeMarker
 
     fun getType(argument: TypeArgumentMarker): KotlinTypeMarker
 
@@ -27,7 +27,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun getUpperBounds(typeParameter: TypeParameterMarker): List<KotlinTypeMarker>
 
-    fun getConstraintPosition(type: d_2): ConstraintECoordinator
+    fun getConstraintPosition(type: CapturedTypeMarker): ConstraintECoordinator
 
     fun getTypeParameterClassifier(constructor: TypeConstructorMarker): TypeParameterMarker
 
@@ -66,13 +66,13 @@ interface TypeSystemContext : TypeRelation {
     fun isMarkedNullable(type: KotlinTypeMarker): Boolean
 
     /**
-     * The g_2 result feeds lowerBound, upperBound, asDynamicType and asRawType.
+     * The FlexibleTypeMarker result feeds lowerBound, upperBound, asDynamicType and asRawType.
      */
-    fun asFlexibleType(type: KotlinTypeMarker): g_2
+    fun asFlexibleType(type: KotlinTypeMarker): FlexibleTypeMarker
 
     fun fastCorrespondingSupertypes(type: SimpleKotlinType, constructor: TypeConstructorMarker): List<SimpleKotlinType>
 
-    fun lowerBound(type: g_2): SimpleKotlinType
+    fun lowerBound(type: FlexibleTypeMarker): SimpleKotlinType
 
     /**
      * The position indexes the type's arguments. argumentListSize or parameterCount give the
@@ -84,11 +84,11 @@ interface TypeSystemContext : TypeRelation {
 
     fun typeConstructor(type: SimpleKotlinType): TypeConstructorMarker
 
-    fun asCapturedType(type: SimpleKotlinType): d_2
+    fun asCapturedType(type: SimpleKotlinType): CapturedTypeMarker
 
     fun getArgumentFromList(typeArgumentList: TypeArgumentListMarker, position: Int): TypeArgumentMarker
 
-    fun upperBound(type: g_2): SimpleKotlinType
+    fun upperBound(type: FlexibleTypeMarker): SimpleKotlinType
 
     fun isClassType(type: SimpleKotlinType): Boolean
 
@@ -105,12 +105,12 @@ interface TypeSystemContext : TypeRelation {
     fun supertypes(constructor: TypeConstructorMarker): Collection<KotlinTypeMarker>
 
     /**
-     * Overloads are picked by static type. A d_2 held as KotlinTypeMarker reaches the general
+     * Overloads are picked by static type. A CapturedTypeMarker held as KotlinTypeMarker reaches the general
      * overload, not this one.
      */
-    fun typeConstructor(type: d_2): c_2
+    fun typeConstructor(type: CapturedTypeMarker): CapturedTypeConstructorMarker
 
-    fun projection(constructor: c_2): TypeArgumentMarker
+    fun projection(constructor: CapturedTypeConstructorMarker): TypeArgumentMarker
 
     fun areEqualTypeConstructors(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean
 
@@ -138,7 +138,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun isCapturedType(type: KotlinTypeMarker): Boolean
 
-    fun getCheckerState(type: SimpleKotlinType): b1_2.c_2
+    fun getCheckerState(type: SimpleKotlinType): TypeCheckerState.SupertypesPolicy
 
     fun isStarProjection(argument: TypeArgumentMarker): Boolean
 
@@ -150,11 +150,11 @@ interface TypeSystemContext : TypeRelation {
 
     fun isCommonFinalClassConstructor(constructor: TypeConstructorMarker): Boolean
 
-    fun lowerType(type: d_2): KotlinTypeMarker
+    fun lowerType(type: CapturedTypeMarker): KotlinTypeMarker
 
     fun parameterCount(type: KotlinTypeMarker): Int
 
-    fun isProjectionNotNull(type: d_2): Boolean
+    fun isProjectionNotNull(type: CapturedTypeMarker): Boolean
 
     fun isDenotable(constructor: TypeConstructorMarker): Boolean
 
@@ -162,7 +162,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun isStubTypeForVariableInSubtyping(type: SimpleKotlinType): Boolean
 
-    fun asRawType(type: g_2): j_2
+    fun asRawType(type: FlexibleTypeMarker): RawTypeMarker
 
     fun getVariance(typeParam: TypeParameterMarker): TypeVariance
 
@@ -172,7 +172,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun argumentListSize(typeArgumentList: TypeArgumentListMarker): Int
 
-    fun original(type: e_2): SimpleKotlinType
+    fun original(type: DefinitelyNotNullTypeMarker): SimpleKotlinType
 
     fun getArgument(type: KotlinTypeMarker, position: Int): TypeArgumentMarker
 

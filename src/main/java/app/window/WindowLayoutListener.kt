@@ -1,11 +1,11 @@
 package app.window
 
-import androidx.window.layout.f_2
-import util.Callback
+import androidx.core.util.Consumer
+import androidx.window.layout.WindowLayoutInfo
 
 /**
- * Registers a callback for f_2 values; this interface offers no way to remove it.
+ * Registers a callback for WindowLayoutInfo values; this interface offers no way to remove it.
  */
 interface WindowLayoutListener {
-    fun addListener(listener: Callback<f_2>)
+    fun addListener(listener: Consumer<WindowLayoutInfo>)
 }

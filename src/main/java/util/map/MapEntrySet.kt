@@ -4,7 +4,7 @@ package util.map
  * contains and remove hand typed entries to the abstract containsEntry and removeEntry, which
  * subclasses implement.
  */
-abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : kotlin.collections.h_2<E>() {
+abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
 
     override fun contains(element: E): Boolean {
         return containsTypedEntry(element)

@@ -1,0 +1,5 @@
+package spec;
+
+/** One layer that a LayerSource describes. */
+public class LayerSpec {
+}
