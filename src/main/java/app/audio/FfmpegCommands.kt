@@ -97,7 +97,7 @@ class FfmpegCommands {
         args.add("ffmpeg")
         for (i in bgMusNames) {
             args.add("-i")
-            args.add(i.replace("/", ""))
+            args.add(i)
         }
         val sz = "" + arrSize
         Log.e("ffmpeg/com/mix", "ffmpeg %s-filter_complex amix=inputs=%s:duration=longest %s")

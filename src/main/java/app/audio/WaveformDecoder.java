@@ -278,7 +278,7 @@ public class WaveformDecoder {
                                 extractor.getSampleTime(), 0);
                         extractor.advance();
                         fileSize += sampleSize;
-                        if (callback != null && callback.isCancelled()) {
+                        if (callback != null && !callback.isCancelled()) {
                             int percent = (int) (fileSize * 1.0f / audioVolumeInfo.fileSize * 100);
                             if (percent > 100) {
                                 percent = 100;
