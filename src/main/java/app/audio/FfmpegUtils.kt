@@ -1,9 +1,9 @@
 package app.audio
 
 import android.util.Log
-import n2.d_2
-import n2.e_2
-import n2.o_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.ReturnCode
 
 class FfmpegUtils {
     companion object {
@@ -22,17 +22,17 @@ class FfmpegUtils {
             probeStreams(inputVideoPath) { hasAudio ->
                 if (hasAudio) {
                     // Execute FFmpeg command
-                    d_2.a(cmd) { session ->
-                        if (o_2.c(session.l())) {
+                    FFmpegKit.executeAsync(cmd) { session ->
+                        if (ReturnCode.isSuccess(session.returnCode)) {
                             Log.d("FFmpeg", "Audio extraction successful.")
                             onSuccess(true)
-                        } else if (o_2.b(session.l())) {
+                        } else if (ReturnCode.isCancel(session.returnCode)) {
                             Log.d("FFmpeg", "Audio extraction canceled.")
                             onSuccess(false)
                         } else {
                             Log.d(
                                 "FFmpeg",
-                                "Audio extraction failed with code: ${session.l()}"
+                                "Audio extraction failed with code: ${session.returnCode}"
                             )
                             onSuccess(false)
                         }
@@ -46,7 +46,7 @@ class FfmpegUtils {
         // Runs FFmpeg on the file to read its stream info and reports whether it has an audio stream
         fun probeStreams(filePath: String, callback: (Boolean) -> Unit) {
             val command = "-hide_banner -i $filePath"  // This will provide details about all streams
-            d_2.a(
+            FFmpegKit.executeAsync(
                 command
             ) { session ->
                 // Use regex to check if the file contains an audio stream
@@ -55,8 +55,8 @@ class FfmpegUtils {
         }
 
         // Reports whether the FFmpeg output lists an audio stream
-        fun parseStreamInfo(callback: (Boolean) -> Unit, session: e_2) {
-            val output = session.h()
+        fun parseStreamInfo(callback: (Boolean) -> Unit, session: FFmpegSession) {
+            val output = session.output
 
             // Check if there's any audio stream
             val hasAudio = Regex("Stream #\\d+:\\d+.*: Audio:").containsMatchIn(output)

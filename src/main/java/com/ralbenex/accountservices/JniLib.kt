@@ -11,7 +11,7 @@ object JniLib {
         System.loadLibrary("bigger_as")
     }
 
-    external fun openNative(vararg args: Any)
+    external fun openNative(context: Context)
     fun saveUser(vararg args: Any) {
         b(*args)
     }
@@ -20,9 +20,9 @@ object JniLib {
     private external fun b(vararg args: Any)
     external fun clear(vararg args: Any)
 
-    external fun agreeToPrivacy(vararg args: Any)
+    external fun agreeToPrivacy(application: Context)
 
-    external fun m(context:Context, onAgree: () -> Unit,onDisagree: () -> Unit)
+    external fun m(context:Context, onAgree: (() -> Unit)?,onDisagree: (() -> Unit)?)
 
     external fun getMsg(code:Int):String
     external fun desDecrypt(context:Context,vararg args: Any):String

@@ -41,6 +41,11 @@ import java.util.List;
 import java.util.Locale;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Media picker screen. Pages of material sit in a ViewPager2, tabs come from iconIds and titles,
@@ -184,7 +189,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
 
     public final MagicIndicator createIndicator() {
         MagicIndicator magicIndicator = findViewById(R.id.viewpagetab);
-        bb.a_2 commonNavigator = new bb.a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         TitleAdapter titleAdapter = new TitleAdapter();
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(titleAdapter);
@@ -335,18 +340,18 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
         }
     }
     /**
-     * Builds one tab view per entry in iconIds; a() returns 0 while iconIds is still null.
+     * Builds one tab view per entry in iconIds; getCount() returns 0 while iconIds is still null.
      */
-    public class TitleAdapter extends cb.a_2 {
+    public class TitleAdapter extends CommonNavigatorAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return getIconIds(MaterialActivity.this) != null ? getIconIds(MaterialActivity.this).toArray().length:0;
         }
 
         @Override
-        public cb.d_2 c(Context context, final int index) {
-            eb.a_2 commonPagerTitleView = new eb.a_2(context);
+        public IPagerTitleView getTitleView(Context context, final int index) {
+            CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
             commonPagerTitleView.setContentView(R.layout.title_2);
             ImageView icon = commonPagerTitleView.findViewById(R.id.iv_title);
             TextView label = commonPagerTitleView.findViewById(R.id.tv_title);
@@ -354,17 +359,17 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
             // The stored string is turned back into the resource id here.
             icon.setImageResource(Integer.parseInt(iconString));
             label.setText((CharSequence) getTitles(MaterialActivity.this).get(index));
-            // b restores grey text and the "0" icon variant; d sets white text and the "1"
+            // onDeselected restores grey text and the "0" icon variant; onSelected sets white text and the "1"
             // variant. Both pick the icon by index in the order video, recording, sound, audio
             // rack.
-            commonPagerTitleView.setOnPagerTitleChangeListener(new eb.a_2.b_2() {
+            commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void g(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                 }
 
                 @Override
-                public void b(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     if (index==0){
                         icon.setImageResource(R.mipmap.title_video0);
                         label.setTextColor(0xff75767f);
@@ -382,7 +387,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
                 }
 
                 @Override
-                public void d(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     if (index==0){
                         icon.setImageResource(R.mipmap.title_video1);
                         label.setTextColor(0xffffffff);
@@ -400,7 +405,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
                 }
 
                 @Override
-                public void c(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                 }
             });
@@ -416,7 +421,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
         }
 
         @Override
-        public cb.c_2 b(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             return null;
         }
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ffmpeg-kit's FFmpegSessionCompleteCallback (com.arthenica.ffmpegkit): told when
+ * a session started by FFmpegKit.executeAsync has ended.
+ */
+package com.arthenica.ffmpegkit;
+
+public interface FFmpegSessionCompleteCallback {
+    void apply(FFmpegSession session);
+}
