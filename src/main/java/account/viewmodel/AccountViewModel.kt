@@ -20,7 +20,7 @@ import store.AccountResultStore
 
 /**
  * Every operation calls the manager on Dispatchers.IO and hands its result to the callback on
- * Main, except login and the synchronous branch of queryVipStatus. All work runs in
+ * Main, except the synchronous branch of queryVipStatus. All work runs in
  * viewModelScope, so once the ViewModel is cleared, pending callbacks never run.
  */
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
@@ -51,8 +51,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch(Dispatchers.IO) {
             // thirdPartyType is -1 here unless a bind method ran earlier on this instance.
             val result = accountManager.login(thirdPartyType)
-            // 回调在 IO 协程中直接执行
-            onResult(result.ifSuccess, result.message, result.code)
+            withContext(Dispatchers.Main) {
+                onResult(result.ifSuccess, result.message, result.code)
+            }
         }
     }
 
@@ -125,7 +126,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      */
     fun unregister(onResult: (success: Boolean, message: String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.unregister()
+            val result = accountManager.unregister() ?: ResultModel.failure()
             // The store is cleared before switching to Main, so onResult already sees no stored
             // account. A failed unregister leaves the store untouched.
             if (result.ifSuccess) {
@@ -178,7 +179,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // This uses the stored thirdPartyType, so it depends on which bind method ran last.
-            var result = accountManager.dispatch(thirdPartyType, phoneNumber, verificationCode)
+            var result = accountManager.dispatch(thirdPartyType, phoneNumber, verificationCode) ?: ResultModel.failure()
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -317,7 +318,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // The token path sends null phone and code with the stored thirdPartyType.
-            val result = accountManager.dispatch(thirdPartyType, null, null, token)
+            val result = accountManager.dispatch(thirdPartyType, null, null, token) ?: ResultModel.failure()
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -352,7 +353,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val model = accountManager.updateBindPhone(mobileCode, mobile, code)
+            val model = accountManager.updateBindPhone(mobile, code, mobileCode)
             // The bind-phone model is converted to ResultModel so the callback gets the same
             // success and message pair as the other operations.
             val result = ResultModel.fromBindPhoneModel(model)

@@ -2,6 +2,7 @@ package com.ralbenex.accountservices
 
 import android.app.Application
 import android.content.pm.PackageManager
+import com.ralbenex.accountservices.net.NetConfig
 
 /**
  * Reads the manifest meta-data once at construction; later reads of channel see only the stored
@@ -32,16 +33,32 @@ class AccountAppInfo(isChinese: Boolean,application: Application,val appName: St
      * Built on each call, so reassigning channel changes every URL produced afterwards.
      */
     fun getPrivacyUrl()=
-        "https://privacy.example/app/privacy?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+        "${NetConfig.address("https://privacy.example")}/app/privacy?name=${appName}&os=android&language=${language}&channelNo=${channel}"
 
     fun getUserAgreementUrl() =
-        "https://privacy.example/app/userAgreement?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+        "${NetConfig.address("https://privacy.example")}/app/userAgreement?name=${appName}&os=android&language=${language}&channelNo=${channel}"
 
     fun getUserInfoUrl() =
-        "https://privacy.example/app/userInfo?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+        "${NetConfig.address("https://privacy.example")}/app/userInfo?name=${appName}&os=android&language=${language}&channelNo=${channel}"
 
     fun getThirdSdkUrl() =
-        "https://privacy.example/app/thirdSDK?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+        "${NetConfig.address("https://privacy.example")}/app/thirdSDK?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+    fun getChildPolicyUrl() =
+        "${NetConfig.address("https://privacy.example")}/app/childPrivacy?name=${appName}&os=android&language=${language}&channelNo=${channel}"
+
+    /**
+     * A channel's store allows its own pay method: xiaomi 3, oppo 4, vivo 5, huawei 7, google 9.
+     */
+    fun allowsPayMethod3() = isXiaomiChannel()
+
+    fun allowsPayMethod4() = isOppoChannel()
+
+    fun allowsPayMethod5() = isVivoChannel()
+
+    fun allowsPayMethod7() = isHuaweiChannel()
+
+    fun allowsPayMethod9() = isGoogleChannel()
 
 
     /**

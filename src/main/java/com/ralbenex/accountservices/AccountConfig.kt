@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import applog.AppLogger
+import logging.AppLogger
 import com.ralbenex.accountservices.interfaces.IInit
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import com.ralbenex.accountservices.manager.AliAccountConfig
@@ -16,7 +16,7 @@ import com.ralbenex.accountservices.proxy.PurchaseUtil
 import com.ralbenex.analytics.buriedpoint.PurchaseBuriedPointConfig
 import com.blankj.utilcode.util.DeviceUtils
 import com.tencent.mmkv.MMKV
-import logger.Logger
+import tracking.Logger
 import provider.DefaultProvider
 import purchase.PurchaseRegistry
 import store.AccountResultStore
@@ -28,7 +28,7 @@ import java.util.UUID
  * can create more.
  */
 class AccountConfig {
-    var enabled = false
+    var isEnabled = false
     val selectedIds = mutableSetOf<Int>()
     /**
      * createTime and uuid are fixed once per instance and never change afterwards.
@@ -50,13 +50,21 @@ class AccountConfig {
      * These getters throw UninitializedPropertyAccessException until initSdk has assigned
      * agreementConfig.
      */
-    val privacyPolicy get() = agreementConfig.privacyPolicy
+    val privacyPolicy get() = agreementConfig.getPrivacyUrl()
 
-    val userAgreement get() = agreementConfig.userAgreement
+    val privacyUrl get() = agreementConfig.getPrivacyUrl()
 
-    val personalInfoList get() = agreementConfig.personalInfoList
+    val childPolicyUrl get() = agreementConfig.getChildPolicyUrl()
 
-    val thirdSdkList get() = agreementConfig.thirdSdkList
+    val agreementName get() = agreementConfig.getUserAgreementUrl()
+
+    val agreementVersion get() = agreementConfig.getUserInfoUrl()
+
+    val userAgreement get() = agreementConfig.getUserAgreementUrl()
+
+    val personalInfoList get() = agreementConfig.getUserInfoUrl()
+
+    val thirdSdkList get() = agreementConfig.getThirdSdkUrl()
 
     /**
      * Computed once on first access, so a later change of the default locale is not picked up.
@@ -69,13 +77,16 @@ class AccountConfig {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: AccountConfig? = null
+        private var sharedInstance: AccountConfig? = null
+
+        val instance: AccountConfig
+            @JvmName("instance") get() = getInstance()
 
         fun getInstance(): AccountConfig {
             // The check is repeated inside the lock so that two threads racing on the first call
             // still end up with a single instance.
-            return instance ?: synchronized(AccountConfig::class.java) {
-                instance ?: AccountConfig().also { instance = it }
+            return sharedInstance ?: synchronized(AccountConfig::class.java) {
+                sharedInstance ?: AccountConfig().also { sharedInstance = it }
             }
         }
     }
@@ -88,7 +99,7 @@ class AccountConfig {
 
     var trackConfig: TrackConfig? = null
 
-    var showPrivacy = true
+    var isShowPrivacy = true
 
     var lastMessage = ""
 
@@ -98,7 +109,7 @@ class AccountConfig {
      */
     var themeColor:Int=0xff00ffff.toInt()
 
-    var debuggable = false
+    var isDebuggable = false
 
     var purchaseFlags = ModuleConfig()
 
@@ -111,7 +122,7 @@ class AccountConfig {
     var aliConfig: AliAccountConfig?=null
         private set
 
-    var agreed = false
+    var isAgreed = false
 
     fun setAliConfig( config: AliAccountConfig){
         this.aliConfig = config
@@ -167,17 +178,17 @@ class AccountConfig {
      * callback  远程配置请求结果回调
      * reputationCallback 好评信息回调，结果为空时回调空字符串
      * */
-    fun initSdk(mContext: Context,callback:((success:Boolean)->Unit)?=null,reputationCallback:((String?)->Unit)?=null):AccountConfig{
+    fun initWithExtra(mContext: Context,callback:((success:Boolean)->Unit)?=null,reputationCallback:((String?)->Unit)?=null):AccountConfig{
         setAppId("YOUR_APP_ID")
         setPrivacyName("bgls-audio-edit")
-        enabled = false
+        isEnabled = false
 
         setAgreementInfo("示例工作室","示例工作室","support@studio.example"
             ,listOf("无限制音频编辑","无广告"))
 
         buriedPointConfig.apply {
-            setShowBanner(true)
-            setPurchaseBuriedPointConfig(PurchaseBuriedPointConfig(
+            isShowBanner = true
+            purchaseBuriedPointConfig = (PurchaseBuriedPointConfig(
                 analyticsVipKey = "PayClicks", analyticsVipValueKey = "source",
                 commodityCountKey = "Pay_commodityCount", analyticsOrderKey = "Commodity_Place_an_order",
                 statusKey = "Order_status",        resultKeyKey = "Payment_statusCount",
@@ -199,10 +210,10 @@ class AccountConfig {
 
         ServiceLoader.load(PurchaseService::class.java,this.javaClass.classLoader).forEach {
             // 保存支付实例
-            AppLogger.log("load purchase init ${it.getProviderId()}")
+            AppLogger.log("load purchase init ${it.providerId}")
             PurchaseRegistry.register(it)
             // 标记为 1 时直接替换，否则按位合并
-            purchaseFlags.payFlags = if (purchaseFlags.payFlags == 1) it.getProviderId() else purchaseFlags.payFlags or it.getProviderId()
+            purchaseFlags.payFlags = if (purchaseFlags.payFlags == 1) it.providerId else purchaseFlags.payFlags or it.providerId
         }
         // Proxies load after every PurchaseService, so registerProxy receives flags that already
         // include all providers.
@@ -210,7 +221,7 @@ class AccountConfig {
 
             AppLogger.logAll("oppo->4","huawei->7","xiaomi->3","vivo->5","ali->1","wx->2")
             AppLogger.log("load purchase init ${it.getProviderId()}")
-            PurchaseUtil.getInstance().registerProxy(it,purchaseFlags)
+            PurchaseUtil.instance.registerProxy(it,purchaseFlags)
         }
 
         AppLogger.log("privacyName agreementConfig init $privacyName")
@@ -242,14 +253,14 @@ class AccountConfig {
                     }
                     if(!it.getHwSubPds().isNullOrEmpty()){
                         AppLogger.log("has sub pd config")
-                        buriedPointConfig.setFeatureList(it.getHwSubPds()!!.toList())
+                        buriedPointConfig.featureList = it.getHwSubPds()!!.toList()
                     }
                     if (!it.getHwPrePds().isNullOrEmpty()){
                         AppLogger.log("has per pd config")
-                        buriedPointConfig.setPrivacyItems(it.getHwPrePds()!!.toList())
+                        buriedPointConfig.privacyItems = it.getHwPrePds()!!.toList()
                     }
                     if (!it.getHwAllPds().isNullOrEmpty()){
-                        buriedPointConfig.setBenefitList(it.getHwAllPds()!!.toList())
+                        buriedPointConfig.benefitList = it.getHwAllPds().toList()
                     }
                     // The callback runs whether or not the request succeeded; the flag carries the
                     // outcome.
@@ -262,7 +273,7 @@ class AccountConfig {
             }
         }
 
-        JniLib.openNative(context = mContext)
+        JniLib.openNative(mContext)
         AppLogger.log("init success ")
         return this
     }
@@ -274,14 +285,14 @@ class AccountConfig {
         ServiceLoader.load(IInit::class.java,this.javaClass.classLoader).forEach {
             it.needAgreePrivacyInit(mContext)
         }
-        JniLib.agreeToPrivacy(application =mContext)
+        JniLib.agreeToPrivacy(mContext)
         val config = AccountResultStore
         // Device identifiers are collected only after privacy consent, and only for platform 1 or
         // 4.
         if (config.platform == 1 || config.platform == 4) {
             // Each field is filled only when empty, so values already stored are kept.
             if (config.deviceModel.isNullOrEmpty()){
-                config.deviceModel = DeviceUtils.i() + "|" + DeviceUtils.j()
+                config.deviceModel = DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel()
             }
             if (config.macAddress.isNullOrEmpty()){
                 val macAddress = DeviceUtils.getMacAddress()

@@ -22,7 +22,7 @@ object JniLib {
 
     external fun agreeToPrivacy(vararg args: Any)
 
-    external fun m(context:Context, onAgree: () -> Unit,onDisagree: () -> Unit)
+    external fun m(context:Context, onAgree: (() -> Unit)?,onDisagree: (() -> Unit)?)
 
     external fun getMsg(code:Int):String
     external fun desDecrypt(context:Context,vararg args: Any):String

@@ -23,6 +23,11 @@ class MemberPageConfig {
     var benefitList: List<String>? = null
 
     /**
+     * Purchase class 16 is offered only when the remote config lists the products for it.
+     */
+    fun allowsPurchaseClass16() = !benefitList.isNullOrEmpty()
+
+    /**
      * Returns null when no purchaseBuriedPointConfig is set; otherwise the new point gets its page
      * name and all eight event names.
      */

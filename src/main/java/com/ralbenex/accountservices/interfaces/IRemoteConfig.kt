@@ -10,19 +10,19 @@ interface IRemoteConfig {
      */
 
 
-    val memAutoOpen: Int
+    fun getMemAutoOpen(): Int
 
-    val hwPrePds: List<String>
+    fun getHwPrePds(): List<String>?
 
-    val hwAllPds: List<String>
+    fun getHwAllPds(): List<String>
 
-    val hwSubPds: List<String>
-
-
-    val memBackBtnVisible: Boolean
+    fun getHwSubPds(): List<String>?
 
 
-    val baseRoot: String?
+    fun getMemBackBtnVisible(): Boolean
+
+
+    fun getBaseRoot(): String?
 
 
     /**

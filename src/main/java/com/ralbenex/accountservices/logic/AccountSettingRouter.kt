@@ -31,7 +31,7 @@ class AccountSettingRouter {
 
     fun createSettingIntent(context: Context): Intent {
         // Throws when the app state has no setting activity configured.
-        val settingClass = AccountConfig.getInstance().appState.settingActivity
+        val settingClass = AccountConfig.getInstance().appState.getUserSettingActivity()
             ?: throw NullPointerException("SettingActivity is null, please set SettingActivity first ")
 
         return Intent(context, settingClass)

@@ -1,6 +1,6 @@
 package com.ralbenex.accountservices.logic
 
-import accountstore.AccountResultStore
+import store.AccountResultStore
 import android.content.Context
 import com.ralbenex.accountservices.AccountConfig
 
@@ -14,23 +14,23 @@ class AutoMemProgramme(private val context: Context) : () -> Unit {
             .remoteConfig?.let {
                 // 0 opens nothing and 1 always opens. 2 opens only when the enter count is above
                 // 1, i.e. from the second entry on.
-                when (it.memAutoOpen) {
+                when (it.getMemAutoOpen()) {
                     0 -> {
 
                     }
                     1 -> {
-                        openMemCenterFrom(context, "AutoEnter")
+                        PageLauncher.launch(context, "AutoEnter")
                     }
                     2 -> {
                         if (AccountResultStore.getEnterAppCount() > 1) {
-                            openMemCenterFrom(context, "AutoEnter")
+                            PageLauncher.launch(context, "AutoEnter")
                         }
                     }
                 }
             }
             ?: run {
                 // With no remote config, the member center opens unconditionally.
-                openMemCenter(context)
+                PageLauncher.launch(context)
             }
     }
 

@@ -78,7 +78,7 @@ class Login {
 
     fun createLoginIntent(context: Context): Intent {
         // Throws NullPointerException when extraConfig has no loginActivity.
-        val loginActivity = AccountConfig.getInstance().extraConfig.loginActivity
+        val loginActivity = AccountConfig.getInstance().extraConfig.getLoginActivity()
             ?: throw NullPointerException("LoginActivity is null, please set LoginActivity in Login ")
         return Intent(context, loginActivity)
     }

@@ -25,7 +25,7 @@ class Mem {
             return instance!!
         }
 
-        fun startMem(
+        fun checkLogin(
             context: Context,
             succeedCall: (() -> Unit)?,
             failCall: (() -> Unit)?
@@ -34,7 +34,7 @@ class Mem {
             JniLib.m(context, succeedCall, failCall)
         }
 
-        fun autoMemProgramme(context: Context) {
+        fun startAutoMem(context: Context) {
             val autoMem = AutoMemProgramme(context)
             // AutoMemProgramme goes in the success slot, and no fail callback is given.
             JniLib.m(context, autoMem, null)
@@ -51,7 +51,7 @@ class Mem {
      */
     fun createMemIntent(context: Context): Intent {
         // Throws NullPointerException when buriedPointConfig has no memActivity.
-        val memActivity = AccountConfig.getInstance().buriedPointConfig.memActivity
+        val memActivity = AccountConfig.getInstance().buriedPointConfig.getMemActivity()
             ?: throw NullPointerException("memActivity is null, please set memActivity in MemConfig ")
         return Intent(context, memActivity)
     }

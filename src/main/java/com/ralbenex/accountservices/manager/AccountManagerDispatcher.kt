@@ -103,7 +103,7 @@ class AccountManagerDispatcher private constructor() {
      * 使用对应平台的处理器认证：有 token 时按 token 认证，否则按两个参数认证。
      * 找不到处理器时返回失败结果。
      */
-    suspend fun authenticateByPlatform(
+    suspend fun dispatch(
         platformType: Int,
         param1: String? = null,
         param2: String? = null,
@@ -147,7 +147,7 @@ class AccountManagerDispatcher private constructor() {
     /**
      * 交由远端数据源处理的三参数登录
      */
-    suspend fun loginWithFields(
+    suspend fun bindAccount(
         first: String?,
         second: String?,
         third: String?
@@ -305,7 +305,7 @@ class AccountManagerDispatcher private constructor() {
         return AccountRepository.bindPhone(userId, mobile, code, platform)
     }
 
-    fun setActivity(activity: ComponentActivity) {
+    fun bindActivity(activity: ComponentActivity) {
         handler?.attachActivity(activity)
         remoteSource.attachActivity(activity)
     }

@@ -2,9 +2,9 @@ package com.ralbenex.accountservices.remote
 
 import com.ralbenex.accountservices.remote.bean.RemoteBean
 import okhttp3.ResponseBody
-import t7.f_2
-import tb.o_2
-import tb.t_2
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface RemoteService {
 
@@ -14,20 +14,20 @@ interface RemoteService {
      * 服务端配置项(订阅页相关)
      *
      */
-    @o_2("/subPageConfig/findJson")
+    @POST("/subPageConfig/findJson")
     fun querySubPageConfig(
-        @t_2("appName") appName: String,
-        @t_2("field") field: String
-    ): f_2<RemoteBean>
+        @Query("appName") appName: String,
+        @Query("field") field: String
+    ): Observable<RemoteBean>
 
 
     /**
      * 查询好评认证
      *
      */
-    @o_2("/goodReputationGui/findJson")
+    @POST("/goodReputationGui/findJson")
     fun queryGoodReputation(
-        @t_2("appName") appName: String,
-        @t_2("os") os: String = "android"
-    ): f_2<ResponseBody>
+        @Query("appName") appName: String,
+        @Query("os") os: String = "android"
+    ): Observable<ResponseBody>
 }

@@ -30,18 +30,18 @@ class ProductRequest {
                 // The first match wins: 64 needs both pay method 9 and class 64 support; 16 first
                 // needs the buried point config to allow it; then 32, 16 and 4 are tried by flag
                 // alone. The final fallback is 2.
-                if (accountConfig.getPurchaseFlags().supportsPayMethod9() && accountConfig.getPurchaseFlags().supportsPurchaseClass64())
+                if (accountConfig.purchaseFlags.supportsPayMethod9() && accountConfig.purchaseFlags.supportsPurchaseClass64())
                     setPurchaseClass(64)
-                else if (accountConfig.getBuriedPointConfig().allowsPurchaseClass16() && accountConfig.getPurchaseFlags().supportsPurchaseClass16())
+                else if (accountConfig.buriedPointConfig.allowsPurchaseClass16() && accountConfig.purchaseFlags.supportsPurchaseClass16())
                     setPurchaseClass(16)
-                else if (accountConfig.getPurchaseFlags().supportsPurchaseClass32())
+                else if (accountConfig.purchaseFlags.supportsPurchaseClass32())
                     setPurchaseClass(32)
-                else if (accountConfig.getPurchaseFlags().supportsPurchaseClass16()) {
+                else if (accountConfig.purchaseFlags.supportsPurchaseClass16()) {
                     setPurchaseClass(16)
-                } else if (accountConfig.getPurchaseFlags().supportsPurchaseClass4()) {
+                } else if (accountConfig.purchaseFlags.supportsPurchaseClass4()) {
                     setPurchaseClass(4)
                 } else {
-                    if (accountConfig.getPurchaseFlags().supportsPurchaseClass32()) {
+                    if (accountConfig.purchaseFlags.supportsPurchaseClass32()) {
                         setPurchaseClass(32)
                     } else {
                         setPurchaseClass(2)

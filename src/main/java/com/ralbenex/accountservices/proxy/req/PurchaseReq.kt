@@ -199,15 +199,15 @@ open class PurchaseReq : Parcelable {
 
                 // The first method that the agreement config allows and the purchase flags support
                 // wins, tried in the order 7, 3, 5, 4, 9. If none match, 1 is used.
-                val payMethod = if (accountConfig.getAgreementConfig().allowsPayMethod7() && accountConfig.getPurchaseFlags().supportsPayMethod7()) {
+                val payMethod = if (accountConfig.agreementConfig.allowsPayMethod7() && accountConfig.purchaseFlags.supportsPayMethod7()) {
                     7
-                } else if (accountConfig.getAgreementConfig().allowsPayMethod3() && accountConfig.getPurchaseFlags().supportsPayMethod3()) {
+                } else if (accountConfig.agreementConfig.allowsPayMethod3() && accountConfig.purchaseFlags.supportsPayMethod3()) {
                     3
-                } else if (accountConfig.getAgreementConfig().allowsPayMethod5() && accountConfig.getPurchaseFlags().supportsPayMethod5()) {
+                } else if (accountConfig.agreementConfig.allowsPayMethod5() && accountConfig.purchaseFlags.supportsPayMethod5()) {
                     5
-                } else if (accountConfig.getAgreementConfig().allowsPayMethod4() && accountConfig.getPurchaseFlags().supportsPayMethod4()) {
+                } else if (accountConfig.agreementConfig.allowsPayMethod4() && accountConfig.purchaseFlags.supportsPayMethod4()) {
                     4
-                } else if (accountConfig.getAgreementConfig().allowsPayMethod9() && accountConfig.getPurchaseFlags().supportsPayMethod9()) {
+                } else if (accountConfig.agreementConfig.allowsPayMethod9() && accountConfig.purchaseFlags.supportsPayMethod9()) {
                     9
                 } else {
                     1
