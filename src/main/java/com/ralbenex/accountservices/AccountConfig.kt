@@ -47,7 +47,7 @@ class AccountConfig {
     lateinit var agreementConfig: AccountAppInfo
 
     /**
-     * These getters throw UninitializedPropertyAccessException until initSdk has assigned
+     * These getters throw UninitializedPropertyAccessException until initWithExtra has assigned
      * agreementConfig.
      */
     val privacyPolicy get() = agreementConfig.getPrivacyUrl()
@@ -135,7 +135,7 @@ class AccountConfig {
 
     fun setAgreementInfo(companyName: String, signContractName: String, email: String, mServiceDesc: List<String>): AccountConfig {
         // Once agreementConfig exists, the values are pushed into it directly. Before that, they
-        // are only stored here and copied over in initSdk.
+        // are only stored here and copied over in initWithExtra.
         if(this::agreementConfig.isInitialized){
             agreementConfig.companyName = companyName
             agreementConfig.signContractName = signContractName

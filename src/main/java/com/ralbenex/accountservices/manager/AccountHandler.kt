@@ -12,7 +12,7 @@ interface AccountHandler {
     val tag: Int
 
     /**
-     * Used by authenticateByPlatform only when no token is given.
+     * Used by dispatch only when no token is given.
      */
     suspend fun authenticate(param1: String?,param2: String?): ResultModel?
 
