@@ -221,10 +221,10 @@ public class MaterialFragment extends Fragment {
                             }
                         });
 
-                        PermissionConfig accessor = PermissionConfig.accessor;
+                        PermissionConfig.Companion accessor = PermissionConfig.Companion;
                         // The description is registered before the request so it is in place when
                         // RECORD_AUDIO is asked for.
-                        accessor.setPermissionDescription("android.permission.RECORD_AUDIO", R.string.permissions_record);
+                        accessor.putLabel("android.permission.RECORD_AUDIO", R.string.permissions_record);
 
                         PermissionRequester.requestPermissions(K1(), true, new String[]{"android.permission.RECORD_AUDIO"}, new Function1<Boolean, Unit>() {
                                     @Override

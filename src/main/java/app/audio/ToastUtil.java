@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.example.musicclip.BaseApp;
+import com.blankj.utilcode.util.Utils;
 
 public class ToastUtil {
 
@@ -20,7 +20,7 @@ public class ToastUtil {
     public static void showToast(Context context, String msg) {
         if (toast == null) {
             // The application context is used; the context argument is not used here.
-            toast = Toast.makeText(BaseApp.instance.getContext(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
         } else {
             toast.setText(msg);
@@ -34,6 +34,13 @@ public class ToastUtil {
             return;
         }
 
-        showToast(BaseApp.instance.getContext(), msg);
+        showToast(Utils.getApp(), msg);
+    }
+
+    /**
+     * Every caller passes the short duration, which showToast uses.
+     */
+    public static void show(Context context, String msg, int duration) {
+        showToast(context, msg);
     }
 }

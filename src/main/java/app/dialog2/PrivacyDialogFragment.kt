@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
-import span.ColorClickableSpan
+import app.audio.ClickableTextSpan
 
 class PrivacyDialogFragment : DialogFragment() {
 
@@ -61,7 +61,7 @@ class PrivacyDialogFragment : DialogFragment() {
         val privacyPolicyText = requireContext().getString(R.string.r)
         val spannableString = SpannableString(allText)
         spannableString.setSpan(
-            ColorClickableSpan(themeColor = AccountConfig.instance.themeColor) {
+            ClickableTextSpan(AccountConfig.instance.themeColor) {
                 openUserAgreement()
             },
             allText.indexOf(userAgreementText),
@@ -69,7 +69,7 @@ class PrivacyDialogFragment : DialogFragment() {
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            ColorClickableSpan(themeColor = AccountConfig.instance.themeColor) {
+            ClickableTextSpan(AccountConfig.instance.themeColor) {
                 openPrivacyPolicy()
             },
             allText.indexOf(privacyPolicyText),

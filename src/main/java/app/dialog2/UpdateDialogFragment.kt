@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralbenex.accountservices.logic.R
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -68,10 +68,9 @@ class UpdateDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // BottomSheetBehavior.from throws unless the parent carries a BottomSheetBehavior. W0
-        // receives STATE_EXPANDED.
+        // BottomSheetBehavior.from throws unless the parent carries a BottomSheetBehavior.
         val behavior = BottomSheetBehavior.from(view.parent as View)
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // on confirm, swap the buttons for the download progress views
         view.findViewById<View>(R.id.z).setOnClickListener {
             // A null condition makes the tap do nothing.
@@ -106,8 +105,8 @@ class UpdateDialogFragment : BottomSheetDialogFragment() {
                 text = updateInfo?.content()
 
             }
-        // The layout's image stays unless d_2.a() returns non-null.
-        d_2.a()?.let { view.findViewById<ImageView>(R.id.l).setImageDrawable(it) }
+        // The layout's image stays unless getAppIcon() returns non-null.
+        AppUtils.getAppIcon()?.let { view.findViewById<ImageView>(R.id.l).setImageDrawable(it) }
         // These progress views start hidden and appear only after a confirmed start.
         view.findViewById<View>(R.id.o).visibility = View.GONE
         view.findViewById<View>(R.id.x).visibility = View.GONE

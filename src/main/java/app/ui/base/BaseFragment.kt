@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.ui.load.LoadDialog
-import app.ui.load.LoadingHost
 import com.ralbenex.commonbase.base.act.BaseActivity
-import com.ralbenex.commonbase.base.dialog.DefaultLoadDialog
-import com.ralbenex.commonbase.base.dialog.LoadDialogManager
+import com.ralbenex.commonbase.base.dialog.LoadDialog
+import com.ralbenex.commonbase.base.dialog.LoadDialogs
 import com.gyf.immersionbar.ImmersionBar
+import loading.LoadingHost
 
 abstract class BaseFragment : Fragment(), LoadingHost {
     var rootView: View? = null
@@ -19,7 +18,7 @@ abstract class BaseFragment : Fragment(), LoadingHost {
     var invisibleHandled = false
     var paused = false
 
-    override fun O0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -31,43 +30,43 @@ abstract class BaseFragment : Fragment(), LoadingHost {
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false)
         }
-        Y1(true)
+        setHasOptionsMenu(true)
         return rootView.also { if (it != null) initView(it) }
     }
 
-    override fun getLoadDialog(): LoadDialog? {
+    override val loadDialog: LoadDialog? get() {
         // An activity that is itself a LoadingHost supplies the dialog; otherwise a new
         // DefaultLoadDialog is made on each call, or null without a BaseActivity.
         val host = getBaseActivity() as? LoadingHost
-        host?.getLoadDialog()?.also {
+        host?.loadDialog?.also {
             return it
         }
-        return getBaseActivity()?.let { DefaultLoadDialog(it) }
+        return getBaseActivity()?.let { LoadDialog(it) }
     }
 
-    override fun P0() {
+    override fun onDestroy() {
         paused = true
-        super.P0()
+        super.onDestroy()
     }
 
-    override fun R0() {
-        super.R0()
-        // Clearing the flag makes the next f1() call loadData() again; between resets loadData()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the flag makes the next onResume() call loadData() again; between resets loadData()
         // runs only once.
         loaded = false
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         if (!loaded) {
             loaded = true
             loadData()
         }
     }
 
-    override fun U0(hidden: Boolean) {
-        super.U0(hidden)
-        // onInvisible() runs only on the first U0 call with hidden false, unless invisibleHandled
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // onInvisible() runs only on the first onHiddenChanged call with hidden false, unless invisibleHandled
         // is reset.
         if (!hidden && !invisibleHandled) {
             onInvisible()
@@ -76,10 +75,10 @@ abstract class BaseFragment : Fragment(), LoadingHost {
     }
 
     open fun initImmersionBar(bar: ImmersionBar) {
-        bar.o(isStatusBarDarkFont())
-        bar.c0(getStatusBarColor())
-        bar.e0(true)
-        bar.i(isFitsSystemWindows())
+        bar.fullScreen(isStatusBarDarkFont())
+        bar.statusBarColor(getStatusBarColor())
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(isFitsSystemWindows())
 
         onImmersionBarCreated(bar)
     }
@@ -87,13 +86,13 @@ abstract class BaseFragment : Fragment(), LoadingHost {
     fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
         initImmersionBar(immersionBar)
-        immersionBar.D()
+        immersionBar.init()
     }
 
     /**
-     * Null when I() is null or is not a BaseActivity.
+     * Null when the activity is null or is not a BaseActivity.
      */
-    fun getBaseActivity(): BaseActivity? = if (I() is BaseActivity) I() as BaseActivity else null
+    fun getBaseActivity(): BaseActivity? = if (activity is BaseActivity) activity as BaseActivity else null
 
     /**
      * The activity handles loading when it is a LoadingHost, because its showLoad returns Unit and
@@ -102,22 +101,22 @@ abstract class BaseFragment : Fragment(), LoadingHost {
      */
     override fun showLoad(show: Boolean, timeMillis: Long) {
         (getBaseActivity() as? LoadingHost)?.showLoad(show, timeMillis)
-            ?: getLoadDialog()?.also { loadDialog ->
-                getBaseActivity()?.also { LoadDialogManager.showLoad(it, loadDialog, show, timeMillis) }
+            ?: loadDialog?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogs.show(it, loadDialog, show, timeMillis) }
             }
     }
 
     override fun showLoad(resId: Int, show: Boolean, timeMillis: Long) {
         (getBaseActivity() as? LoadingHost)?.showLoad(resId, show, timeMillis)
-            ?: getLoadDialog()?.also { loadDialog ->
-                getBaseActivity()?.also { LoadDialogManager.showLoadRes(it, loadDialog, resId, show, timeMillis) }
+            ?: loadDialog?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogs.showResource(it, loadDialog, resId, show, timeMillis) }
             }
     }
 
-    override fun showLoad(message: String, show: Boolean, timeMillis: Long) {
+    override fun showLoad(message: String?, show: Boolean, timeMillis: Long) {
         (getBaseActivity() as? LoadingHost)?.showLoad(message, show, timeMillis)
-            ?: getLoadDialog()?.also { loadDialog ->
-                getBaseActivity()?.also { LoadDialogManager.showLoadMessage(it, loadDialog, message, show, timeMillis) }
+            ?: loadDialog?.also { loadDialog ->
+                getBaseActivity()?.also { LoadDialogs.showMessage(it, loadDialog, message, show, timeMillis) }
             }
     }
 
@@ -127,14 +126,14 @@ abstract class BaseFragment : Fragment(), LoadingHost {
         newFragment: BaseFragment,
         addBackStack: Boolean = true
     ) {
-        with(fragmentManager.p()) {
+        with(fragmentManager.beginTransaction()) {
             // createFragmentTag() is called again for the back stack, so the tag and the
             // back-stack name can differ by a millisecond.
-            q(layoutId, newFragment, newFragment.createFragmentTag())
+            replace(layoutId, newFragment, newFragment.createFragmentTag())
             if (addBackStack) {
-                g(newFragment.createFragmentTag())
+                addToBackStack(newFragment.createFragmentTag())
             }
-            i()
+            commit()
         }
     }
 

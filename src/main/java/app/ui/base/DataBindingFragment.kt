@@ -22,7 +22,7 @@ abstract class DataBindingFragment<DB : ViewDataBinding> : BaseFragment() {
             if (isBindingEnabled()) {
                 // binding stays null when isBindingEnabled() is false, so getDataBinding() callers
                 // must handle null.
-                binding = DataBindingUtil.a<DB>(it)
+                binding = DataBindingUtil.bind<DB>(it)
             }
         }
         // Consumes clicks so they don't reach views underneath

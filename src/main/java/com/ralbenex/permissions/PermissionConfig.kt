@@ -59,11 +59,11 @@ class PermissionConfig(private val context: Context, private vararg val permissi
             private set
 
 
-        var topLayout = R.layout.a
+        var topLayout = R.layout.permissions_dialog
             private set
 
 
-        var bottomLayout = R.layout.b
+        var bottomLayout = R.layout.permissions_top_dialog
             private set
 
 
@@ -83,25 +83,25 @@ class PermissionConfig(private val context: Context, private vararg val permissi
         /**
          * 权限弹窗标题文本id
          */
-        var titleRes = R.string.m
+        var titleRes = R.string.permissions_title
             private set
 
         /**
          * 权限弹窗提示文本id
          */
-        var messageRes = R.string.c
+        var messageRes = R.string.permissions_confirm
             private set
 
         /**
          * 权限弹窗显示确定按钮文本id
          */
-        var positiveRes = R.string.b
+        var positiveRes = R.string.permissions_cancel
             private set
 
         /**
          * 权限弹窗显示取消按钮文本id
          */
-        var negativeRes = R.string.d
+        var negativeRes = R.string.permissions_settings
             private set
 
         var retryCount = 0
@@ -115,18 +115,18 @@ class PermissionConfig(private val context: Context, private vararg val permissi
         }
 
         init {
-            permissionLabels[READ_EXTERNAL_STORAGE] = R.string.k
-            permissionLabels[WRITE_EXTERNAL_STORAGE] = R.string.l
-            permissionLabels[CAMERA] = R.string.a
-            permissionLabels[READ_PHONE_STATE] = R.string.i
-            permissionLabels[RECORD_AUDIO] = R.string.j
+            permissionLabels[READ_EXTERNAL_STORAGE] = R.string.permissions_label_read_storage
+            permissionLabels[WRITE_EXTERNAL_STORAGE] = R.string.permissions_label_write_storage
+            permissionLabels[CAMERA] = R.string.permissions_label_camera
+            permissionLabels[READ_PHONE_STATE] = R.string.permissions_label_phone_state
+            permissionLabels[RECORD_AUDIO] = R.string.permissions_label_record_audio
             // Below API 33, the media and notification permissions have no label and never appear
             // in a rationale.
             if (Build.VERSION.SDK_INT >= 33) {
-                permissionLabels[READ_MEDIA_IMAGES] = R.string.g
-                permissionLabels[READ_MEDIA_VIDEO] = R.string.h
-                permissionLabels[READ_MEDIA_AUDIO] = R.string.f
-                permissionLabels[POST_NOTIFICATIONS] = R.string.e
+                permissionLabels[READ_MEDIA_IMAGES] = R.string.permissions_label_images
+                permissionLabels[READ_MEDIA_VIDEO] = R.string.permissions_label_video
+                permissionLabels[READ_MEDIA_AUDIO] = R.string.permissions_label_audio
+                permissionLabels[POST_NOTIFICATIONS] = R.string.permissions_label_notifications
             }
         }
 

@@ -51,7 +51,7 @@ class PermissionRequester(act: ComponentActivity, val listener: PermissionsView,
             if (PermissionUtils.areAllGranted(this, *permission)){
                 callback(true)
             } else {
-                requestIfMissing(upgrade, *permission, listener = PermissionsDialog(this, *permission, callback = callback))
+                requestIfMissing(upgrade, *permission, listener = PermissionsDialog(this, *permission, resultCallback = callback))
             }
         }
 

@@ -61,7 +61,7 @@ internal class PermissionTopDialog(
     }
 
     private fun setupContent() {
-        val configuration = PermissionConfig.accessor
+        val configuration = PermissionConfig
         setContentView(configuration.bottomLayout)
         // 设置宽高
         window?.let { window ->

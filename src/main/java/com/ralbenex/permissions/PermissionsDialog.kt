@@ -81,7 +81,7 @@ internal class PermissionsDialog(
     }
 
     private fun updateConfirmText() {
-        confirmButton.setText(if (isRationale) PermissionConfig.accessor.negativeRes else PermissionConfig.accessor.messageRes)
+        confirmButton.setText(if (isRationale) PermissionConfig.negativeRes else PermissionConfig.messageRes)
     }
 
     /**
@@ -110,12 +110,12 @@ internal class PermissionsDialog(
         if (activity == null) {
             callback.invoke(false)
         } else {
-            PermissionRequester.getLauncher(activity, isTarget = false, *permissions, listener = this)
+            TargetPermissionRequest(PermissionRequester(activity, this, *permissions)).request()
         }
     }
 
     private fun setupViews() {
-        val configuration = PermissionConfig.accessor
+        val configuration = PermissionConfig
         setContentView(configuration.topLayout)
         cancelButton= findViewById(R.id.btn_permission_negative)
         confirmButton = findViewById(R.id.btn_permission_positive)

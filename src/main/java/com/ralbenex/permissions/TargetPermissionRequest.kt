@@ -12,7 +12,7 @@ class TargetPermissionRequest(val target: PermissionRequester) : PermissionReque
         // never called.
         val activity = target.activityRef.get() as ComponentActivity? ?: return
         PermissionUtils.requestPermissionsWithLauncher(activity, *target.permissions) { granted ->
-            PermissionResultDispatcher.dispatchResult(
+            dispatchResult(
                 granted,
                 activity,
                 target.listener,

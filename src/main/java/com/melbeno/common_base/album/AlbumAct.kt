@@ -25,7 +25,7 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.decode.VideoFrameDecoder
 import com.ralbenex.commonbase.base.act.ViewBindingActivity
-import com.ralbenex.permissions.PermissionRequester
+import com.ralbenex.permissions.PermissionRequester.Companion.requestMediaPermissions
 import com.ralbenex.permissions.PermissionUtils
 import com.ralbenex.utils.album.AlbumViewModel
 import com.ralbenex.utils.album.data.MediaFile
@@ -79,11 +79,11 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         if (hasSelfPermissions(mediaTypes)) {
             initAlbumDate()
         } else {
-            PermissionRequester.launcher.requestStorageOrMedia(
-                this,
-                isImage = mediaTypes.contains(1),
-                isVideo = mediaTypes.contains(2),
-                showRationale = false
+            requestMediaPermissions(
+                image = mediaTypes.contains(1),
+                video = mediaTypes.contains(2),
+                audio = false,
+                upgrade = false
             ) {
                 // initAlbumDate calls initViewModel again. ViewModelProvider hands back the same
                 // activity-scoped instance, so the repeat is harmless.

@@ -14,7 +14,7 @@ import com.ralbenex.accountservices.moudle.BindStatusData
 import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
 import com.ralbenex.commonbase.base.act.DataBindingActivity
 import databinding.SettingBinding
-import util.ToastUtil
+import app.audio.ToastUtil
 import store.AccountResultStore
 
 class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListener, ConfirmListener {

@@ -9,7 +9,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ralbenex.accountservices.logic.R
 import resource.ContextDrawables
-import util.ColorClickableSpan
+import app.audio.ClickableTextSpan
+import androidx.core.content.ContextCompat
 import agreement.AgreementListener
 
 /**
@@ -146,11 +147,11 @@ class AgreementView @JvmOverloads constructor(
         val termsStr = context.getString(R.string.r)
         val spannableText = SpannableString(contentStr)
 
-        val clickableColor = R.color.a
+        val clickableColor = ContextCompat.getColor(context, R.color.a)
         // Each link string must appear in the content string; otherwise indexOf returns -1 and
         // setSpan rejects the range. Only the first occurrence is linked.
         spannableText.setSpan(
-            ColorClickableSpan(clickableColor) {
+            ClickableTextSpan(clickableColor) {
                 onLeftLinkClick()
             },
             contentStr.indexOf(privacyStr),
@@ -159,7 +160,7 @@ class AgreementView @JvmOverloads constructor(
         )
 
         spannableText.setSpan(
-            ColorClickableSpan(clickableColor) { onRightLinkClick() },
+            ClickableTextSpan(clickableColor) { onRightLinkClick() },
             contentStr.indexOf(termsStr),
             contentStr.indexOf(termsStr) + termsStr.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -1,6 +1,5 @@
 package com.ralbenex.commonbase.base.act
 
-import a6.h_2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -10,11 +9,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.ralbenex.commonbase.base.dialog.LoadDialog
 import com.ralbenex.commonbase.base.dialog.LoadDialogs
+import app.audio.ToastUtil
 import app.ui.base.BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.math.abs
 import loading.LoadingHost
 import util.MessageBus
-import util.ToastHelper
 
 abstract class BaseActivity : AppCompatActivity(), LoadingHost {
 
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingHost {
         return true
     }
 
-    open fun plusStateBar(immersionBar: h_2) {
+    open fun plusStateBar(immersionBar: ImmersionBar) {
 
     }
 
@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingHost {
             contentView.post {
                 val visibleDisplayFrame = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(visibleDisplayFrame)
-                val statusBarHeight = h_2.z(this)
+                val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
 
                 // Sets the top padding to the frame's top, replacing any existing top padding
                 // rather than adding to it.
@@ -164,32 +164,32 @@ abstract class BaseActivity : AppCompatActivity(), LoadingHost {
 
     }
 
-    open fun immersionBarContent(bar: h_2) {
-        bar.o(fullScreen())
-        bar.c0(getStatusBarColor())
-        bar.e0(true)
-        bar.i(fitsSystemWindows())
+    open fun immersionBarContent(bar: ImmersionBar) {
+        bar.fullScreen(fullScreen())
+        bar.statusBarColor(getStatusBarColor())
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(fitsSystemWindows())
         // Called after the defaults above, so a subclass can change their settings.
         plusStateBar(bar)
     }
 
 
     fun initImmersionBar() {
-        h_2.j0(this).apply {
+        ImmersionBar.with(this).apply {
             immersionBarContent(this)
-        }.D()
+        }.init()
     }
 
     open fun toast(msg: String) {
         // Posted to the UI thread so toast can be called from any thread.
         runOnUiThread {
-            ToastHelper.showToast(context = this, msg, 0)
+            ToastUtil.show(this, msg, 0)
         }
     }
 
     open fun toast(resId: Int) {
         runOnUiThread {
-            ToastHelper.showToast(context = this, resId, 0)
+            ToastUtil.show(this, getString(resId), 0)
         }
     }
 
@@ -269,14 +269,14 @@ abstract class BaseActivity : AppCompatActivity(), LoadingHost {
     }
 
     fun start(containerId: Int, fragment: BaseFragment, addToBackStack: Boolean = true) {
-        val transaction = supportFragmentManager.p()
-        transaction.b(containerId, fragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(containerId, fragment)
 
         if (addToBackStack) {
-            transaction.g(fragment.createFragmentTag())
+            transaction.addToBackStack(fragment.createFragmentTag())
         }
 
-        transaction.i()
+        transaction.commit()
     }
 
 

@@ -1,9 +1,9 @@
 package com.ralbenex.commonbase.base.act
 
 import util.BindingInflater
-import y1.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingActivity<DB : a_2> : BaseActivity() {
+abstract class ViewBindingActivity<DB : ViewBinding> : BaseActivity() {
 
     private lateinit var binding: DB
 

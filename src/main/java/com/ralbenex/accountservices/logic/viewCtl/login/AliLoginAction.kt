@@ -4,7 +4,7 @@ import account.viewmodel.AccountViewModel
 import android.app.Activity
 import android.widget.Toast
 import com.ralbenex.commonbase.base.act.BaseActivity
-import toast.ToastUtil
+import app.audio.ToastUtil
 
 /**
  * Run as a plain function; all four lateinit properties must be assigned before invoke.

@@ -10,7 +10,7 @@ import com.ralbenex.accountservices.manager.ActivityBridge
 import com.ralbenex.accountservices.manager.AliAccountConfig
 import com.ralbenex.accountservices.manager.AliLayoutDelegate
 import com.ralbenex.commonbase.base.act.BaseActivity
-import toast.ToastUtil
+import app.audio.ToastUtil
 import java.util.ServiceLoader
 
 /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.FastClick
+import com.ralbenex.commonbase.base.act.BaseActivity
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.LoginLauncher
 import com.ralbenex.accountservices.logic.Mem
@@ -244,7 +244,7 @@ class MemViewController(
     }
 
     private fun onBuyClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             val req = productAdapter.getSelectedProduct()?: return
             // Subscriptions need the agreement box ticked, except on the Google channel, where the
             // box's layout is hidden.
@@ -259,7 +259,7 @@ class MemViewController(
     }
 
     private fun onBackClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             // With no canGoBack hook, or when the hook returns false, the screen closes.
             val res = canGoBack?.invoke()?:false
 
@@ -279,7 +279,7 @@ class MemViewController(
     }
 
     private fun onAgreementClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             AccountConfig.getInstance()
                 .getAgreementConfig().getSubAgreementAction()?.let { it() } ?: run {
                 activity.startActivity(SubAgreementAct::class.java)
@@ -288,13 +288,13 @@ class MemViewController(
     }
 
     private fun onServiceDescClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             activity.startActivity(MbServiceDescAct::class.java)
         }
     }
 
     private fun onRestoreClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             lifecycleScope.launch {
                 AccountManagerDispatcher.getInstance().restoreMem().let {
                     if (it.ifSuccess) {

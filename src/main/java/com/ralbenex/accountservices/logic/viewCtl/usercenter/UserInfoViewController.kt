@@ -13,7 +13,7 @@ import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.logic.startSettingActivity
 import kotlinx.coroutines.launch
 import store.AccountResultStore
-import util.ClickGuard
+import com.ralbenex.commonbase.base.act.BaseActivity
 
 class UserInfoViewController(
     val activity: ComponentActivity,
@@ -75,7 +75,7 @@ class UserInfoViewController(
 
     private fun onLoginClick(view: View) {
         // Drops rapid repeat taps so the target page is not launched twice.
-        if (ClickGuard.isFastClick()) {
+        if (BaseActivity.isFastClick()) {
             return
         }
         // With no token the button opens login; with a token it opens settings.
@@ -105,7 +105,7 @@ class UserInfoViewController(
     }
 
     private fun openPersonalCenter() {
-        if (ClickGuard.isFastClick()) {
+        if (BaseActivity.isFastClick()) {
             return
         }
         if (AccountConfig.getInstance().isEnabled) {
