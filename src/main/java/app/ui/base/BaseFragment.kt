@@ -36,7 +36,7 @@ abstract class BaseFragment : Fragment(), LoadingHost {
 
     override val loadDialog: LoadDialog? get() {
         // An activity that is itself a LoadingHost supplies the dialog; otherwise a new
-        // DefaultLoadDialog is made on each call, or null without a BaseActivity.
+        // LoadDialog is made on each call, or null without a BaseActivity.
         val host = getBaseActivity() as? LoadingHost
         host?.loadDialog?.also {
             return it

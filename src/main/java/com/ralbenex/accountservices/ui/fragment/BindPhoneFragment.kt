@@ -50,16 +50,16 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
     }
 
     // 恢复已输入的手机号
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         // The phone number is kept in the activity-scoped viewModel because phoneState is created
         // with this fragment and is lost when the fragment is replaced.
         phoneState.getAccount().set(viewModel.mobileCode)
     }
 
     // 保存已输入的手机号
-    override fun i1() {
-        super.i1()
+    override fun onStop() {
+        super.onStop()
         viewModel.mobileCode = (phoneState.getAccount().get() ?: "")
     }
 

@@ -41,16 +41,16 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
        binding3.bgasTvNext.setOnClickListener(this)
 
    }
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         val main = activity as LoginTemplateActivity
         main.setAutoLogin(false)
         main.showPasswordLogin()
         pageState.account.set(viewModel.getMobileCode()) // 输入框绑定：设置已有的手机号
 
     }
-   override fun i1() {
-       super.i1()
+   override fun onStop() {
+       super.onStop()
         // Writes the typed number back to the activity-scoped view model so that f1 can restore it
         // into the field later.
         viewModel.setMobileCode(pageState.account.get().orEmpty())

@@ -53,8 +53,8 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     }
 
 
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         // Requires hosting in LoginTemplateActivity, since the cast throws otherwise.
         val tempAct = (activity as LoginTemplateActivity)
         tempAct.setAutoLogin(true)
@@ -63,8 +63,8 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         formState.account.set(viewModel.mobileCode)
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onStop() {
+        super.onStop()
         viewModel.mobileCode = formState.account.get() ?: ""
     }
 
