@@ -22,7 +22,7 @@ class MediaPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MediaFile> {
         return withContext(Dispatchers.IO) {
             try {
-                LogUtils.r("load", params.key, params.loadSize)
+                LogUtils.d("load", params.key, params.loadSize)
                 val key = params.key ?: 0
                 val totalCount = mediaSequence.count()
                 val startIndex = computeStartIndex(params, key, totalCount)
@@ -67,7 +67,7 @@ class MediaPagingSource(
                 )
 
             } catch (e: Exception) {
-                LogUtils.j(this@MediaPagingSource, e)
+                LogUtils.e(this@MediaPagingSource, e)
                 LoadResult.Error<Int, MediaFile>(e)
             }
         }
@@ -83,7 +83,7 @@ class MediaPagingSource(
         // startIndex.
         val newCachedIterator = CountingIterator(mediaSequence.drop(startIndex).iterator(), startIndex)
         cachedIterator = newCachedIterator
-        LogUtils.r("new Iterator", startIndex, newCachedIterator.position)
+        LogUtils.d("new Iterator", startIndex, newCachedIterator.position)
         return newCachedIterator
     }
 

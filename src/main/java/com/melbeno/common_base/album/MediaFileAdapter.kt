@@ -160,7 +160,7 @@ internal class MediaFileAdapter(
                             return@setOnClickListener
                         }
 
-                        holder.cardView.setStrokeWidth(dpToPx(holder.itemView.context, 2.0f))
+                        holder.cardView.setStrokeWidth(holder.itemView.context.dpToPx(2.0f).toInt())
 
                         selectedList.add(Pair(holder.layoutPosition, it))
 

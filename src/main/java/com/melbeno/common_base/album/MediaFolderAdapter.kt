@@ -21,7 +21,7 @@ import diff.MediaFolderDiffCallback
  * Rows show folder thumbnail, name and media count; a click reports the bound position and folder,
  * which may be null for an unloaded placeholder.
  */
-private class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
+internal class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
     PagingDataAdapter<MediaFolder, MediaFolderAdapter.ImageViewHolder>(MediaFolderDiffCallback()) {
 
     val onclick = { position: Int, any: MediaFolder? ->

@@ -29,7 +29,7 @@ import com.ralbenex.utils.album.sequence.MediaSequence
 import com.ralbenex.utils.album.sequence.MediaSequences
 import com.ralbenex.utils.album.sequence.MergeMediaSequence
 import com.ralbenex.utils.album.util.MediaBucketIdKey
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -263,7 +263,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
                             value.close()
                         }
                     }.also {
-                        o_2.j("removeKey", removeKey, mediaType)
+                        LogUtils.e("removeKey", removeKey, mediaType)
                     }
                     // Entries are removed after the forEach so the SparseArray is not changed
                     // while it is being iterated.
@@ -443,7 +443,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
      * @param mediaType 指定应包含哪些媒体类型的数值位掩码
      * @return 为给定媒体类型提供MediaFile项目的Flow
      */
-    private fun getCachedMediaFileFlow(mediaType: Int): Flow<PagingData<MediaFile>> {
+    fun getCachedMediaFileFlow(mediaType: Int): Flow<PagingData<MediaFile>> {
         // 如果存在则获取缓存的流，否则创建新流
         return pagingFlows[mediaType] ?: createPagingDataFlow(mediaType)
             .also { pagingFlows.put(mediaType, it) }

@@ -68,7 +68,7 @@ internal class ImageSource(val baseSource: BaseMediaSource) : MediaSource() {
         // An exception, a missing descriptor or a non-positive width or height all give null.
         try {
             getFileDescriptor("r")?.let { fileDescriptor ->
-                val orientation = MediaUtils.instance.getExifOrientation(fileDescriptor)
+                val orientation = MediaUtils.getExifOrientation(fileDescriptor)
                 val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 // With inJustDecodeBounds set, only outWidth and outHeight are filled and no
                 // pixels are allocated. decode opens its own descriptor.
@@ -121,7 +121,7 @@ internal class ImageSource(val baseSource: BaseMediaSource) : MediaSource() {
         return try {
             // The base source, not this wrapper, is passed to MediaUtils. Any exception gives
             // null.
-            MediaUtils.instance.decodeScaledBitmap(baseSource, maxSize, Int.MIN_VALUE, true)
+            MediaUtils.decodeScaledBitmap(baseSource, maxSize, Int.MIN_VALUE, true)
         } catch (_: Exception) {
             null
         }

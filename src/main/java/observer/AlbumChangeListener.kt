@@ -1,0 +1,5 @@
+package observer
+
+fun interface AlbumChangeListener {
+    fun onAlbumChange(mediaType: Int)
+}
