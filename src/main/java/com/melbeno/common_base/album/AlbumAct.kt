@@ -25,7 +25,7 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.decode.VideoFrameDecoder
 import com.ralbenex.commonbase.base.act.ViewBindingActivity
-import com.ralbenex.permissions.PermissionRequester
+import com.ralbenex.permissions.PermissionRequester.Companion.requestMediaPermissions
 import com.ralbenex.permissions.PermissionUtils
 import com.ralbenex.utils.album.AlbumViewModel
 import com.ralbenex.utils.album.data.MediaFile
@@ -79,11 +79,11 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         if (hasSelfPermissions(mediaTypes)) {
             initAlbumDate()
         } else {
-            PermissionRequester.launcher.requestStorageOrMedia(
-                this,
-                isImage = mediaTypes.contains(1),
-                isVideo = mediaTypes.contains(2),
-                showRationale = false
+            requestMediaPermissions(
+                image = mediaTypes.contains(1),
+                video = mediaTypes.contains(2),
+                audio = false,
+                upgrade = false
             ) {
                 // initAlbumDate calls initViewModel again. ViewModelProvider hands back the same
                 // activity-scoped instance, so the repeat is harmless.
@@ -145,14 +145,14 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         }
         val mediaFolderAdapter = MediaFileAdapter(
             isSingleChoice, themeColor, maxSelectedNum,
-            itemClickListener = itemClickListener
+            itemClick = itemClickListener
         )
         if (isSingleChoice) {
             binding.tvConfirm.isGone = true
         }
         binding.tvConfirm.setTextColor(themeColor)
         binding.tvConfirm.setOnClickListener {
-            val allSelectedList = mediaFolderAdapter.getSelectedList().map { it.second }
+            val allSelectedList = mediaFolderAdapter.selectedList.map { it.second }
             setMultipleChoiceResult(allSelectedList.toTypedArray())
         }
         // Switching album clears selections, so picks from another folder are never returned
@@ -241,14 +241,14 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
                 // function. The second lambda clears it again, and the returned uninstall is
                 // called on RESULT_OK.
                 targetIntentionResultLauncher.launch(targetIntention)
-                uninstall = CompatibilityCompatEx.installFor(this, { func ->
-                    Album.setDisposeFunction {
+                uninstall = with(CompatibilityCompatEx) { installFor({ func ->
+                    Album.disposeFunction = {
                         finish()
                         func()
                     }
                 }, {
-                    Album.setDisposeFunction(null)
-                })
+                    Album.disposeFunction = null
+                }) }
             }
         }
     }
@@ -291,14 +291,14 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
                 finish()
             } else {
                 targetIntentionResultLauncher.launch(targetIntention)
-                uninstall = CompatibilityCompatEx.installFor(this, { func ->
-                    Album.setDisposeFunction {
+                uninstall = with(CompatibilityCompatEx) { installFor({ func ->
+                    Album.disposeFunction = {
                         finish()
                         func()
                     }
                 }, {
-                    Album.setDisposeFunction(null)
-                })
+                    Album.disposeFunction = null
+                }) }
             }
         }
     }
@@ -325,14 +325,14 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
                 finish()
             } else {
                 targetIntentionResultLauncher.launch(targetIntention)
-                uninstall = CompatibilityCompatEx.installFor(this, { func ->
-                    Album.setDisposeFunction {
+                uninstall = with(CompatibilityCompatEx) { installFor({ func ->
+                    Album.disposeFunction = {
                         finish()
                         func()
                     }
                 }, {
-                    Album.setDisposeFunction(null)
-                })
+                    Album.disposeFunction = null
+                }) }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Build
 
 import com.ralbenex.utils.album.data.MediaFile
 
-internal class MultipleChoiceWrapper(wrapper: AlbumWrapper<*>) :
+class MultipleChoiceWrapper(wrapper: AlbumWrapper<*>) :
     ChoiceWrapper<MultipleChoiceWrapper, List<MediaFile>>(wrapper) {
     override fun writeLaunchIntentData(intent: Intent) {
         super.writeLaunchIntentData(intent)

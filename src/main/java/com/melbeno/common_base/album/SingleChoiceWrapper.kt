@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import com.ralbenex.utils.album.data.MediaFile
 
-internal class SingleChoiceWrapper(wrapper: AlbumWrapper<*>) :
+class SingleChoiceWrapper(wrapper: AlbumWrapper<*>) :
     ChoiceWrapper<SingleChoiceWrapper, MediaFile>(wrapper) {
     override fun writeLaunchIntentData(intent: Intent) {
         super.writeLaunchIntentData(intent)
