@@ -143,7 +143,7 @@ internal class MediaFileAdapter(
             holder.itemView.setOnClickListener { _ ->
 
                 if(this@MediaFileAdapter.isSingleChoice) {
-                    onclick(position, getItem(position)!!)
+                    onclick(holder.bindingAdapterPosition, it)
                 } else {
 
                     if(!holder.selectView.isSelected()) {
