@@ -79,8 +79,8 @@ class MediaPagingSource(
         if (cachedIterator != null && cachedIterator!!.position == startIndex) {
             return cachedIterator!!
         }
-        // drop walks past startIndex items, so a jump or a prepend costs time proportional to
-        // startIndex.
+        // A cursor sequence's drop moves straight to startIndex; a merged one walks past
+        // startIndex items, so there a jump or a prepend costs time proportional to startIndex.
         val newCachedIterator = CountingIterator(mediaSequence.drop(startIndex).iterator(), startIndex)
         cachedIterator = newCachedIterator
         LogUtils.d("new Iterator", startIndex, newCachedIterator.position)
