@@ -143,7 +143,7 @@ internal class MediaFileAdapter(
             holder.itemView.setOnClickListener { _ ->
 
                 if(this@MediaFileAdapter.isSingleChoice) {
-                    onclick(position, getItem(position)!!)
+                    onclick(holder.bindingAdapterPosition, it)
                 } else {
 
                     if(!holder.selectView.isSelected()) {
@@ -160,7 +160,7 @@ internal class MediaFileAdapter(
                             return@setOnClickListener
                         }
 
-                        holder.cardView.setStrokeWidth(dpToPx(holder.itemView.context, 2.0f))
+                        holder.cardView.setStrokeWidth(holder.itemView.context.dpToPx(2.0f).toInt())
 
                         selectedList.add(Pair(holder.layoutPosition, it))
 
