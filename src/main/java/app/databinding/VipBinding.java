@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanzhan.musicclip.R;
 
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_vip. Instances built through bind always have every field non-null,
  * because bind throws instead of building with a missing view.
  */
-public final class VipBinding implements a_2 {
+public final class VipBinding implements ViewBinding {
   public final ImageView btnClose;
 
   public final CheckBox checkBox;
@@ -109,91 +109,91 @@ public final class VipBinding implements a_2 {
     // the code after the block therefore always means a view is missing.
     missingId: {
       id = R.id.btn_close;
-      ImageView btnClose = (ImageView) b_2.a(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.iv_upgrade_en;
-      ImageView ivUpgradeEn = (ImageView) b_2.a(rootView, id);
+      ImageView ivUpgradeEn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpgradeEn == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.linearSub;
-      LinearLayout linearSub = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearSub = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearSub == null) {
         break missingId;
       }
 
       id = R.id.ll_topbg;
-      LinearLayout llTopbg = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTopbg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTopbg == null) {
         break missingId;
       }
 
       id = R.id.textSubscribe;
-      TextView textSubscribe = (TextView) b_2.a(rootView, id);
+      TextView textSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSubscribe == null) {
         break missingId;
       }
 
       id = R.id.tv_1;
-      TextView tv1 = (TextView) b_2.a(rootView, id);
+      TextView tv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv_2;
-      TextView tv2 = (TextView) b_2.a(rootView, id);
+      TextView tv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
       id = R.id.tv_3;
-      TextView tv3 = (TextView) b_2.a(rootView, id);
+      TextView tv3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv3 == null) {
         break missingId;
       }
 
       id = R.id.tv4;
-      TextView tv4 = (TextView) b_2.a(rootView, id);
+      TextView tv4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv4 == null) {
         break missingId;
       }
 
       id = R.id.tv_buy;
-      TextView tvBuy = (TextView) b_2.a(rootView, id);
+      TextView tvBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
       id = R.id.tv_memServiceDesc;
-      TextView tvMemServiceDesc = (TextView) b_2.a(rootView, id);
+      TextView tvMemServiceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMemServiceDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_vip;
-      TextView tvRestoreVip = (TextView) b_2.a(rootView, id);
+      TextView tvRestoreVip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreVip == null) {
         break missingId;
       }
 
       id = R.id.vip_item_recycler;
-      RecyclerView vipItemRecycler = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView vipItemRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vipItemRecycler == null) {
         break missingId;
       }

@@ -17,7 +17,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import network.RemoteConfigClient
+import app.network.HttpPoster
+import com.ralbenex.accountservices.net.NetConfig
 
 object AdsUtils {
     var debugEnabled = false
@@ -29,15 +30,11 @@ object AdsUtils {
 
     var logVerbose=false
 
-    private var bannerListener: AdBannerView.BannerDelegate? = null
+    var bannerListener: AdBannerView.BannerDelegate? = null
 
     private var currentAd: BaseAds? = null
     fun enableCache() {
         cacheEnabled = true
-    }
-
-    fun getBannerListener(): AdBannerView.BannerDelegate? {
-        return bannerListener
     }
 
     //运程配置
@@ -145,8 +142,8 @@ object AdsUtils {
         logAd("当前渠道: $channel  开始拉取远程配置")
         GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                        val pull = RemoteConfigClient.request(
-                            "https://privacy.example/advChannelConfig/findJson",
+                        val pull = HttpPoster.postForm(
+                            NetConfig.address("https://privacy.example") + "/advChannelConfig/findJson",
                             privacyName,
                             channel,
                             version.toString()

@@ -18,6 +18,8 @@ class AccountAppInfo(isChinese: Boolean,application: Application,val appName: St
     var companyName = ""
     var agreeCallback:(()->Unit)?=null
     get() { return field }
+    // Opens the subscription agreement in place of the member page's own agreement page.
+    var subAgreementAction: (() -> Unit)? = null
     init {
         // Only "zh" or "en" can reach the language parameter of the URLs below.
         language = if (isChinese) "zh" else "en"

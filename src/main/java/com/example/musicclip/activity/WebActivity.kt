@@ -9,6 +9,7 @@ import android.view.View
 import app.databinding.WebBinding
 import androidx.appcompat.app.AppCompatActivity
 import com.example.musicclip.BaseApp
+import com.ralbenex.accountservices.net.NetConfig
 import com.quanzhan.musicclip.R
 
 class WebActivity : AppCompatActivity() {
@@ -18,9 +19,9 @@ class WebActivity : AppCompatActivity() {
      * Both URLs take two %s arguments in order: the language code, then the channel.
      */
     var privacyUrl =
-        "https://privacy.vendor.example/app/privacy?name=sample-audio-edit&os=android&language=%s&channelNo=%s"
+        NetConfig.address("https://privacy.vendor.example") + "/app/privacy?name=sample-audio-edit&os=android&language=%s&channelNo=%s"
     var agreementUrl =
-        "https://privacy.vendor.example/app/userAgreement?name=sample-audio-edit&os=android&language=%s&channelNo=%s"
+        NetConfig.address("https://privacy.vendor.example") + "/app/userAgreement?name=sample-audio-edit&os=android&language=%s&channelNo=%s"
 
     private fun onBackClick(it: View) {
         finish()
@@ -45,7 +46,7 @@ class WebActivity : AppCompatActivity() {
         if (title.equals("隐私政策")) {
             binding.tvTitle.text = getString(R.string.privacy_policy)
 
-            if (BaseApp.isSimplifiedChinese()) {
+            if (BaseApp.simplifiedChinese) {
                 // Formatting overwrites the template held in this field. A null channel is written
                 // as the text "null".
                 privacyUrl = String.format(privacyUrl, "zh", umengChannel)
@@ -56,7 +57,7 @@ class WebActivity : AppCompatActivity() {
         } else {
             binding.tvTitle.text = getString(R.string.user_agreement)
 
-            if (BaseApp.isSimplifiedChinese()) {
+            if (BaseApp.simplifiedChinese) {
                 agreementUrl = String.format(agreementUrl, "zh", umengChannel)
             } else {
                 agreementUrl = String.format(agreementUrl, "en", umengChannel)

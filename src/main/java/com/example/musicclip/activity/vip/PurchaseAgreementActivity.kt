@@ -54,13 +54,13 @@ class PurchaseAgreementActivity : AppCompatActivity() {
 
     private fun openUserAgreement(activity: PurchaseAgreementActivity, view: android.view.View) {
         val i = Intent(activity, WebActivity::class.java)
-        i.putExtra("title", false)
+        i.putExtra("title", "用户协议")
         activity.startActivity(i)
     }
 
     private fun openPrivacyPolicy(activity: PurchaseAgreementActivity, view: android.view.View) {
         val i = Intent(activity, WebActivity::class.java)
-        i.putExtra("title", true)
+        i.putExtra("title", "隐私政策")
         activity.startActivity(i)
     }
 
@@ -180,9 +180,9 @@ class PurchaseAgreementActivity : AppCompatActivity() {
         val marker18 = getString(R.string.label_buying_18)
 
         //根据语言选择协议标签
-        val userAgreementLabel = if (BaseApp.isNonEnglish()) "《用户协议》" else "User Agreement"
+        val userAgreementLabel = if (BaseApp.nonEnglish) "《用户协议》" else "User Agreement"
         // These labels must match label_buying_16 exactly, or the agreement links are not applied.
-        val privacyPolicyLabel = if (BaseApp.isNonEnglish()) "《隐私条款》" else "Privacy Policy"
+        val privacyPolicyLabel = if (BaseApp.nonEnglish) "《隐私条款》" else "Privacy Policy"
 
         val b = binding
         if (!BaseApp.isDisabled()) {

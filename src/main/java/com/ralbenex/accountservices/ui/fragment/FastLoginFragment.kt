@@ -18,7 +18,7 @@ import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import com.blankj.utilcode.util.AppUtils
-import listener.AgreementListener
+import agreement.AgreementListener
 
 /**
  * 一键登录页面

@@ -7,7 +7,7 @@ import com.ralbenex.commonbase.base.act.BaseActivity
 import account.viewmodel.AccountViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import validator.InputValidator
+import validation.InputValidator
 
 /**
  * 忘记密码逻辑绑定器
@@ -59,7 +59,7 @@ class ForgetPsdBinder(
 
         activity.showLoad()
 
-        accountViewModel.loginWithPassword(phone, password, verifyCode) { success, message ->
+        accountViewModel.resetPassword(phone, password, verifyCode) { success, message ->
             activity.hideLoad()
             activity.toast(message)
             if (success) {

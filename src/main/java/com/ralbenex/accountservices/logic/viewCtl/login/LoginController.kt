@@ -7,8 +7,8 @@ import com.ralbenex.accountservices.logic.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.InputValidator
-import dialog.AgreementDialogListener
+import validation.InputValidator
+import app.dialog2.AgreementListener
 import app.dialog2.PrivacyDialogFragment
 
 class LoginController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
@@ -20,19 +20,20 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
         viewModel = loginControllerView
         loginControllerView.submitButton2.setOnClickListener {
             val phone = loginControllerView.phone
-            val password = loginControllerView.verifyCode
-            val verificationCode = loginControllerView.verifyCode2
+            val password = loginControllerView.phone3
+            val verificationCode = loginControllerView.verifyCode
             if (!InputValidator.isValidPhone(phone)) {
                 activity.toast(R.string.s)
                 return@setOnClickListener
             }
 
 
-            // isAgreed picks the mode: true logs in with verifyCode2 as a verification code, false
-            // with verifyCode as the password. Each branch rejects only its own empty field.
-            val action = if (loginControllerView.isAgreed) {
+            // isAgreed picks the mode: false (the code page) logs in with verifyCode as a
+            // verification code, true (the password page) with phone3 as the password. Each branch
+            // rejects only its own empty field.
+            val action = if (!loginControllerView.isAgreed) {
                 if (verificationCode.isEmpty()) {
-                    activity.toast(R.string.c)
+                    activity.toast(R.string.d)
                     return@setOnClickListener
                 } else {
                     {
@@ -50,7 +51,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 }
             } else {
                 if (password.isEmpty()) {
-                    activity.toast(R.string.d)
+                    activity.toast(R.string.c)
                     return@setOnClickListener
                 } else {
                     {
@@ -76,7 +77,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 action.invoke()
             } else {
                 val privacyDialogFragment = PrivacyDialogFragment()
-                privacyDialogFragment.setAgreementListener(object : AgreementDialogListener {
+                privacyDialogFragment.setAgreementListener(object : AgreementListener {
                     override fun onAgree() {
                         loginControllerView.isLoading = true
                         action.invoke()

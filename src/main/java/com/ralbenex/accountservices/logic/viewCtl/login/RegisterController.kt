@@ -8,7 +8,7 @@ import app.dialog2.AgreementListener
 import app.dialog2.PrivacyDialogFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import validator.InputValidator
+import validation.InputValidator
 import account.viewmodel.AccountViewModel
 
 /**
@@ -55,7 +55,7 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
                         accountViewModel.loginWithPassword(phone, phone4) { s, msg ->
                             activity.toast(msg)
                             if (s) {
-                                finishWithAccountResult(activity, accountViewModel)
+                                activity.finishWithAccountResult(accountViewModel)
                             }
                         }
                     } else {
@@ -70,7 +70,7 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
             } else {
                 val dialogFragment = PrivacyDialogFragment()
                 dialogFragment.setAgreementListener(object : AgreementListener {
-                    override fun onConfirm() {
+                    override fun onAgree() {
                         // Setting this means later taps skip the dialog and register directly.
                         registerControllerView.setLoading(true)
                         // 用户同意协议后执行注册

@@ -72,7 +72,7 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                         } else {
                             val dialogFragment = PrivacyDialogFragment()
                             dialogFragment.setAgreementListener(object : AgreementListener {
-                                override fun onConfirm() {
+                                override fun onAgree() {
                                     accountViewModel.loggedIn.value = true
                                     // Uses the dialog's host activity; if the fragment is
                                     // detached, nothing is shown.
@@ -103,7 +103,7 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
         accountViewModel.login { statues, msg, otherInfo ->
             activity.hideLoad()
             if (statues) {
-                finishWithAccountResult(activity, accountViewModel)
+                activity.finishWithAccountResult(accountViewModel)
             } else {
                 // Only otherInfo "1035" re-initialises the view; other failures just toast.
                 if (otherInfo == "1035") {

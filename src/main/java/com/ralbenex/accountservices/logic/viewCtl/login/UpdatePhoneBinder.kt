@@ -7,7 +7,7 @@ import com.ralbenex.commonbase.base.act.BaseActivity
 import account.viewmodel.AccountViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import validator.InputValidator
+import validation.InputValidator
 
 /**
  * 更新手机号逻辑绑定器
@@ -53,12 +53,12 @@ class UpdatePhoneBinder(
 
         activity.showLoad()
 
-        accountViewModel.loginWithVerificationCode(phone = phone, verifyCode = verifyCode) { success, message ->
+        accountViewModel.updateBindPhone(mobile = phone, code = verifyCode) { success, message ->
             activity.hideLoad()
             if (success) {
                 // On success the account result is handled before the message is toasted. On
                 // failure only the message is shown.
-                finishWithAccountResult(activity,accountViewModel)
+                activity.finishWithAccountResult(accountViewModel)
 
             }
             activity.toast(message)
@@ -87,7 +87,7 @@ class UpdatePhoneBinder(
 
             activity.showLoad()
 
-            accountViewModel.getVerificationCodeForBindPhone(phone) { success, message ->
+            accountViewModel.getVerificationCodeForUpdatePhone(phone) { success, message ->
                 activity.hideLoad()
                 activity.toast(message)
 

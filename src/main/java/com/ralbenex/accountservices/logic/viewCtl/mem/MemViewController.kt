@@ -16,8 +16,6 @@ import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.LoginLauncher
 import com.ralbenex.accountservices.logic.Mem
 import com.ralbenex.accountservices.logic.R
-import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
-import com.ralbenex.accountservices.logic.web.servicesdesc.MbServiceDescAct
 import com.ralbenex.accountservices.manager.AccountManagerDispatcher
 import com.ralbenex.accountservices.moudle.ProductData
 import com.ralbenex.accountservices.proxy.PurchaseCallback
@@ -27,20 +25,21 @@ import com.ralbenex.accountservices.proxy.req.ProductRequest
 import com.ralbenex.analytics.buriedpoint.PurchaseBuriedPoint
 import com.ralbenex.commonbase.base.act.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.example.musicclip.activity.vip.PurchaseAgreementActivity
+import androidx.core.text.HtmlCompat
 import dialog.ChooseDialog
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.AppLogger
+import logging.AppLogger
 import purchase.PurchaseLauncher
-import text.HtmlUtils
 import account.viewmodel.AccountViewModel
 import viewmodel.ControllerView
 
 class MemViewController(
     val activity: BaseActivity,
-    private val productAdapter: ProductAdapter,
+    private val productAdapter: BaseMemAdapter<*>,
     private val accountViewModel: AccountViewModel,
     private val purchaseViewModel: ControllerView
 ): DefaultLifecycleObserver {
@@ -72,7 +71,7 @@ class MemViewController(
      * Read once at construction. A later change to the purchase flags does not affect this
      * controller.
      */
-    private val isGoogleChannel = AccountConfig.getInstance().getPurchaseFlags().isGoogle()
+    private val isGoogleChannel = AccountConfig.getInstance().purchaseFlags.isGoogle()
 
     fun setBackSource(source: String) {
         backSource = source
@@ -123,18 +122,18 @@ class MemViewController(
                 PurchaseReq().apply {
                     this.setShowLoadDialog(true)
                     this.setShowToast(true)
-                    this.productData = productData
+                    this.setProductData(productData)
                     // When orderProductId is null, productId keeps whatever PurchaseReq sets by
                     // default.
-                    productData.orderProductId?.let { this.productId = it }
-                    this.productName = "${productData.subject}-${productData.title}"
-                    this.priceType = productData.priceType
+                    productData.orderProductId?.let { this.setProductId(it) }
+                    this.setProductName("${productData.subject}-${productData.title}")
+                    this.setPriceType(productData.priceType)
                     // Only priceType 0 carries an explicit price. For other types productPrice is
                     // left unset.
                     if (productData.priceType == 0) {
-                        this.productPrice = productData.getPrice()
+                        this.setProductPrice(productData.getPrice())
                     }
-                    AccountConfig.getInstance().getPurchaseFlags().run {
+                    AccountConfig.getInstance().purchaseFlags.run {
                         // Store channels fix the pay method regardless of price type. The
                         // Ali/WeChat logic applies only when none of them match.
                         when {
@@ -281,15 +280,15 @@ class MemViewController(
     private fun onAgreementClick(view: View) {
         if (!FastClick.isFastClick()) {
             AccountConfig.getInstance()
-                .getAgreementConfig().getSubAgreementAction()?.let { it() } ?: run {
-                activity.startActivity(SubAgreementAct::class.java)
+                .agreementConfig.subAgreementAction?.let { it() } ?: run {
+                activity.startActivity(PurchaseAgreementActivity::class.java)
             }
         }
     }
 
     private fun onServiceDescClick(view: View) {
         if (!FastClick.isFastClick()) {
-            activity.startActivity(MbServiceDescAct::class.java)
+            activity.startActivity(PurchaseAgreementActivity::class.java)
         }
     }
 
@@ -314,7 +313,7 @@ class MemViewController(
         activity.lifecycle.addObserver(this)
 
         AccountConfig.getInstance()
-            .getBuriedPointConfig().purchaseBuriedPoint(activity)?.let { purchaseBuriedPoint = it }
+            .buriedPointConfig.createPurchaseBuriedPoint(activity)?.let { purchaseBuriedPoint = it }
         purchaseBuriedPoint?.setSource(Mem.getInstance().sourcePage)
         // Result 1 is what the caller gets unless the back button replaces it with 2.
         activity.setResult(1)
@@ -325,11 +324,11 @@ class MemViewController(
             layoutManager = binding.getLayoutManager() ?: LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             adapter = productAdapter
         }
-        productAdapter.V(this::onProductSelected)
+        productAdapter.setOnItemClickListener(this::onProductSelected)
 
         binding.getBuyView().setOnClickListener { onBuyClick(it) }
         // With no remote config, the back button is always shown.
-        AccountConfig.getInstance().getRemoteConfig()?.let {
+        AccountConfig.getInstance().remoteConfig?.let {
             binding.getBackView().isVisible = it.getMemBackBtnVisible()
         } ?: run {
             binding.getBackView().isVisible = true
@@ -339,7 +338,7 @@ class MemViewController(
             onCheckToggle(binding)
         }
         binding.getAgreementView().apply {
-            text = HtmlUtils.parseHtml(activity.getString(R.string.mem_sub_agreement))
+            text = HtmlCompat.fromHtml(activity.getString(R.string.mem_sub_agreement), HtmlCompat.FROM_HTML_MODE_LEGACY)
             setOnClickListener {
                 onAgreementClick(it)
             }
@@ -348,7 +347,7 @@ class MemViewController(
             // The Google channel hides the service description and shows the restore entry
             // instead.
             isVisible = !isGoogleChannel
-            text = HtmlUtils.parseHtml(activity.getString(R.string.mem_service_desc))
+            text = HtmlCompat.fromHtml(activity.getString(R.string.mem_service_desc), HtmlCompat.FROM_HTML_MODE_LEGACY)
             setOnClickListener {
                 onServiceDescClick(it)
             }
@@ -368,7 +367,7 @@ class MemViewController(
             .observe(activity) { productlist ->
                 productAdapter.apply {
                     productlist?.let { list ->
-                        R(productInfoUpdater?.updateProducts(list.toMutableList()) ?: list.toMutableList())
+                        setList(productInfoUpdater?.updateProducts(list.toMutableList()) ?: list.toMutableList())
                         // An empty list still replaces the adapter contents but leaves the product
                         // view and selection untouched.
                         if (list.isEmpty()) {
@@ -403,8 +402,8 @@ class MemViewController(
             // It refreshes user info and reloads products, and the block is cancelled when the
             // activity pauses.
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                accountViewModel.refreshUserInfo {}
-                val req = ProductRequest.factory.create().setAuthenticationCallback {
+                accountViewModel.queryUserInfo {}
+                val req = ProductRequest.create().setCallback {
                     try {
                         activity.toast(R.string.mem_login_first)
                         activity.lifecycleScope.launch {
@@ -424,21 +423,21 @@ class MemViewController(
                 req.apply {
                     // For purchaseClass 16, the buried-point lists are copied only when a forced
                     // refresh is on, and only the non-null ones.
-                    when (purchaseClass) {
+                    when (getPurchaseClass()) {
                         64, 2 -> {
-                            showToast = true
+                            setShowToast(true)
                         }
                         16 -> {
-                            val pbc = AccountConfig.getInstance().getBuriedPointConfig()
-                            if (pbc.isForceRefresh()) {
-                                pbc.getFeatureList()?.let {
-                                    featureList = it
+                            val pbc = AccountConfig.getInstance().buriedPointConfig
+                            if (pbc.isForceRefresh) {
+                                pbc.featureList?.let {
+                                    setHwSubProductIDs(it.toMutableList())
                                 }
-                                pbc.getPrivacyItems()?.let {
-                                    privacyItems = it
+                                pbc.privacyItems?.let {
+                                    setHwPreProductIDs(it.toMutableList())
                                 }
-                                pbc.getBenefitList()?.let {
-                                    benefitList = it
+                                pbc.benefitList?.let {
+                                    setReqProductIDs(it.toMutableList())
                                 }
                             }
                         }
@@ -446,11 +445,12 @@ class MemViewController(
                     }
                     // This runs after the class-specific settings, so it always decides
                     // showLoadDialog.
-                    showLoadDialog = AccountConfig.getInstance().getBuriedPointConfig().isShowBanner()
+                    setShowLoadDialog(AccountConfig.getInstance().buriedPointConfig.isShowBanner)
                     // The updater runs last and can override anything set above.
                     productInfoUpdater?.updateRequest(this)
                     // Classes other than 32, 4, 16 and 64 leave the tip view as the layout defined
                     // it.
+                    val purchaseClass = getPurchaseClass()
                     if (purchaseClass == 32) {
                         binding.getTipView().apply {
                             visibility = View.VISIBLE

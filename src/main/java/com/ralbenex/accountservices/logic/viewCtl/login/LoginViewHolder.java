@@ -1,0 +1,13 @@
+package com.ralbenex.accountservices.logic.viewCtl.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Login form input plus its submit view and send-code label.
+ */
+public interface LoginViewHolder extends LoginFormInput {
+    View getRootView2();
+
+    TextView getActionText();
+}
