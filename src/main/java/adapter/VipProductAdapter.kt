@@ -9,7 +9,7 @@ import com.ralbenex.accountservices.moudle.ProductData
 /**
  * The member page's products: name and price; the selected one is highlighted.
  */
-class VipProductAdapter(private val context: Context, data: MutableList<ProductData>) :
+class VipProductAdapter(context: Context, data: MutableList<ProductData>) :
     BaseMemAdapter<BaseViewHolder>(R.layout.item_vip_product, data) {
 
     override fun convert(holder: BaseViewHolder, item: ProductData) {

@@ -14,7 +14,7 @@ import com.ralbenex.accountservices.moudle.BindStatusData
 import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
 import com.ralbenex.commonbase.base.act.DataBindingActivity
 import databinding.SettingBinding
-import util.ToastUtil
+import app.audio.ToastUtil
 import store.AccountResultStore
 
 class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListener, ConfirmListener {
@@ -42,34 +42,38 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
     private fun updateMobileVisibility() {
         // The purchase row is visible only when a purchase config exists. The track row below
         // follows the same rule with the track config.
-        binding.purchaseItem.visibility = if (AccountConfig.instance.purchaseConfig == null) View.GONE else View.VISIBLE
+        getBinding().purchaseItem.visibility = if (AccountConfig.instance.purchaseConfig == null) View.GONE else View.VISIBLE
     }
 
     private fun updateEmailVisibility() {
-        binding.trackItem.visibility = if (AccountConfig.instance.trackConfig == null) View.GONE else View.VISIBLE
+        getBinding().trackItem.visibility = if (AccountConfig.instance.trackConfig == null) View.GONE else View.VISIBLE
     }
 
     private fun bindClickListeners() {
-        binding.unregisterItem.setOnClickListener(this)
-        binding.optionalItem.setOnClickListener(this)
-        binding.purchaseItem.setOnClickListener(this)
-        binding.trackItem.setOnClickListener(this)
-        binding.thirdPartyItem.setOnClickListener(this)
-        binding.accountItem.setOnClickListener(this)
-        binding.policyItem.setOnClickListener(this)
-        binding.agreementItem.setOnClickListener(this)
-        binding.logoutItem.setOnClickListener(this)
-        binding.backItem.setOnClickListener(this)
-        binding.privacyItem.setOnClickListener(this)
-        binding.restoreItem.setOnClickListener(this)
+        getBinding().unregisterItem.setOnClickListener(this)
+        getBinding().optionalItem.setOnClickListener(this)
+        getBinding().purchaseItem.setOnClickListener(this)
+        getBinding().trackItem.setOnClickListener(this)
+        getBinding().thirdPartyItem.setOnClickListener(this)
+        getBinding().accountItem.setOnClickListener(this)
+        getBinding().policyItem.setOnClickListener(this)
+        getBinding().agreementItem.setOnClickListener(this)
+        getBinding().logoutItem.setOnClickListener(this)
+        getBinding().backItem.setOnClickListener(this)
+        getBinding().privacyItem.setOnClickListener(this)
+        getBinding().restoreItem.setOnClickListener(this)
+        getBinding().bindQqItem.setOnClickListener(this)
+        getBinding().bindWechatItem.setOnClickListener(this)
+        getBinding().bindHuaweiItem.setOnClickListener(this)
+        getBinding().bindXiaomiItem.setOnClickListener(this)
     }
 
     private fun hideBindViews() {
-        binding.purchaseItem.visibility = View.GONE
-        binding.trackItem.visibility = View.GONE
-        binding.accountItem.visibility = View.GONE
-        binding.thirdPartyItem.visibility = View.GONE
-        binding.logoutItem.visibility = View.GONE
+        getBinding().purchaseItem.visibility = View.GONE
+        getBinding().trackItem.visibility = View.GONE
+        getBinding().accountItem.visibility = View.GONE
+        getBinding().thirdPartyItem.visibility = View.GONE
+        getBinding().logoutItem.visibility = View.GONE
     }
 
     /**
@@ -100,29 +104,29 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
 
                     // The third-party row appears if at least one of Huawei, QQ, WeChat or Xiaomi
                     // is bound. For example, only WeChat bound still shows it.
-                    binding.thirdPartyItem.visibility =
+                    getBinding().thirdPartyItem.visibility =
                         if (status.isBindHuawei || status.isBindQQ || status.isBindWechat || status.isBindXiaomi)
                             View.VISIBLE else View.GONE
 
                     // Each hint is replaced by its status text. The mobile row shows status.mobile
                     // as given.
-                    binding.huaweiHint.visibility = View.GONE
-                    binding.mobileHint.visibility = View.GONE
-                    binding.qqHint.visibility = View.GONE
-                    binding.wechatHint.visibility = View.GONE
-                    binding.xiaomiHint.visibility = View.GONE
+                    getBinding().huaweiHint.visibility = View.GONE
+                    getBinding().mobileHint.visibility = View.GONE
+                    getBinding().qqHint.visibility = View.GONE
+                    getBinding().wechatHint.visibility = View.GONE
+                    getBinding().xiaomiHint.visibility = View.GONE
 
-                    binding.huaweiStatus.visibility = View.VISIBLE
-                    binding.qqStatus.visibility = View.VISIBLE
-                    binding.wechatStatus.visibility = View.VISIBLE
-                    binding.xiaomiStatus.visibility = View.VISIBLE
-                    binding.mobileText.visibility = View.VISIBLE
+                    getBinding().huaweiStatus.visibility = View.VISIBLE
+                    getBinding().qqStatus.visibility = View.VISIBLE
+                    getBinding().wechatStatus.visibility = View.VISIBLE
+                    getBinding().xiaomiStatus.visibility = View.VISIBLE
+                    getBinding().mobileText.visibility = View.VISIBLE
 
-                    binding.huaweiStatus.text = getBindText(status.isBindHuawei)
-                    binding.qqStatus.text = getBindText(status.isBindQQ)
-                    binding.wechatStatus.text = getBindText(status.isBindWechat)
-                    binding.xiaomiStatus.text = getBindText(status.isBindXiaomi)
-                    binding.mobileText.text = status.mobile
+                    getBinding().huaweiStatus.text = getBindText(status.isBindHuawei)
+                    getBinding().qqStatus.text = getBindText(status.isBindQQ)
+                    getBinding().wechatStatus.text = getBindText(status.isBindWechat)
+                    getBinding().xiaomiStatus.text = getBindText(status.isBindXiaomi)
+                    getBinding().mobileText.text = status.mobile
                 }
             }
 
@@ -133,10 +137,10 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
                 // Item 0 in selectedIds enables unregistering and item 1 enables the optional
                 // item. Both are checked only for a signed-in user.
                 if (AccountConfig.instance.selectedIds.contains(0)) {
-                    binding.unregisterItem.visibility = View.VISIBLE
+                    getBinding().unregisterItem.visibility = View.VISIBLE
                 }
                 if (AccountConfig.instance.selectedIds.contains(1)) {
-                    binding.optionalItem.visibility = View.VISIBLE
+                    getBinding().optionalItem.visibility = View.VISIBLE
                 }
             }
         }
@@ -193,7 +197,7 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
                         toast(msg)
                         // The label shows only the outcome of this attempt. bindStatus itself is
                         // not changed here.
-                        binding.qqStatus.text = getBindText(result)
+                        getBinding().qqStatus.text = getBindText(result)
                     }
                     ToastUtil.show(this, "开始绑定QQ", Toast.LENGTH_SHORT)
                 }
@@ -205,7 +209,7 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
                     viewModel.bindHuawei { result, msg ->
                         hideLoad()
                         toast(msg)
-                        binding.huaweiStatus.text = getBindText(result)
+                        getBinding().huaweiStatus.text = getBindText(result)
                     }
                     ToastUtil.show(this, "开始绑定华为", Toast.LENGTH_SHORT)
                 }
@@ -217,7 +221,7 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
                     viewModel.bindXiaomi { result, msg ->
                         hideLoad()
                         toast(msg)
-                        binding.xiaomiStatus.text = getBindText(result)
+                        getBinding().xiaomiStatus.text = getBindText(result)
                     }
                     ToastUtil.show(this, "开始绑定小米", Toast.LENGTH_SHORT)
                 }
@@ -229,7 +233,7 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
                     viewModel.bindWechat { result, msg ->
                         hideLoad()
                         toast(msg)
-                        binding.wechatStatus.text = getBindText(result)
+                        getBinding().wechatStatus.text = getBindText(result)
                     }
                     ToastUtil.show(this, "开始绑定微信", Toast.LENGTH_SHORT)
                 }

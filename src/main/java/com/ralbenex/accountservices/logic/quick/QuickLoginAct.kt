@@ -10,8 +10,7 @@ import logging.AppLogger
 import store.AccountResultStore
 
 class QuickLoginAct : BaseActivity() {
-    override val layoutResId: Int
-        get() = 0
+    override fun getLayoutResId(): Int = 0
 
     companion object{
         /**
@@ -37,7 +36,7 @@ class QuickLoginAct : BaseActivity() {
             // Runs in the dialog's lifecycle scope, so this work is cancelled when that lifecycle
             // ends.
             dialog.lifecycleScope.launch {
-                loading(true)
+                showLoad(true)
                 val result = AccountManagerDispatcher.getInstance().checkLogin() ?: return@launch
                 hideLoad()
                 AppLogger.log("test", "login result: ${result.code}")
@@ -66,7 +65,7 @@ class QuickLoginAct : BaseActivity() {
                 // Passes 1 if the agreement is accepted, else 0. A failed bind still closes but
                 // sets no result.
                 val bindResult = AccountManagerDispatcher.getInstance().bindThirdPart(
-                    if (AccountConfig.getInstance().agreementConfig.isAgreed()) {
+                    if (AccountConfig.getInstance().isAgreed) {
                         1
                     } else {
                         0

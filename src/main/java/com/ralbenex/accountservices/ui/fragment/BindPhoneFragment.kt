@@ -8,7 +8,7 @@ import app.ui.base.DataBindingFragment
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.viewCtl.login.BindPhoneController
 import com.ralbenex.accountservices.logic.viewCtl.login.BindPhoneControllerView
-import com.ralbenex.accountservices.logic.viewCtl.login.LoginIconController
+import com.ralbenex.accountservices.logic.viewCtl.login.OneKeyLoginController
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.BindPhoneBinding
@@ -20,7 +20,7 @@ import login.LoginViewModel
  */
 class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneControllerView {
 
-    lateinit var binding: BindPhoneBinding
+    lateinit var binding3: BindPhoneBinding
 
     private val viewModel by activityViewModels<AccountViewModel>()
 
@@ -34,54 +34,54 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
 
     override fun getPhone(): String {
         // A null account becomes an empty string, so the controller never receives null.
-        return phoneState.getAccount().get() ?: ""
+        return phoneState.account.get() ?: ""
     }
 
     override fun getVerifyCode(): String {
-        return phoneState.getPassword().get() ?: ""
+        return phoneState.password.get() ?: ""
     }
 
     override fun getSubmitButton(): View {
-        return binding.bgasTvBind
+        return binding3.bgasTvBind
     }
 
     override fun getSendCodeButton(): TextView {
-        return binding.bgasTvGetCode
+        return binding3.bgasTvGetCode
     }
 
     // 恢复已输入的手机号
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         // The phone number is kept in the activity-scoped viewModel because phoneState is created
         // with this fragment and is lost when the fragment is replaced.
-        phoneState.getAccount().set(viewModel.mobileCode)
+        phoneState.account.set(viewModel.mobileCode)
     }
 
     // 保存已输入的手机号
-    override fun i1() {
-        super.i1()
-        viewModel.mobileCode = (phoneState.getAccount().get() ?: "")
+    override fun onPause() {
+        super.onPause()
+        viewModel.mobileCode = (phoneState.account.get() ?: "")
     }
 
     override fun loadData() {
         // The binding must be assigned before bindView runs, because the controller reads the
-        // buttons through the lateinit binding.
-        binding = getDataBinding() ?: throw NullPointerException("binding is null")
-        binding.state = phoneState
+        // buttons through the lateinit binding3.
+        binding3 = getDataBinding() ?: throw NullPointerException("binding is null")
+        binding3.state = phoneState
         (activity as? BaseActivity?)?.let {
             // The controller is not bound when the host activity is not a BaseActivity.
             BindPhoneController(it, viewModel).bindView(this)
         }
-        binding.bgasContent.setOnClickListener {
+        binding3.bgasContent.setOnClickListener {
             // 空点击，仅消费事件
         }
-        binding.ivClose.setOnClickListener {
+        binding3.ivClose.setOnClickListener {
             activity?.finish()
         }
 
         // The login icon is shown only after the agreement has been accepted.
         if (AccountConfig.instance.isAgreed) {
-            LoginIconController().bind(requireActivity(), viewModel, R.mipmap.bgas_ic_login)
+            OneKeyLoginController().startOneKeyLogin(requireActivity(), viewModel, R.mipmap.bgas_ic_login)
         }
     }
 }

@@ -7,36 +7,35 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbenex.accountservices.logic.viewCtl.mem.BaseMemActivity
-import com.ralbenex.accountservices.logic.viewCtl.mem.BaseProductAdapter
+import com.ralbenex.accountservices.logic.viewCtl.mem.BaseMemAdapter
 import com.ralbenex.accountservices.moudle.ProductData
 import com.ralbenex.accountservices.ui.R
-import com.google.android.material.button.MaterialButton
 import databinding.MemActivityBinding
-import adapter.MemProductAdapter
+import adapter.VipProductAdapter
 
 /**
  * Each getter hands one view from MemActivityBinding to BaseMemActivity.
  */
 class MemActivity : BaseMemActivity<MemActivityBinding>() {
 
-    override fun getBackButton(): ImageView {
-        return binding.bgasBtnBack
+    override fun getCloseView(): ImageView {
+        return getBinding().bgasBtnBack
     }
 
-    override fun getPayButton(): MaterialButton {
-        return binding.bgasBtnPay
+    override fun getBuyView(): TextView {
+        return getBinding().bgasBtnPay
     }
 
-    override fun getRestoreButton(): TextView {
-        return binding.bgasTvRestoreMem
+    override fun getRestoreView(): TextView {
+        return getBinding().bgasTvRestoreMem
     }
 
-    override fun getProtocolLayout(): LinearLayout {
-        return binding.bgasLlCheckProtocol
+    override fun getSubscribeLayout(): LinearLayout {
+        return getBinding().bgasLlCheckProtocol
     }
 
-    override fun getProductList(): RecyclerView {
-        return binding.bgasRvProduct
+    override fun getProductRecyclerView(): RecyclerView {
+        return getBinding().bgasRvProduct
     }
 
     override fun getStatusBarColor(): Int {
@@ -45,19 +44,19 @@ class MemActivity : BaseMemActivity<MemActivityBinding>() {
     }
 
     override fun getServiceDescView(): TextView {
-        return binding.bgasTvMemServiceDesc
+        return getBinding().bgasTvMemServiceDesc
     }
 
-    override fun getProtocolCheckBox(): CheckBox {
-        return binding.cbProtocol
+    override fun getAgreementCheckBox(): CheckBox {
+        return getBinding().cbProtocol
     }
 
-    override fun getPaymentProtocolView(): TextView {
-        return binding.bgasTvPaymentProtocol;
+    override fun getAgreementLinkView(): TextView {
+        return getBinding().bgasTvPaymentProtocol;
     }
 
-    override fun getSubInstructionsView(): TextView {
-        return binding.bgasTvSubInstructions;
+    override fun getNoticeView(): TextView {
+        return getBinding().bgasTvSubInstructions;
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,15 +67,15 @@ class MemActivity : BaseMemActivity<MemActivityBinding>() {
         super.initUi()
     }
 
-    override fun getDescView(): TextView {
-        return binding.bgasTvDesc
+    override fun getSubscribeTextView(): TextView {
+        return getBinding().bgasTvDesc
     }
 
 
-    override fun createAdapter(): BaseProductAdapter {
+    override fun createProductAdapter(): BaseMemAdapter<*> {
         // The adapter starts with four default-constructed ProductData entries.
         val mockList = MutableList<ProductData>(4) { ProductData() };
-        return MemProductAdapter(this, mockList)
+        return VipProductAdapter(this, mockList)
     }
 
 }

@@ -25,27 +25,29 @@ class UserCenterActivity : ViewBindingActivity<UserCenterBinding>() {
         // same instance this screen holds.
         UserInfoViewController(this, viewModel).bindView(
             object : UserInfoView {
-                override fun getMemTipView() = binding.bgasTvMemTip
+                override fun isCompact() = false
 
-                override fun getOpenMemButtonView(): TextView? = binding.bgasBtnOpenMem
+                override fun getTitleText(): TextView = getBinding().bgasTvMemTip
+
+                override fun getVipText(): TextView = getBinding().bgasBtnOpenMem
 
                 // This screen supplies no avatar view, so the controller always receives null
                 // here.
-                override fun getAvatarView(): ImageView? = null
+                override fun getVipIcon(): ImageView? = null
 
-                override fun getUserNameView() = binding.bgasTvUserName
+                override fun getNameText(): TextView = getBinding().bgasTvUserName
 
-                override fun getMemLevelView() = binding.bgasTvUserMemLevel
+                override fun getNameView(): View = getBinding().bgasTvUserName
 
-                override fun getUserTipView() = binding.bgasTvUserTip
+                override fun getLevelText(): TextView = getBinding().bgasTvUserMemLevel
 
-                override fun getBackgroundView() = binding.bgasVUserBg
+                override fun getUidText(): TextView = getBinding().bgasTvUserTip
 
-                override fun getLoginLayout() = binding.bgasClLogin
+                override fun getLoginView(): View = getBinding().bgasClLogin
             }
         )
         // The clicked view is passed through, but openSettings only starts SettingActivity.
-        binding.bgasSetting.setOnClickListener {
+        getBinding().bgasSetting.setOnClickListener {
             openSettings(this, it)
         }
     }

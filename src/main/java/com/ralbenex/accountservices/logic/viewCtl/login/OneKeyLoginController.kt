@@ -9,7 +9,7 @@ import com.ralbenex.accountservices.manager.ActivityBridge
 import com.ralbenex.accountservices.manager.AliAccountConfig
 import com.ralbenex.accountservices.manager.AliLayoutDelegate
 import com.ralbenex.commonbase.base.act.BaseActivity
-import toast.ToastUtil
+import app.audio.ToastUtil
 import java.util.ServiceLoader
 
 /**
@@ -58,7 +58,7 @@ class OneKeyLoginController {
                 )
             }
         // Overwrites the shared config on every call, even when a caller config was given.
-        instance.aliConfig = aliAccountConfig
+        instance.setAliConfig(aliAccountConfig)
 
         val loader = ServiceLoader.load(
             ActivityBridge::class.java,

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.FastClick
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.LoginLauncher
 import com.ralbenex.accountservices.logic.Mem
@@ -138,13 +137,13 @@ class MemViewController(
                         // Ali/WeChat logic applies only when none of them match.
                         when {
                             isGoogle() -> {
-                                this@apply.payMethod = 9
+                                this@apply.setPayMethod(9)
                             }
                             isAmazon() -> {
-                                this@apply.payMethod = 7
+                                this@apply.setPayMethod(7)
                             }
                             isHuawei() -> {
-                                this@apply.payMethod = 3
+                                this@apply.setPayMethod(3)
                             }
                             else -> {
                                 when (productData.priceType) {
@@ -156,18 +155,18 @@ class MemViewController(
                                             return@apply
                                         }
                                         if (isAliPayOnly()) {
-                                            this@apply.payMethod = 4
+                                            this@apply.setPayMethod(4)
                                         } else if (isWechatPayOnly()) {
-                                            this@apply.payMethod = 5
+                                            this@apply.setPayMethod(5)
                                         } else {
-                                            this@apply.payMethod = 1
+                                            this@apply.setPayMethod(1)
                                         }
                                     }
                                     else->{
                                         // The isAliSub flag takes precedence over the
                                         // payment-enabled checks.
                                         if (productData.isAliSub) {
-                                            this@apply.payMethod = 8
+                                            this@apply.setPayMethod(8)
                                         } else {
                                             if (!isPayEnabled()) {
                                                 // Same as the one-time branch: the request still
@@ -186,16 +185,16 @@ class MemViewController(
                                                     // purchase and no purchase click is recorded.
                                                     return@withContext null
                                                 }
-                                                this@apply.payMethod = method
+                                                this@apply.setPayMethod(method)
                                             } else {
                                                 if (isAliPayOnly()) {
-                                                    this@apply.payMethod = 4
+                                                    this@apply.setPayMethod(4)
                                                 } else if (isWechatPayOnly()) {
-                                                    this@apply.payMethod = 5
+                                                    this@apply.setPayMethod(5)
                                                 } else if (isAliPayEnabled()) {
-                                                    this@apply.payMethod = 1
+                                                    this@apply.setPayMethod(1)
                                                 } else if (isWechatPayEnabled()) {
-                                                    this@apply.payMethod = 2
+                                                    this@apply.setPayMethod(2)
                                                 }
                                             }
                                         }
@@ -243,7 +242,7 @@ class MemViewController(
     }
 
     private fun onBuyClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             val req = productAdapter.getSelectedProduct()?: return
             // Subscriptions need the agreement box ticked, except on the Google channel, where the
             // box's layout is hidden.
@@ -258,7 +257,7 @@ class MemViewController(
     }
 
     private fun onBackClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             // With no canGoBack hook, or when the hook returns false, the screen closes.
             val res = canGoBack?.invoke()?:false
 
@@ -278,7 +277,7 @@ class MemViewController(
     }
 
     private fun onAgreementClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             AccountConfig.getInstance()
                 .agreementConfig.subAgreementAction?.let { it() } ?: run {
                 activity.startActivity(PurchaseAgreementActivity::class.java)
@@ -287,13 +286,13 @@ class MemViewController(
     }
 
     private fun onServiceDescClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             activity.startActivity(PurchaseAgreementActivity::class.java)
         }
     }
 
     private fun onRestoreClick(view: View) {
-        if (!FastClick.isFastClick()) {
+        if (!BaseActivity.isFastClick()) {
             lifecycleScope.launch {
                 AccountManagerDispatcher.getInstance().restoreMem().let {
                     if (it.ifSuccess) {
