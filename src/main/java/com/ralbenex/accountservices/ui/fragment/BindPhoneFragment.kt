@@ -58,8 +58,8 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
     }
 
     // 保存已输入的手机号
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         viewModel.mobileCode = (phoneState.account.get() ?: "")
     }
 

@@ -49,8 +49,8 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
         pageState.account.set(viewModel.mobileCode) // 输入框绑定：设置已有的手机号
 
     }
-   override fun onPause() {
-       super.onPause()
+   override fun onStop() {
+       super.onStop()
         // Writes the typed number back to the activity-scoped view model so that f1 can restore it
         // into the field later.
         viewModel.mobileCode = pageState.account.get().orEmpty()

@@ -63,8 +63,8 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         formState.account.set(viewModel.mobileCode)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         viewModel.mobileCode = formState.account.get() ?: ""
     }
 
