@@ -142,7 +142,7 @@ public class MaterialFragment extends Fragment {
                 public void onClick(View v) {
                     // Continues only when isFastClick(500) returns true, the same test the record
                     // button uses.
-                    boolean click = BaseApp.Companion.isFastClick(500);
+                    boolean click = BaseApp.Companion.checkIntervalElapsed(500);
                     if(!click){
                         return ;
                     }
@@ -207,7 +207,7 @@ public class MaterialFragment extends Fragment {
             binding.tvAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean click=BaseApp.Companion.isFastClick(500);
+                    boolean click=BaseApp.Companion.checkIntervalElapsed(500);
                     if(click){
                         // Stops any playing recording before the recorder opens.
                         pauseRecordPlayback();

@@ -153,7 +153,7 @@ public class MediaListAdapter extends e_2<VideoListAdapter.MediaItem, BaseViewHo
                 intent.putExtra("pathList", arrayList);
                 // Premium users open the editor directly. Others go through checkLogin, which is
                 // given both the trial-gated start and the direct start.
-                if (!BaseApp.Companion.isPremium()) {
+                if (!BaseApp.Companion.isEnabled()) {
                     Mem.Companion.checkLogin(MediaListAdapter.this.u(), () -> startIfTrialLeft(intent), () -> startDirectly(intent));
                 } else {
                     MediaListAdapter.this.u().startActivity(intent);

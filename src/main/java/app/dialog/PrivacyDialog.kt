@@ -113,7 +113,7 @@ class PrivacyDialog : DialogFragment() {
         }
         // Spans are placed by searching the formatted text for marker words. The localized strings
         // must contain them, and only the first match is used.
-        if (BaseApp.isNonEnglish()) {
+        if (BaseApp.nonEnglish) {
             // Each span covers six characters, starting at its marker.
             contentBuilder.setSpan(
                 userSpan,

@@ -159,8 +159,8 @@ class EditActivity : AppCompatActivity() {
 
     // 更多设置
     fun onMoreSettingClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        // The dialog opens only when isFastClick(500) returns true.
-        if (BaseApp.isFastClick(500)) {
+        // The dialog opens only when checkIntervalElapsed(500) returns true.
+        if (BaseApp.checkIntervalElapsed(500)) {
             // 设置窗口
             settingsDialog.show(
             supportFragmentManager,
@@ -305,12 +305,12 @@ class EditActivity : AppCompatActivity() {
         }
     }
     /**
-     * The intent is built on every click, but started only when isFastClick(500) returns true.
+     * The intent is built on every click, but started only when checkIntervalElapsed(500) returns true.
      */
     fun onAddMaterialClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val intent = Intent(this, NewMaterialActivity::class.java)
         // 启动Activity
-        if (BaseApp.isFastClick(500)) {
+        if (BaseApp.checkIntervalElapsed(500)) {
             startActivity(intent)
         }
     }
@@ -321,11 +321,11 @@ class EditActivity : AppCompatActivity() {
 
     /**
      * Both non-empty branches set mixing first, so a later finish() closes without the exit
-     * dialog. They then mix and save through MediaStore. The save runs only when isFastClick(500)
+     * dialog. They then mix and save through MediaStore. The save runs only when checkIntervalElapsed(500)
      * returns true.
      */
     fun onSaveMixClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        if (BaseApp.isFastClick(500)) {
+        if (BaseApp.checkIntervalElapsed(500)) {
 
             // 两个及以上音频的混合
             if (binding.AudioSpectrumViewGroup.selectedPaths.size >= 2) {
@@ -1127,7 +1127,7 @@ class EditActivity : AppCompatActivity() {
         //删除，增加，返回，保存
         binding.delete.setOnClickListener { view-> onDeleteItemClick(atlasListAdapter, view) }
         // Add, back and save each route through the handlers above. Add and save are throttled by
-        // isFastClick(500).
+        // checkIntervalElapsed(500).
         binding.btnAdd.setOnClickListener { view ->onAddMaterialClick(view) }
         binding.ivBack.setOnClickListener {view->onBackClick(view) }
         binding.ivSave.setOnClickListener {view->onSaveMixClick(view) }

@@ -61,7 +61,7 @@ class NewMainActivity : AppCompatActivity() {
             resources.getString(R.string.Draft),
             resources.getString(R.string.Library)
         )
-        Log.e("isHuaweiChannel()", "isHuaweiChannel===" + BaseApp.isDisabled)
+        Log.e("isHuaweiChannel()", "isHuaweiChannel===" + BaseApp.isDisabled())
         binding.versionText.text = d_2.c()
         initClickListeners();
         currentActivity = this
@@ -109,7 +109,7 @@ class NewMainActivity : AppCompatActivity() {
         } else {
             initViewPager()
             setupAccount()
-            if (!BaseApp.isEnabled) {
+            if (!BaseApp.isEnabled()) {
                 adBanner(this@NewMainActivity, binding.flBannerContent, "homeActivityBanner")
             }
             GradeUtil.getInstance(
@@ -122,11 +122,11 @@ class NewMainActivity : AppCompatActivity() {
     }
     fun setupAccount() {
         TrailTimesAdUtils.init()
-        // TrailTimesAdUtils.init() must stay above this return; when BaseApp.isEnabled only it
+        // TrailTimesAdUtils.init() must stay above this return; when BaseApp.isEnabled() only it
         // runs, and account config, the update check and Mem are skipped.
-        if (BaseApp.isEnabled) return
+        if (BaseApp.isEnabled()) return
         AccountConfig.getInstance().initWithActivity(this@NewMainActivity)
-        if (BaseApp.isDisabled) AccountConfig.getInstance().checkUpdateApp2(
+        if (BaseApp.isDisabled()) AccountConfig.getInstance().checkUpdateApp2(
             this@NewMainActivity,
             true
         ) { }
@@ -134,13 +134,13 @@ class NewMainActivity : AppCompatActivity() {
     }
 
     fun initClickListeners() {
-        val adEnabled = BaseApp.isEnabled
+        val adEnabled = BaseApp.isEnabled()
         if (adEnabled) {
             binding.loginView.visibility = View.GONE
         }
         binding.newClipView.setOnClickListener { view ->
             if (!BaseApp.checkIntervalElapsed(500)) return@setOnClickListener
-            val wtEnabled = BaseApp.isEnabled
+            val wtEnabled = BaseApp.isEnabled()
             if (!wtEnabled) {
                 // First callback runs the trial check, second opens the editor directly
                 JniLib.m(this@NewMainActivity, {

@@ -53,7 +53,7 @@ public class NewMaterialActivity extends AppCompatActivity implements View.OnCli
         //注意 先设置binding 后调用
         instance = this;
         // The banner is loaded only when the app is not ad-free.
-        if (!BaseApp.Companion.isAdFree()) {
+        if (!BaseApp.Companion.isEnabled()) {
             TopUtilKt.adBanner(this,binding.adContainer,"newMaterialActivityBanner");
         }
     }
@@ -198,7 +198,7 @@ public class NewMaterialActivity extends AppCompatActivity implements View.OnCli
             case R.id.btn_import:
 
                 // The import continues only when isFastClick(500) returns true.
-                if (!BaseApp.Companion.isFastClick(500)) {
+                if (!BaseApp.Companion.checkIntervalElapsed(500)) {
                     return;
                 }
 

@@ -203,7 +203,7 @@ class SaveActivity : AppCompatActivity() {
         if (externalFilesDir != null && externalFilesDir.exists()) {
             externalFilesDir.mkdirs()
         }
-        if (BaseApp.isFastClick(500)) {
+        if (BaseApp.checkIntervalElapsed(500)) {
             convertAudio(str, workDir + text + "." + this.extension)
             val file= File(str)
             val uri: Uri = Uri.parse(str)

@@ -250,7 +250,7 @@ class TrailTimesAdUtils {
                         // The code compared depends on isNonEnglish and isDisabled. For example,
                         // installed 10 against "12" shows the prompt. A non-numeric code throws
                         // NumberFormatException.
-                        AppUtils.getAppVersionCode() < if (BaseApp.isNonEnglish()) {
+                        AppUtils.getAppVersionCode() < if (BaseApp.nonEnglish) {
                             if (BaseApp.isDisabled()) {
                                 controls.updateInformation.versionCode_huawei.toInt()
                             } else {

@@ -12,6 +12,8 @@ import com.ralbenex.accountservices.ui.fragment.VerificationFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -22,10 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import store.AccountResultStore
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.musicclip.activity.vip.VipBaseActivity
+import com.quanzhan.musicclip.R as AppR
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.JniLib
 
 /**
  * The log-in page against the sign-in stand-in: code log-in, password log-in, register, forgot
- * password, and the agreement box that must be ticked first.
+ * password, and the agreement box that must be ticked first; account settings; the member page.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
@@ -43,7 +51,6 @@ class AccountScreensTest {
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty(NetConfig.SERVER_PROPERTY)
             server.stop()
         }
 
@@ -181,5 +188,50 @@ class AccountScreensTest {
         click(login, R.id.bgas_tv_login)
         waitUntil { activity.isFinishing }
         assertEquals(888, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun accountSettingsShowBindStatusAndLogOut() {
+        val phone = newPhone()
+        register(openLogin(), phone, "secret3")
+
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        waitUntil { root.findViewById<View>(R.id.mobile_text).visibility == View.VISIBLE }
+        assertEquals(phone, root.findViewById<TextView>(R.id.mobile_text).text.toString())
+        assertEquals("未绑定", root.findViewById<TextView>(R.id.qq_status).text.toString())
+
+        click(root, R.id.logout)
+        waitUntil { activity.isFinishing }
+        assertTrue(AccountResultStore.getToken().isNullOrEmpty())
+    }
+
+    @Test
+    fun memberPageListsProductsAndAPurchaseEndsUnpaid() {
+        val config = AccountConfig.getInstance()
+        // the products the config server names (the config client itself is the account core's)
+        config.buriedPointConfig.featureList = listOf("vip_month", "vip_year")
+        config.buriedPointConfig.privacyItems = listOf("vip_forever")
+        assertEquals(VipBaseActivity::class.java, config.buriedPointConfig.getMemActivity())
+
+        val activity = Robolectric.buildActivity(VipBaseActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val list = root.findViewById<RecyclerView>(AppR.id.vip_item_recycler)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 3 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 400)
+        assertEquals("vip_month", list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(AppR.id.tv_product_title).text.toString())
+
+        click(root, AppR.id.linearSub)
+        click(root, AppR.id.tv_buy)
+        var rounds = 0
+        waitUntil { ++rounds > 10 }
+        // the agreement was ticked, so the purchase went to the billing stand-in, which leaves it unpaid
+        assertNotEquals(activity.getString(R.string.mem_agree_agreement_first), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        var member: Boolean? = null
+        JniLib.m(activity, { member = false }, { member = true })
+        assertEquals(false, member)
     }
 }
