@@ -40,17 +40,20 @@ class AccountScreensTest {
 
     companion object {
         lateinit var server: StandInServer
+        private var previousServer: String? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
             server = StandInServer.start(0)
+            previousServer = System.getProperty(NetConfig.SERVER_PROPERTY)
             System.setProperty(NetConfig.SERVER_PROPERTY, server.url())
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
+            previousServer?.let { System.setProperty(NetConfig.SERVER_PROPERTY, it) } ?: System.clearProperty(NetConfig.SERVER_PROPERTY)
             server.stop()
         }
 

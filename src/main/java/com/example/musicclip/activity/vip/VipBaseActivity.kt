@@ -84,8 +84,7 @@ class VipBaseActivity : BaseMemActivity<VipBinding>() {
     }
 
     /**
-     * Here the title extra is a String, while PurchaseAgreementActivity passes a Boolean under the
-     * same key.
+     * WebActivity tells its two pages apart by the String "title" extra.
      */
     private fun openUserAgreement(activity: VipBaseActivity, view: View) {
         activity.startActivity(
