@@ -15,7 +15,7 @@ import com.example.musicclip.activity.WebActivity
 import com.quanzhan.musicclip.R
 import app.databinding.VipBinding
 import java.util.ArrayList
-import statusbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Each getter hands the base class one view from VipBinding.
@@ -84,8 +84,7 @@ class VipBaseActivity : BaseMemActivity<VipBinding>() {
     }
 
     /**
-     * Here the title extra is a String, while PurchaseAgreementActivity passes a Boolean under the
-     * same key.
+     * WebActivity tells its two pages apart by the String "title" extra.
      */
     private fun openUserAgreement(activity: VipBaseActivity, view: View) {
         activity.startActivity(

@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ralbenex.accountservices.logic.R
-import resource.ContextDrawables
 import app.audio.ClickableTextSpan
 import androidx.core.content.ContextCompat
 import agreement.AgreementListener
@@ -40,14 +39,14 @@ class AgreementView @JvmOverloads constructor(
 
         val style = context.obtainStyledAttributes(attrs, R.styleable.a)
 
-        leftWidth = style.getDimensionPixelOffset(R.styleable.e, 0)
-        leftHeight = style.getDimensionPixelOffset(R.styleable.d, 0)
-        topWidth = style.getDimensionPixelOffset(R.styleable.i, 0)
-        topHeight = style.getDimensionPixelOffset(R.styleable.h, 0)
-        rightWidth = style.getDimensionPixelOffset(R.styleable.g, 0)
-        rightHeight = style.getDimensionPixelOffset(R.styleable.f, 0)
-        bottomWidth = style.getDimensionPixelOffset(R.styleable.c, 0)
-        bottomHeight = style.getDimensionPixelOffset(R.styleable.b, 0)
+        leftWidth = style.getDimensionPixelOffset(R.styleable.a_drawableLeftWidth, 0)
+        leftHeight = style.getDimensionPixelOffset(R.styleable.a_drawableLeftHeight, 0)
+        topWidth = style.getDimensionPixelOffset(R.styleable.a_drawableTopWidth, 0)
+        topHeight = style.getDimensionPixelOffset(R.styleable.a_drawableTopHeight, 0)
+        rightWidth = style.getDimensionPixelOffset(R.styleable.a_drawableRightWidth, 0)
+        rightHeight = style.getDimensionPixelOffset(R.styleable.a_drawableRightHeight, 0)
+        bottomWidth = style.getDimensionPixelOffset(R.styleable.a_drawableBottomWidth, 0)
+        bottomHeight = style.getDimensionPixelOffset(R.styleable.a_drawableBottomHeight, 0)
 
 
         // compoundDrawables is ordered left, top, right, bottom, so the running index picks the
@@ -71,23 +70,23 @@ class AgreementView @JvmOverloads constructor(
 
 
     private fun onLeftLinkClick() {
-        listener?.onLeftLink()
+        listener?.onPrivacyClick()
     }
 
     private fun onRightLinkClick() {
-        listener?.onRightLink()
+        listener?.onChildPolicyClick()
     }
 
     private fun onToggleClick() {
         // Flip first so the listener receives the new state.
         setChecked(!checked)
-        listener?.onToggle(checked)
+        listener?.onCheckedChange(checked)
     }
 
     private fun loadDrawables() {
         listener?.let {
-            uncheckedDrawable = ContextDrawables.loadDrawable(context, it.uncheckedDrawableId())
-            checkedDrawable = ContextDrawables.loadDrawable(context, it.checkedDrawableId())
+            uncheckedDrawable = ContextCompat.getDrawable(context, it.getUncheckedIcon())
+            checkedDrawable = ContextCompat.getDrawable(context, it.getCheckedIcon())
         }
     }
 

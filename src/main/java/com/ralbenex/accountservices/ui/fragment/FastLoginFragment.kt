@@ -18,7 +18,7 @@ import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import com.blankj.utilcode.util.AppUtils
-import listener.AgreementListener
+import agreement.AgreementListener
 
 /**
  * 一键登录页面
@@ -77,7 +77,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
     override fun showPasswordLogin() {
         // BindPhoneFragment replaces this fragment in the same container, and then restores the
         // saved phone number from the shared viewModel.
-        replaceFragment(parentFragmentManager, R.id.bgas_fl_container, BindPhoneFragment())
+        start(parentFragmentManager, R.id.bgas_fl_container, BindPhoneFragment())
     }
 
     override fun close() {
@@ -93,8 +93,8 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
             // 0: 华为, 1: 小米
             val showHuawei = AccountConfig.instance.selectedIds.contains(0)
             val showXiaomi = AccountConfig.instance.selectedIds.contains(1)
-            // This passes true when id 0 is not selected.
-            viewModel.setThirdPartyType(!showHuawei)
+            // 1 (Xiaomi) when id 0 is not selected.
+            viewModel.thirdPartyType = if (showHuawei) 0 else 1
 
             if (showHuawei) {
                 contentView.findViewById<ImageView>(R.id.bgas_iv_third_party).setImageResource(R.mipmap.bgas_ic_huawei)
@@ -122,7 +122,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
             // The observer is tied to the fragment's lifecycle and mirrors the shared loggedIn
             // value onto the checkbox.
             viewModel.loggedIn.observe(this) {
-                contentView.findViewById<AgreementView>(R.id.bgas_agreement_view).isChecked = it
+                contentView.findViewById<AgreementView>(R.id.bgas_agreement_view).setChecked(it)
             }
         }
 

@@ -46,25 +46,25 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
         val main = activity as LoginTemplateActivity
         main.setAutoLogin(false)
         main.showPasswordLogin()
-        pageState.account.set(viewModel.getMobileCode()) // 输入框绑定：设置已有的手机号
+        pageState.account.set(viewModel.mobileCode) // 输入框绑定：设置已有的手机号
 
     }
    override fun onStop() {
        super.onStop()
         // Writes the typed number back to the activity-scoped view model so that f1 can restore it
         // into the field later.
-        viewModel.setMobileCode(pageState.account.get().orEmpty())
+        viewModel.mobileCode = pageState.account.get().orEmpty()
     }
     override fun onClick(v: View) {
         if (v.id == R.id.b0) {
-            if (InputValidator.isValid(pageState.account.get()!!)) {
+            if (InputValidator.isValid(pageState.account.get())) {
                 // Step two opens only after the account passes InputValidator; otherwise the page
                 // stays on step one and shows a toast.
                 binding3.bgasLlStepOne.visibility = View.GONE
                 binding3.bgasLlStepTwo.visibility = View.VISIBLE
 
             } else {
-                showToast(R.string.e)
+                showToast(com.ralbenex.accountservices.logic.R.string.s)
             }
         }
     }

@@ -61,7 +61,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
                 }
 
                 override fun onPrivacyClick() {
-                    val url = AccountConfig.getInstance().getPrivacyUrl()
+                    val url = AccountConfig.getInstance().privacyUrl
                     // If no app can handle the URL, startActivity throws
                     // ActivityNotFoundException.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -69,7 +69,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
 
                 }
                 override fun onChildPolicyClick() {
-                    val url = AccountConfig.getInstance().getChildPolicyUrl()
+                    val url = AccountConfig.getInstance().childPolicyUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }
@@ -86,7 +86,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
         val authenticationActivity = (activity as? BaseActivity)
         authenticationActivity?.let { ThirdLoginController(it, viewModel).attachView(this) }
 
-        addFragment(parentFragmentManager, R.id.k, VerificationFragment(), false)
+        start(parentFragmentManager, R.id.k, VerificationFragment(), false)
         binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
         val loggedInData = viewModel.loggedIn
         // The fragment is the lifecycle owner here, so updates stop once the fragment is
@@ -107,7 +107,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
                 return
             }
 
-            fragment.activity?.onBackPressedDispatcher?.k()
+            fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             val fm = fragment.parentFragmentManager
             val fragments = fm.fragments
             // Search from the top of the stack for a VerificationFragment
@@ -126,7 +126,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
     override fun onInit() {
         // Replaces whatever occupies R.id.j with a new BindPhoneFragment each time onInit is
         // called.
-        replaceFragment(parentFragmentManager, R.id.j, BindPhoneFragment())
+        start(parentFragmentManager, R.id.j, BindPhoneFragment())
 
     }
 

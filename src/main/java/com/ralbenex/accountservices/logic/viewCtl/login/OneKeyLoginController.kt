@@ -58,7 +58,7 @@ class OneKeyLoginController {
                 )
             }
         // Overwrites the shared config on every call, even when a caller config was given.
-        instance.aliConfig = aliAccountConfig
+        instance.setAliConfig(aliAccountConfig)
 
         val loader = ServiceLoader.load(
             ActivityBridge::class.java,
