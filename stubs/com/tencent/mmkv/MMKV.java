@@ -100,6 +100,9 @@ public class MMKV {
     }
 
     public boolean encode(String key, Parcelable value) {
+        if (value == null) {
+            return put(key, null);
+        }
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
