@@ -6,7 +6,8 @@
  * - the config server: the member page's config (/subPageConfig/findJson), the review prompt
  *   (/goodReputationGui/findJson), the ads channel config (/advChannelConfig/findJson), the OSS
  *   files of the free trial and the ad start-up counts (/<appId>.json, /ad/<appId>.json), and
- *   plain pages for the privacy links (/app/...).
+ *   plain pages for the privacy links (/app/...). putFile replaces what a config path answers, as
+ *   the operator of the real server uploads a new file (e.g. a forced update).
  * The app reaches it when the system property musicclip.server is its url() (NetConfig.address).
  * Run alone: java -cp target/classes standin.StandInServer [port]
  */
@@ -61,6 +62,8 @@ public final class StandInServer {
     private final Map<String, Account> byToken = new HashMap<>();
     // "<phone>:<type>" -> the code last sent
     private final Map<String, String> codes = new HashMap<>();
+    // config paths whose answer was replaced by putFile
+    private final Map<String, String> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUserId = 10001;
 
     private StandInServer(int port) throws IOException {
@@ -83,6 +86,11 @@ public final class StandInServer {
         return codes.get(phone + ":" + type);
     }
 
+    /** Makes the config server answer the path (e.g. "/aos-musicclip.json") with the JSON. */
+    public void putFile(String path, String json) {
+        files.put(path, json);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -100,7 +108,9 @@ public final class StandInServer {
         String type = "application/json; charset=utf-8";
         String body;
         int status = 200;
-        if (path.startsWith("/account/")) {
+        if (files.containsKey(path)) {
+            body = files.get(path);
+        } else if (path.startsWith("/account/")) {
             synchronized (this) {
                 body = gson.toJson(account(path.substring("/account/".length()), p));
             }

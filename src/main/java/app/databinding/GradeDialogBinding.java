@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.quanzhan.musicclip.R;
 
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of grade_dialog_layout. bind either fills all six fields or throws.
  */
-public final class GradeDialogBinding implements a_2 {
+public final class GradeDialogBinding implements ViewBinding {
   public final TextView btnReview;
 
   public final ImageView ivCloseDialog;
@@ -66,37 +66,37 @@ public final class GradeDialogBinding implements a_2 {
       // Typed as TextView, so any subclass such as Button passes the cast. A view of an unrelated
       // class under this id throws ClassCastException.
       id = R.id.btn_review;
-      TextView btnReview = (TextView) b_2.a(rootView, id);
+      TextView btnReview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnReview == null) {
         break missingId;
       }
 
       id = R.id.iv_close_dialog;
-      ImageView ivCloseDialog = (ImageView) b_2.a(rootView, id);
+      ImageView ivCloseDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCloseDialog == null) {
         break missingId;
       }
 
       id = R.id.iv_start;
-      ImageView ivStart = (ImageView) b_2.a(rootView, id);
+      ImageView ivStart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStart == null) {
         break missingId;
       }
 
       id = R.id.tv_contact;
-      TextView tvContact = (TextView) b_2.a(rootView, id);
+      TextView tvContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContact == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) b_2.a(rootView, id);
+      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_later;
-      TextView tvLater = (TextView) b_2.a(rootView, id);
+      TextView tvLater = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLater == null) {
         break missingId;
       }

@@ -45,8 +45,8 @@ class PrivacyDialog : DialogFragment() {
     private lateinit var contentView: TextView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = Dialog(K1())
-        val inflater = this.I()!!.layoutInflater
+        val builder = Dialog(requireActivity())
+        val inflater = this.activity!!.layoutInflater
         val view = inflater.inflate(R.layout.dialog_privacy, null)
         builder.setContentView(view)
         // Touching outside does not dismiss the dialog.
@@ -59,7 +59,7 @@ class PrivacyDialog : DialogFragment() {
         setupContent()
         builder.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val d = (this.O() as Activity).windowManager.defaultDisplay // 获取屏幕宽、高用
+        val d = (this.context as Activity).windowManager.defaultDisplay // 获取屏幕宽、高用
 
         val wlp = builder.window!!.attributes //获取对话框当前的参数值
         // For example, a 1080-pixel-wide display gives a 756-pixel dialog.
@@ -70,12 +70,12 @@ class PrivacyDialog : DialogFragment() {
 
     private fun onCancelClick(view: View) {
         listener?.onCancel()
-        i2()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
         listener?.onConfirm()
-        i2()
+        dismiss()
     }
 
     private fun setupContent() {
@@ -113,7 +113,7 @@ class PrivacyDialog : DialogFragment() {
         }
         // Spans are placed by searching the formatted text for marker words. The localized strings
         // must contain them, and only the first match is used.
-        if (BaseApp.isNonEnglish()) {
+        if (BaseApp.nonEnglish) {
             // Each span covers six characters, starting at its marker.
             contentBuilder.setSpan(
                 userSpan,

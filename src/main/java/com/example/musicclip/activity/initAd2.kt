@@ -21,7 +21,7 @@ public class initAd2 : AppCompatActivity() {
             JniLib.m(this@initAd2, {
                 // A count of zero or less shows the ad. This branch does not open the main screen
                 // itself.
-                if (TrailTimesAdUtils.getOSStartUpTimes() <= 0) {
+                if (TrailTimesAdUtils.OSStartUpTimes <= 0) {
 
                     BaseApp.umengAdInterface.showAd(this@initAd2, R.id.id_content)
 

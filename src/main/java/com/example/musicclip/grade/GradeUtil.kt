@@ -13,10 +13,11 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.example.musicclip.BaseApp
 import com.example.musicclip.activity.FeedbackActivity
+import com.ralbenex.accountservices.net.NetConfig
 import com.google.gson.Gson
 import com.quanzhan.musicclip.R
 import com.tencent.mmkv.MMKV
@@ -117,7 +118,7 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
             .build()
         //创建请求对象
         val request = Request.Builder()
-            .url("https://review.example/goodReputationGui/findJson?")
+            .url(NetConfig.address("https://review.example") + "/goodReputationGui/findJson?")
             .post(formBody)
             .build()
         //创建call对象
@@ -141,18 +142,18 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
 
 
         //设置Dialog的宽高(宽度为屏幕的90%)
-        dialogWindow.setLayout((0.9 * v_2.b()).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+        dialogWindow.setLayout((0.9 * ScreenUtils.getScreenWidth()).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         // A fully transparent window background, so only the layout's own drawing is visible.
         dialogWindow.setBackgroundDrawable(ColorDrawable(0))
 
-        inflate.btnReview.setText(fragmentActivity.getString(R.string.dialog_review_go_to_review,d_2.c()))
+        inflate.btnReview.setText(fragmentActivity.getString(R.string.dialog_review_go_to_review,AppUtils.getAppName()))
 
         inflate.btnReview.setOnClickListener {
             dialog.dismiss()
             if (hasAnyMarketInstalled(fragmentActivity)) {
                 toGrade(fragmentActivity)
             } else {
-                ToastUtils.r( fragmentActivity.getString(R.string.no_market))
+                ToastUtils.showShort( fragmentActivity.getString(R.string.no_market))
             }
 
             // Cleared even when no market was found, so the prompt is not repeated.
@@ -230,7 +231,7 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
                 } catch (e: Exception) {
                     Toast.makeText(context, context.getString(R.string.market_tip), Toast.LENGTH_SHORT).show()
                 }
-            } else if (BaseApp.app.isUmengChannelTwo()) {
+            } else if (BaseApp.app.isUmengChannelTwo) {
                 try {
 
                     val intent = Intent(

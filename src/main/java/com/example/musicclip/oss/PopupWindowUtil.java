@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * Wraps one full-screen PopupWindow. getP must run before show, or popup is still null.
@@ -24,7 +24,7 @@ public class PopupWindowUtil {
         // The brand check is an exact, case-sensitive match. On that brand the height adds the
         // status bar and navigation bar heights to the display height.
         if (Build.BRAND.equals("xiaomi"))
-            popupWindow.setHeight(context.getResources().getDisplayMetrics().heightPixels + ScreenUtils.getStatusBarHeight(context)+ScreenUtils.getNavigationBarHeight(context));
+            popupWindow.setHeight(context.getResources().getDisplayMetrics().heightPixels + BarUtils.getStatusBarHeight()+BarUtils.getNavBarHeight());
         else
         popupWindow.setHeight(context.getResources().getDisplayMetrics().heightPixels);
         popupWindow.setFocusable(true);

@@ -3,6 +3,7 @@ package com.example.musicclip.oss
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
 import com.example.musicclip.BaseApp
+import com.ralbenex.accountservices.net.NetConfig
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import java.io.IOException
@@ -167,7 +168,7 @@ class TrailTimesAdUtils {
         private fun initAdControl(appId: String) {
             //加载在线控制
             val dataUrl =
-                "https://controls.oss-cn-hangzhou.aliyuncs.com/ad/${appId}.json"
+                "${NetConfig.address("https://controls.oss-cn-hangzhou.aliyuncs.com")}/ad/${appId}.json"
 
             val client = OkHttpClient()
             val request = Request.Builder()
@@ -213,7 +214,7 @@ class TrailTimesAdUtils {
 
 
         private fun initTraTimes(appId: String) {
-            val dataUrl = "https://controls.oss-cn-hangzhou.aliyuncs.com/${appId}.json"
+            val dataUrl = "${NetConfig.address("https://controls.oss-cn-hangzhou.aliyuncs.com")}/${appId}.json"
             val client = OkHttpClient()
 
             val request = Request.Builder()
@@ -250,7 +251,7 @@ class TrailTimesAdUtils {
                         // The code compared depends on isNonEnglish and isDisabled. For example,
                         // installed 10 against "12" shows the prompt. A non-numeric code throws
                         // NumberFormatException.
-                        AppUtils.getAppVersionCode() < if (BaseApp.isNonEnglish()) {
+                        AppUtils.getAppVersionCode() < if (BaseApp.nonEnglish) {
                             if (BaseApp.isDisabled()) {
                                 controls.updateInformation.versionCode_huawei.toInt()
                             } else {
