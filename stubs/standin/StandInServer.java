@@ -86,9 +86,9 @@ public final class StandInServer {
         return codes.get(phone + ":" + type);
     }
 
-    /** Makes the config server answer the path (e.g. "/aos-musicclip.json") with the JSON. */
+    /** Makes the config server answer the path (e.g. "/aos-musicclip.json") with the JSON; null restores its own. */
     public void putFile(String path, String json) {
-        files.put(path, json);
+        if (json == null) files.remove(path); else files.put(path, json);
     }
 
     public void stop() {

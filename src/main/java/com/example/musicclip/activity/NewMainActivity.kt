@@ -20,7 +20,7 @@ import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.logic.Mem
 import com.ralbenex.accountservices.logic.PageLauncher
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.example.musicclip.BaseApp
 import com.example.musicclip.extensions.adBanner
 import com.example.musicclip.grade.GradeUtil
@@ -61,13 +61,13 @@ class NewMainActivity : AppCompatActivity() {
             resources.getString(R.string.Draft),
             resources.getString(R.string.Library)
         )
-        Log.e("isHuaweiChannel()", "isHuaweiChannel===" + BaseApp.isDisabled)
-        binding.versionText.text = d_2.c()
+        Log.e("isHuaweiChannel()", "isHuaweiChannel===" + BaseApp.isDisabled())
+        binding.versionText.text = AppUtils.getAppName()
         initClickListeners();
         currentActivity = this
         // Until privacy is accepted, the view pager, account setup and grade prompt wait for
         // onConfirm; cancelling closes the activity.
-        if (!PrefsStore.privacy) {
+        if (!PrefsStore.getPrivacy()) {
             val privacyDialog = PrivacyDialog()
             privacyDialog.setListener(object : PrivacyDialog.PrivacyListener {
                 override fun onCancel() {
@@ -78,7 +78,7 @@ class NewMainActivity : AppCompatActivity() {
                     initViewPager()
                     // Persisting the flag sends later launches straight to the else branch without
                     // the dialog.
-                    PrefsStore.privacy = true
+                    PrefsStore.setPrivacy(true)
                     setupAccount()
                     BaseApp.app.initAccount()
                     GradeUtil.getInstance(
@@ -109,8 +109,8 @@ class NewMainActivity : AppCompatActivity() {
         } else {
             initViewPager()
             setupAccount()
-            if (!BaseApp.isEnabled) {
-                adBanner(this@NewMainActivity, binding.flBannerContent, "homeActivityBanner")
+            if (!BaseApp.isEnabled()) {
+                adBanner(binding.flBannerContent, "homeActivityBanner")
             }
             GradeUtil.getInstance(
                 this@NewMainActivity,
@@ -124,9 +124,9 @@ class NewMainActivity : AppCompatActivity() {
         TrailTimesAdUtils.init()
         // TrailTimesAdUtils.init() must stay above this return; when BaseApp.isEnabled only it
         // runs, and account config, the update check and Mem are skipped.
-        if (BaseApp.isEnabled) return
+        if (BaseApp.isEnabled()) return
         AccountConfig.getInstance().initWithActivity(this@NewMainActivity)
-        if (BaseApp.isDisabled) AccountConfig.getInstance().checkUpdateApp2(
+        if (BaseApp.isDisabled()) AccountConfig.getInstance().checkUpdateApp2(
             this@NewMainActivity,
             true
         ) { }
@@ -134,13 +134,13 @@ class NewMainActivity : AppCompatActivity() {
     }
 
     fun initClickListeners() {
-        val adEnabled = BaseApp.isEnabled
+        val adEnabled = BaseApp.isEnabled()
         if (adEnabled) {
             binding.loginView.visibility = View.GONE
         }
         binding.newClipView.setOnClickListener { view ->
             if (!BaseApp.checkIntervalElapsed(500)) return@setOnClickListener
-            val wtEnabled = BaseApp.isEnabled
+            val wtEnabled = BaseApp.isEnabled()
             if (!wtEnabled) {
                 // First callback runs the trial check, second opens the editor directly
                 JniLib.m(this@NewMainActivity, {
@@ -237,7 +237,7 @@ class NewMainActivity : AppCompatActivity() {
         util.show()
         var suve = UpdateDialogBinding.bind(view)
         suve.tvVersion.text = bean.versionName;
-        suve.tvAppName.text = d_2.c();
+        suve.tvAppName.text = AppUtils.getAppName();
         suve.tvSize.text = bean.size;
         suve.tvDetail.text = bean.updateMessage;
         // Declining the update closes this screen instead of only dismissing the popup.
@@ -253,6 +253,11 @@ class NewMainActivity : AppCompatActivity() {
                 ToastUtil.showMessage(getString(R.string.no_market))
             }
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onPause() {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import databinding.SettingBinding
+import app.databinding.SettingBinding
 import com.ralbenex.accountservices.logic.LoginLauncher
 import com.ralbenex.accountservices.logic.PageLauncher
 import com.ralbenex.accountservices.logic.viewCtl.usercenter.UserInfoView
@@ -17,7 +17,7 @@ import com.ralbenex.accountservices.ui.SettingActivity as LibSettingActivity
 import com.example.musicclip.BaseApp
 import com.example.musicclip.extensions.adInteraction
 import com.quanzhan.musicclip.R
-import account.AccountResultStore
+import store.AccountResultStore
 
 class SettingActivity : AppCompatActivity(), View.OnClickListener {
     val viewModel: AccountViewModel by viewModels()
@@ -62,7 +62,6 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         )
         if (!BaseApp.isEnabled()) {
             adInteraction(
-                this@SettingActivity,
                 binding.flInsertContent,
                 "SettingActivityInsertContent"
             )
@@ -85,7 +84,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     private fun onLoginClick(it: View) {
 
         // No stored account token yet: go to login, otherwise to the account settings
-        if (AccountResultStore.token().isNullOrEmpty()) {
+        if (AccountResultStore.getToken().isNullOrEmpty()) {
             LoginLauncher.launch(this@SettingActivity)
         } else {
             startActivity(Intent(this, LibSettingActivity::class.java))
