@@ -96,12 +96,15 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
      * in.
      */
     class UserInfoViews(private val binding: SettingBinding) : UserInfoView {
-        override fun headImage(): ImageView = binding.ivHead
-        override fun userNameText(): TextView = binding.tvUserName
-        override fun vip1Text(): TextView = binding.tvVip1
-        override fun vip2Text(): TextView = binding.tvVip2
-        override fun userIdText(): TextView = binding.tvUserId
-        override fun openVipText(): TextView = binding.tvOpenVip
+        override fun isCompact(): Boolean = false
+        override fun getLoginView(): ImageView = binding.ivHead
+        override fun getNameView(): TextView = binding.tvUserName
+        override fun getNameText(): TextView = binding.tvUserName
+        override fun getTitleText(): TextView = binding.tvVip1
+        override fun getVipText(): TextView = binding.tvVip2
+        override fun getUidText(): TextView = binding.tvUserId
+        override fun getLevelText(): TextView = binding.tvOpenVip
+        override fun getVipIcon(): View? = null
     }
 
     override fun onClick(view: View?) {

@@ -15,7 +15,7 @@ import com.example.musicclip.activity.WebActivity
 import com.quanzhan.musicclip.R
 import app.databinding.VipBinding
 import java.util.ArrayList
-import statusbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Each getter hands the base class one view from VipBinding.

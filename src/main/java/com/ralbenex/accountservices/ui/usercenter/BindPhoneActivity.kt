@@ -25,7 +25,7 @@ class BindPhoneActivity : DataBindingActivity<LoginTemplateBinding>() {
         // Type 0 is used when selectedIds contains 0, otherwise 1. It is set on the view model
         // before the fragment is started.
         var thirdPartyType = if (AccountConfig.getInstance().selectedIds.contains(0)) 0 else 1
-        viewModel.setThirdPartyType(thirdPartyType)
+        viewModel.thirdPartyType = thirdPartyType
         start(R.id.fragment_container, BindPhoneFragment(), false)
     }
 }

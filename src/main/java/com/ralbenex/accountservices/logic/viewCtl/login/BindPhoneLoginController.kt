@@ -60,7 +60,7 @@ class BindPhoneLoginController {
             }
 
         // Overwrites the shared config on every call.
-        instance.aliConfig = aliAccountConfig
+        instance.setAliConfig(aliAccountConfig)
         val loader = ServiceLoader.load(
             ActivityBridge::class.java,
             BindPhoneLoginController::class.java.classLoader
@@ -129,5 +129,9 @@ class BindPhoneLoginController {
      */
     fun setActivityResultListener(onActivityResult: (Int, Int, Intent?) -> Unit) {
         provider?.setActivityResultCallback(onActivityResult)
+    }
+
+    companion object {
+        internal fun getProvider(session: BindPhoneLoginController): ActivityBridge? = session.provider
     }
 }
