@@ -122,7 +122,7 @@ class NewMainActivity : AppCompatActivity() {
     }
     fun setupAccount() {
         TrailTimesAdUtils.init()
-        // TrailTimesAdUtils.init() must stay above this return; when BaseApp.isEnabled only it
+        // TrailTimesAdUtils.init() must stay above this return; when BaseApp.isEnabled() only it
         // runs, and account config, the update check and Mem are skipped.
         if (BaseApp.isEnabled()) return
         AccountConfig.getInstance().initWithActivity(this@NewMainActivity)
