@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.blankj.utilcode.util.d_2;
 import com.quanzhan.musicclip.R;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public class AudioSpectrumViewGroup extends View {
     /**
      * Copies made by addClipAt are written here as temp1.wav to temp5.wav.
      */
-    public String fileDir = "/storage/emulated/0/Android/data/" + d_2.e()+"/files/EditMusic";
+    public String fileDir = getContext().getExternalFilesDir("EditMusic").getAbsolutePath();
     public MediaFileChecker mediaFileChecker = new MediaFileChecker();
 
     public List<Integer> startTimePoints = new ArrayList<>();
@@ -561,7 +560,7 @@ public class AudioSpectrumViewGroup extends View {
                             pathList.add(path);
                             loadSecondDuration(pathList.get(1));
                             recordPath(tempFilePath, 2);
-                            invalidate();
+                            postInvalidate();
                         }
                     }).start();
                     break;
@@ -574,7 +573,7 @@ public class AudioSpectrumViewGroup extends View {
                             pathList.add(path);
                             loadThirdDuration(pathList.get(2));
                             recordPath(tempFilePath, 3);
-                            invalidate();
+                            postInvalidate();
                         }
                     }).start();
                     break;
@@ -587,7 +586,7 @@ public class AudioSpectrumViewGroup extends View {
                             pathList.add(path);
                             loadFourthDuration(pathList.get(3));
                             recordPath(tempFilePath, 4);
-                            invalidate();
+                            postInvalidate();
                         }
                     }).start();
                     break;
@@ -600,7 +599,7 @@ public class AudioSpectrumViewGroup extends View {
                             pathList.add(path);
                             loadFifthDuration(pathList.get(4));
                             recordPath(tempFilePath, 5);
-                            invalidate();
+                            postInvalidate();
                         }
                     }).start();
                     break;
@@ -653,10 +652,8 @@ public class AudioSpectrumViewGroup extends View {
                 break;
         }
     }else {
-            // pathList.get(pos) now returns the path just passed in, so that file is the one
-            // deleted from disk.
-            pathList.set(pos,path);
-            deleteSingleFile(pathList.get(pos));
+            // the replaced clip's file goes; the new path takes its slot
+            deleteSingleFile(pathList.set(pos,path));
     }
         invalidate();
 }
@@ -699,7 +696,7 @@ public class AudioSpectrumViewGroup extends View {
                                     recordPath(tempFilePath, 1);
                                 }
                                 loadFirstDuration(pathList.get(0));
-                                invalidate();
+                                postInvalidate();
                             }
                         }
                     }).start();
@@ -717,7 +714,7 @@ public class AudioSpectrumViewGroup extends View {
                                     recordPath(tempFilePath, 2);
                                 }
                                 loadSecondDuration(pathList.get(1));
-                                invalidate();
+                                postInvalidate();
                             }
                         }
                     }).start();
@@ -735,7 +732,7 @@ public class AudioSpectrumViewGroup extends View {
                                     recordPath(tempFilePath, 3);
                                 }
                                 loadThirdDuration(pathList.get(2));
-                                invalidate();
+                                postInvalidate();
                             }
                         }
                     }).start();
@@ -754,7 +751,7 @@ public class AudioSpectrumViewGroup extends View {
                                     recordPath(tempFilePath, 4);
                                 }
                                 loadFourthDuration(pathList.get(3));
-                                invalidate();
+                                postInvalidate();
                             }
                         }
                     }).start();
@@ -772,7 +769,7 @@ public class AudioSpectrumViewGroup extends View {
                                     recordPath(tempFilePath, 5);
                                 }
                                 loadFifthDuration(pathList.get(4));
-                                invalidate();
+                                postInvalidate();
                             }
                         }
                     }).start();
@@ -1156,9 +1153,9 @@ public class AudioSpectrumViewGroup extends View {
     }
 
     public void redo() {
-        historyCursor = (allPositions.size() - 1) - undoCount;
-        // Needs at least one prior undo. With 3 entries and undoCount 1, the cursor is 1 and
-        // undoCount returns to 0.
+        historyCursor = allPositions.size() - undoCount;
+        // Needs at least one prior undo. With 3 entries and undoCount 1, the cursor is 2, the
+        // entry undone last, and undoCount returns to 0.
         if (undoCount > 0) {
             restoreEntry(allPaths.get(historyCursor), allPositions.get(historyCursor));
             historyCursor += 1;

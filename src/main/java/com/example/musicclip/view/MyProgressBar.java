@@ -181,11 +181,11 @@ public class MyProgressBar extends View {
                             // Stops when playing is toggled off, with one last redraw to show the
                             // paused state.
                             if (!isPlaying()) {
-                                invalidate();
+                                postInvalidate();
                                 break;
                             }
                             progress = i;
-                            invalidate();
+                            postInvalidate();
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
