@@ -114,6 +114,12 @@ public final class EditActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout tool;
 
+  @NonNull
+  public final TextView tvAct014;
+
+  @NonNull
+  public final TextView tvAct015;
+
   public EditActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AudioSpectrumViewGroup AudioSpectrumViewGroup, @NonNull TextView btnAdd,
       @NonNull ImageView delete, @NonNull ImageView ivBack, @NonNull ImageView ivBigger,
@@ -125,7 +131,8 @@ public final class EditActivityBinding implements ViewBinding {
       @NonNull SelTextView stvDanchu, @NonNull SelTextView stvDanru, @NonNull SelTextView stvFenge,
       @NonNull SelTextView stvFuzhi, @NonNull SelTextView stvJianbian,
       @NonNull SelTextView stvShanchu, @NonNull SelTextView stvYinliang,
-      @NonNull CustomScrollView svAtlas, @NonNull ConstraintLayout tool) {
+      @NonNull CustomScrollView svAtlas, @NonNull ConstraintLayout tool,
+      @NonNull TextView tvAct014, @NonNull TextView tvAct015) {
     this.rootView = rootView;
     this.AudioSpectrumViewGroup = AudioSpectrumViewGroup;
     this.btnAdd = btnAdd;
@@ -154,6 +161,8 @@ public final class EditActivityBinding implements ViewBinding {
     this.stvYinliang = stvYinliang;
     this.svAtlas = svAtlas;
     this.tool = tool;
+    this.tvAct014 = tvAct014;
+    this.tvAct015 = tvAct015;
   }
 
   @Override
@@ -186,7 +195,7 @@ public final class EditActivityBinding implements ViewBinding {
   }
 
   /**
-   * Looks up 27 views in a fixed order and throws on the first one that is absent; the views after
+   * Looks up 29 views in a fixed order and throws on the first one that is absent; the views after
    * it are not checked. Each lookup casts to the declared type, so an id on a view of a different
    * class throws ClassCastException rather than the missing-view message.
    */
@@ -359,12 +368,24 @@ public final class EditActivityBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_act014;
+      TextView tvAct014 = ViewBindings.findChildViewById(rootView, id);
+      if (tvAct014 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_act015;
+      TextView tvAct015 = ViewBindings.findChildViewById(rootView, id);
+      if (tvAct015 == null) {
+        break missingId;
+      }
+
       // The unchecked cast requires a ConstraintLayout root. Any other root throws
       // ClassCastException here, after all lookups have passed.
       return new EditActivityBinding((ConstraintLayout) rootView, AudioSpectrumViewGroup, btnAdd,
           delete, ivBack, ivBigger, ivDataback, ivDatago, ivMin, ivPlay, ivSave, ivSetting,
           loading, morefunction, rvAtlas, sbFade, sbVol, setfade, setvol, stvDanchu, stvDanru,
-          stvFenge, stvFuzhi, stvJianbian, stvShanchu, stvYinliang, svAtlas, tool);
+          stvFenge, stvFuzhi, stvJianbian, stvShanchu, stvYinliang, svAtlas, tool, tvAct014, tvAct015);
     }
     // id holds the lookup that failed, because each id is set just before its lookup and the block
     // is left immediately on null.

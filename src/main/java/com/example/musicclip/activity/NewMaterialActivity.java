@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import adapter.MaterialFragmentAdapter;
+import app.adapter.FragmentPagerAdapter;
 import databinding.NewMaterialBinding;
 import fragment.MaterialFragment;
 import app.audio.ToastUtil;
@@ -80,7 +80,7 @@ public class NewMaterialActivity extends AppCompatActivity implements View.OnCli
         fragments.add(MaterialFragment.newInstance(0));
         fragments.add(MaterialFragment.newInstance(1));
 
-        MaterialFragmentAdapter adapter = new MaterialFragmentAdapter(this, fragments);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(this, fragments);
         binding.viewPager.setAdapter(adapter);
 
         // A swipe updates the tab highlight the same way a tab click does.

@@ -8,7 +8,7 @@ internal class SeekBarProgressListener(private val activity: EditActivity) :
     override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
         val d = p1.toDouble()
         // The end is the raw fraction p1 / 100, not scaled by selecttime; e.g. 25 gives 0.25.
-        activity.setSelectEnd(d / 100)
+        activity.selectEnd = d / 100
     }
 
     override fun onStartTrackingTouch(p0: SeekBar?) {

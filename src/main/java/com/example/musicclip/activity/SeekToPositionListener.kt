@@ -9,7 +9,7 @@ internal class SeekToPositionListener(private val activity: EditActivity) :
         // p1 is divided by 100 and scaled by selecttime; e.g. 50 with selecttime 8.0 gives start
         // 4.0.
         val d = p1.toDouble() / 100
-        activity.setSelectStart(d * activity.binding.audioSpectrumViewGroup.selecttime)
+        activity.selectStart = d * activity.binding.AudioSpectrumViewGroup.getSelecttime()
     }
 
     override fun onStartTrackingTouch(p0: SeekBar?) {

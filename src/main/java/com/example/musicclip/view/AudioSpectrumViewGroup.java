@@ -1131,6 +1131,35 @@ public class AudioSpectrumViewGroup extends View {
         this.externalItemList = list;
     }
 
+    /**
+     * Empties the timeline (clips, starts, history, selection); the players stay usable.
+     */
+    public void clearData() {
+        pathList.clear();
+        startPositions.clear();
+        startTimes.clear();
+        allPaths.clear();
+        allPositions.clear();
+        externalItemList = new ArrayList<>();
+        segmentCount = 0;
+        undoCount = 0;
+        firstClipSelected = secondClipSelected = thirdClipSelected = fourthClipSelected = fifthClipSelected = false;
+        postInvalidate();
+    }
+
+    /**
+     * Puts the imported materials on the timeline, one clip each, up to five.
+     */
+    public void initSpectrum() {
+        if (externalItemList == null) {
+            return;
+        }
+        for (int i = 0; i < externalItemList.size() && i < 5; i++) {
+            String path = externalItemList.get(i);
+            addClip(i, new File(path).getName(), "", path);
+        }
+    }
+
     public void undo() {
         // The cursor is the last history index minus undoCount. With 3 entries and undoCount 0,
         // the cursor is 2; with undoCount 1, it is 1. Once undoCount equals the size, the cursor
