@@ -3,6 +3,7 @@ package com.melbeno.common_base.album
 import android.Manifest.permission.READ_MEDIA_VIDEO
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -12,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.quanzhan.musicclip.R
 import com.ralbenex.utils.album.data.MediaFile
 import org.junit.Assert.assertEquals
@@ -56,9 +58,11 @@ class AlbumPickerTest {
     }
 
     private lateinit var caller: FragmentActivity
+    private lateinit var pickerIntent: Intent
 
     @Before
     fun setUp() {
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
         Robolectric.buildContentProvider(MediaStoreProvider::class.java).create("media")
         caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -76,8 +80,8 @@ class AlbumPickerTest {
     private fun openPicker(start: () -> Unit): AlbumAct {
         start()
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(caller).peekNextStartedActivityForResult().intent
-        val album = Robolectric.buildActivity(AlbumAct::class.java, intent).setup().get()
+        pickerIntent = shadowOf(caller).nextStartedActivityForResult.intent
+        val album = Robolectric.buildActivity(AlbumAct::class.java, pickerIntent).setup().get()
         waitFor { shadowOf(album).lastRequestedPermission != null }
         val request = shadowOf(album).lastRequestedPermission
         assertEquals(listOf(READ_MEDIA_VIDEO), request.requestedPermissions.toList())
@@ -96,8 +100,7 @@ class AlbumPickerTest {
 
     private fun returnResult(album: AlbumAct) {
         waitFor { album.isFinishing }
-        val started = shadowOf(caller).nextStartedActivityForResult.intent
-        shadowOf(caller).receiveResult(started, shadowOf(album).resultCode, shadowOf(album).resultIntent)
+        shadowOf(caller).receiveResult(pickerIntent, shadowOf(album).resultCode, shadowOf(album).resultIntent)
     }
 
     private fun video(id: Long) = Uri.parse("content://media/external/video/media/$id")

@@ -5,7 +5,10 @@ import androidx.viewbinding.ViewBinding
 
 abstract class ViewBindingActivity<DB : ViewBinding> : BaseActivity() {
 
-    private lateinit var binding: DB
+    // Subclasses read the property (AlbumAct); getBinding() stays for the callers that call it.
+    @get:JvmName("binding")
+    protected lateinit var binding: DB
+        private set
 
     override fun getLayoutResId(): Int {
         return 0
