@@ -13,6 +13,9 @@ internal interface ActivityBridge {
     /** 绑定 Activity。 */
     fun attachActivity(activity: Activity)
 
+    /** 解除与 Activity 的绑定。 */
+    fun detach()
+
     /** 设置结果监听器。 */
     fun setResultListener(listener: (Int, LoginResult) -> Unit)
 

@@ -61,7 +61,7 @@ class LoginTemplateActivity : DataBindingActivity<LoginTemplateBinding>() {
             if (AccountConfig.instance.isAgreed) {
                 //绑定手机登录
                 BindPhoneLoginController().startBindPhoneLogin(this, viewModel, R.mipmap.login_one_key_logo) {
-                    loginFragment.startFragment(loginFragment.parentFragmentManager, R.id.container, BindPhoneFragment())
+                    loginFragment.start(loginFragment.parentFragmentManager, R.id.container, BindPhoneFragment())
                 }.setActivityResultListener { requestCode, resultCode, data ->
                     viewModel.onActivityResult(requestCode, resultCode, data)
                 }

@@ -16,7 +16,7 @@ import login.LoginViewModel
 class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>(),View.OnClickListener,
     LoginView {
 
-    private lateinit var binding: FragmentPasswordLoginBinding
+    private lateinit var binding3: FragmentPasswordLoginBinding
     private val viewModel :AccountViewModel by activityViewModels()
     private val formState : LoginViewModel = LoginViewModel()
 
@@ -26,8 +26,8 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
     override fun loadData() {
         // Fails fast when the layout was not inflated with data binding; later calls rely on
         // binding being set.
-        binding = mBinding?: throw NullPointerException("binding is null") // Initialize binding
-        binding.setFormState(formState)// Bind the model to the binding
+        binding3 = binding?: throw NullPointerException("binding is null") // Initialize binding
+        binding3.setFormState(formState)// Bind the model to the binding
         bindClickListeners()
 
         // 控制器类绑定
@@ -48,12 +48,11 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
         return formState.phone.get()?:""
     }
     override fun getVerifyCode(): String =""
-    override val isAgreed: Boolean
-        get() = true
+    override fun isAgreed(): Boolean = true
 
     fun bindClickListeners(){
-        binding.bgasTvForgetPassword.setOnClickListener(this)
-        binding.bgasTvVerificationLogin.setOnClickListener(this)
+        binding3.bgasTvForgetPassword.setOnClickListener(this)
+        binding3.bgasTvVerificationLogin.setOnClickListener(this)
     }
     override fun setLoading(loading: Boolean) {
         // Loading state lives in the activity-scoped view model, so other fragments of the same
@@ -66,24 +65,22 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
        return viewModel.loggedIn.value?:false
     }
 
-    override val submitButton: View
-        get() = binding.bgasTvLogin
+    override fun getSubmitButton2(): View = binding3.bgasTvLogin
     /**
      * This screen sends no codes.
      */
-    override val sendCodeView: TextView?
-        get() = null
+    override fun getSendCodeView2(): TextView? = null
 
 
     override fun onClick(v: View) {
         when(v.id){
             R.id.bgas_tv_forget_password ->{
                 // 跳转到忘记密码页面
-                showFragment(parentFragmentManager, R.id.fragment_container, ForgetPDFragment())
+                start(parentFragmentManager, R.id.k, ForgetPDFragment())
             }
             R.id.bgas_tv_verification_login ->{
                 // 跳转到验证码页面
-                showFragment(parentFragmentManager, R.id.fragment_container, VerificationFragment())
+                start(parentFragmentManager, R.id.k, VerificationFragment())
             }
         }
     }
@@ -99,7 +96,7 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
 
     override fun onPause() {
         super.onPause()
-        viewModel.setMobileCode(formState.account.get() ?:"")
+        viewModel.mobileCode = formState.account.get() ?:""
     }
 
 }

@@ -17,7 +17,7 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Lo
     private val viewModel : AccountViewModel by activityViewModels()
 
     private lateinit var formState : LoginViewModel
-    private lateinit var binding: FragmentUpdatePhoneBinding
+    private lateinit var binding3: FragmentUpdatePhoneBinding
 
     init {
         formState = LoginViewModel()
@@ -25,17 +25,17 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Lo
 
     override fun loadData() {
         // Throws when the layout was not inflated with data binding, before any binding use.
-        binding = mBinding?: throw IllegalArgumentException("binding is null")
-        binding.setFormState(formState)
+        binding3 = binding?: throw IllegalArgumentException("binding is null")
+        binding3.setFormState(formState)
 
         // 控制器类绑定
         (activity as? BaseActivity)?.let {
             UpdatePhoneBinder(it, viewModel).apply {
-                bindView(this@UpdatePhoneFragment)
+                bind(this@UpdatePhoneFragment)
             }
         }
 
-        binding.bgasIvBack.setOnClickListener { onBackClick(it) }
+        binding3.bgasIvBack.setOnClickListener { onBackClick(it) }
     }
     override fun getPhone(): String {
         return formState.account.get() ?:""
@@ -44,12 +44,11 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Lo
         // The verification code input is bound to the form's password field.
         return formState.password.get()?:""
     }
-    override fun getRootView(): View {
-       return binding.bgasTvBind
+    override fun getRootView2(): View {
+       return binding3.bgasTvBind
     }
 
-    override val sendCodeView: TextView
-        get() = binding.bgasTvGetCode
+    override fun getActionText(): TextView = binding3.bgasTvGetCode
 
     override fun getLayoutId(): Int = R.layout.fragment_update_phone
     override fun isBindingEnabled(): Boolean = true
@@ -64,7 +63,7 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Lo
 
     override fun onPause() {
         super.onPause()
-        viewModel.setMobileCode(formState.account.get()?:"")
+        viewModel.mobileCode = formState.account.get()?:""
     }
 
     private fun onBackClick(view: View){
