@@ -103,7 +103,7 @@ public class DraftsFragment extends Fragment implements MediaListAdapter.OnMoreC
     public void onMoreClick(int position) {
         MoreDialog dialog = new MoreDialog();
 
-        dialog.show(I().getSupportFragmentManager(), "DraftsMoreBottomSheetDialog");
+        dialog.show(getActivity().getSupportFragmentManager(), "DraftsMoreBottomSheetDialog");
 
 
         dialog.setFilePath(filePaths.get(position));
@@ -311,11 +311,11 @@ public class DraftsFragment extends Fragment implements MediaListAdapter.OnMoreC
      */
     public final void initRecyclerView() {
         refreshList();
-        binding.rvDrafts.setLayoutManager(new LinearLayoutManager(L1()));
+        binding.rvDrafts.setLayoutManager(new LinearLayoutManager(requireContext()));
     }
 
     public void openDenoiseActivity(int position){
-        Intent intent=new Intent(O(), DenoiseActivity.class);
+        Intent intent=new Intent(getContext(), DenoiseActivity.class);
         intent.putExtra("path",filePaths.get(position));
         startActivity(intent);
     }

@@ -25,7 +25,7 @@ import com.quanzhan.musicclip.R;
 
 import app.adapter.RecordListAdapter;
 import app.adapter.VideoListAdapter;
-import audio.ContextHolder;
+import app.audio.ContextHolder;
 import app.audio.FfmpegUtils;
 import app.audio.MediaScanner;
 import app.audio.ToastUtil;
@@ -73,7 +73,7 @@ public class MaterialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MaterialBinding.inflate(inflater, container, false);
         // A missing argument falls back to 0, the video tab.
-        type = M().getInt("type", 0);
+        type = getArguments().getInt("type", 0);
 
         audioImporter = new MediaScanner();
 
@@ -81,8 +81,8 @@ public class MaterialFragment extends Fragment {
         setupClickListener(type);
         // activity is set only when the host is NewMaterialActivity. The import flow and both load
         // callbacks call showLoading or hideLoading on it.
-        if(this.I() instanceof NewMaterialActivity){
-            activity=(NewMaterialActivity)this.I();
+        if(this.getActivity() instanceof NewMaterialActivity){
+            activity=(NewMaterialActivity)this.getActivity();
         }
         return binding.getRoot();
     }
@@ -120,16 +120,16 @@ public class MaterialFragment extends Fragment {
             // An empty adapter is attached first; the load callback later swaps in a new adapter
             // holding the scanned items.
             loadVideos();
-            binding.tvAdd.setText(n0(R.string.add_video));
+            binding.tvAdd.setText(getString(R.string.add_video));
         } else if (type == 1) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this.O());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
             // Vertical single-column list for recordings; the video tab uses a three-column grid.
-            layoutManager.H2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.rvMaterial.setLayoutManager(layoutManager);
             recordAdapter = new RecordListAdapter(recordItems);
             binding.rvMaterial.setAdapter(recordAdapter);
             loadRecordings();
-            binding.tvAdd.setText(n0(R.string.add_record));
+            binding.tvAdd.setText(getString(R.string.add_record));
         }
     }
 
@@ -146,16 +146,16 @@ public class MaterialFragment extends Fragment {
                     if(!click){
                         return ;
                     }
-                    PermissionRequester.requestMediaPermissions(K1(), false, true, true, true, new String[0], new Function1<Boolean, Unit>(){
+                    PermissionRequester.requestMediaPermissions(requireActivity(), false, true, true, true, new String[0], new Function1<Boolean, Unit>(){
                         @Override
                         public Unit invoke(Boolean aBoolean) {
                             if(aBoolean){
-                                Album.video(L1()).singleChoice().onResult(new b1.a_2<MediaFile>() {
+                                Album.video(requireContext()).singleChoice().onResult(new androidx.core.util.Consumer<MediaFile>() {
                                     @Override
                                     public void accept(MediaFile uri) {
                                         if (uri != null) {
                                             Uri uri2 = uri.getUri() ;
-                                            ContextHolder contextHolder = new ContextHolder(L1());
+                                            ContextHolder contextHolder = new ContextHolder(requireContext());
                                             String path = UriUtils.uri2File(uri2).getAbsolutePath();
                                             Log.e("888999777",path);
                                             File file=new File(path);
@@ -169,11 +169,11 @@ public class MaterialFragment extends Fragment {
                                             ));
                                             // Same folder loadVideos scans, so the new files
                                             // appear after the reload.
-                                            String temp1=K1().getExternalFilesDir("DrawMusic").getAbsolutePath()+"/";
+                                            String temp1=requireActivity().getExternalFilesDir("DrawMusic").getAbsolutePath()+"/";
                                             // Loading stays visible until either the failure
                                             // branch below or the loadVideos callback hides it.
                                             activity.showLoading();
-                                            FfmpegUtils.processor.extractAudio(path, temp1+newfilename+".wav", (success) -> {
+                                            FfmpegUtils.Companion.extractAudio(path, temp1+newfilename+".wav", (success) -> {
                                                 if (success) {
                                                     // 处理成功
                                                     WaveformUtils.saveWaveform(WaveformUtils.createWaveform(path),temp1+newfilename+".png");
@@ -181,11 +181,11 @@ public class MaterialFragment extends Fragment {
                                                 } else {
                                                     Log.e("test_", "音频获取失败");
                                                     // 处理失败
-                                                    K1().runOnUiThread(new Runnable() {
+                                                    requireActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             activity.hideLoading();
-                                                            ToastUtil.showMessage(h0().getString(R.string.ImportFailedHaventAudio));
+                                                            ToastUtil.showMessage(getResources().getString(R.string.ImportFailedHaventAudio));
                                                         }
                                                     });
                                                 }
@@ -226,13 +226,13 @@ public class MaterialFragment extends Fragment {
                         // RECORD_AUDIO is asked for.
                         accessor.putLabel("android.permission.RECORD_AUDIO", R.string.permissions_record);
 
-                        PermissionRequester.requestPermissions(K1(), true, new String[]{"android.permission.RECORD_AUDIO"}, new Function1<Boolean, Unit>() {
+                        PermissionRequester.requestPermissions(requireActivity(), true, new String[]{"android.permission.RECORD_AUDIO"}, new Function1<Boolean, Unit>() {
                                     @Override
                                     public Unit invoke(Boolean aBoolean) {
                                         if (aBoolean) {
                                             // The dialog opens only when permission is granted; a
                                             // denial does nothing further.
-                                            recordDialog.show(K1().getSupportFragmentManager(), "RecordBottomSheetDialog");
+                                            recordDialog.show(requireActivity().getSupportFragmentManager(), "RecordBottomSheetDialog");
                                         }
                                         return null;
                                     }
@@ -266,7 +266,7 @@ public class MaterialFragment extends Fragment {
      */
     public void loadRecordings() {
 
-        audioImporter.loadMusicData(s0(), O().getExternalFilesDir("Music").getAbsolutePath(), new b1.a_2<ArrayList<VideoListAdapter.MediaItem>>() {
+        audioImporter.loadMusicData(getViewLifecycleOwner(), getContext().getExternalFilesDir("Music").getAbsolutePath(), new androidx.core.util.Consumer<ArrayList<VideoListAdapter.MediaItem>>() {
             @Override
             public void accept(ArrayList<VideoListAdapter.MediaItem> mediaItems) {
                 if(getRecordAdapter(MaterialFragment.this)!=null){
@@ -290,7 +290,7 @@ public class MaterialFragment extends Fragment {
      * Same flow as loadRecordings, for the DrawMusic folder and the video adapter.
      */
     public void loadVideos() {
-        audioImporter.loadVideoData(s0(), O().getExternalFilesDir("DrawMusic").getAbsolutePath(), new b1.a_2<ArrayList<VideoListAdapter.MediaItem>>() {
+        audioImporter.loadVideoData(getViewLifecycleOwner(), getContext().getExternalFilesDir("DrawMusic").getAbsolutePath(), new androidx.core.util.Consumer<ArrayList<VideoListAdapter.MediaItem>>() {
             @Override
             public void accept(ArrayList<VideoListAdapter.MediaItem> mediaItems) {
                 if(getVideoAdapter(MaterialFragment.this)!=null){

@@ -99,7 +99,7 @@ public class WorkFragment extends Fragment implements MediaListAdapter.OnMoreCli
     public void onMoreClick(int position) {
             MoreDialog dialog = new MoreDialog();
 
-            dialog.show(this.I().getSupportFragmentManager(), "DraftsMoreBottomSheetDialog");
+            dialog.show(this.getActivity().getSupportFragmentManager(), "DraftsMoreBottomSheetDialog");
 
 
             dialog.setFilePath(filePaths.get(position));
@@ -306,11 +306,11 @@ public class WorkFragment extends Fragment implements MediaListAdapter.OnMoreCli
      */
     public final void initRecyclerView() {
         refreshList();
-        binding.rvDrafts.setLayoutManager(new LinearLayoutManager(L1()));
+        binding.rvDrafts.setLayoutManager(new LinearLayoutManager(requireContext()));
     }
 
     public void openDenoiseActivity(int position){
-        Intent intent=new Intent(O(), DenoiseActivity.class);
+        Intent intent=new Intent(getContext(), DenoiseActivity.class);
         intent.putExtra("path",filePaths.get(position));
         startActivity(intent);
     }

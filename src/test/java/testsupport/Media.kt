@@ -3,7 +3,6 @@ package testsupport
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -27,10 +26,22 @@ object Media {
     fun readDurations() = ShadowMediaPlayer.setMediaInfoProvider { source ->
         val file = File(pathField.get(source) as String)
         if (!file.isFile || file.length() < 44) return@setMediaInfoProvider null
-        RandomAccessFile(file, "r").use { raf ->
-            val header = ByteArray(44).also { raf.readFully(it) }
-            val buf = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN)
-            ShadowMediaPlayer.MediaInfo((buf.getInt(40).toLong() * 1000 / buf.getInt(28)).toInt(), 0)
+        val seconds = seconds(file.readBytes())
+        if (seconds < 0) null else ShadowMediaPlayer.MediaInfo((seconds * 1000).toInt(), 0)
+    }
+
+    /** The length of a WAV's data chunk in seconds, or -1. */
+    fun seconds(bytes: ByteArray): Double {
+        val buf = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+        var at = 12
+        var byteRate = 0
+        while (at + 8 <= bytes.size) {
+            val id = String(bytes, at, 4)
+            val size = buf.getInt(at + 4)
+            if (id == "fmt ") byteRate = buf.getInt(at + 16)
+            if (id == "data") return minOf(size.toLong(), bytes.size - at - 8L).toDouble() / byteRate
+            at += 8 + size
         }
+        return -1.0
     }
 }

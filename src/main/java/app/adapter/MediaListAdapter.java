@@ -10,14 +10,14 @@ import app.audio.ToastUtil;
 
 import com.ralbenex.accountservices.logic.Mem;
 import com.ralbenex.accountservices.logic.PageLauncher;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.musicclip.BaseApp;
 import com.example.musicclip.activity.EditActivity;
 import com.example.musicclip.oss.TrailTimesAdUtils;
 import com.quanzhan.musicclip.R;
 
-import j8.e0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists media rows, each with its own MediaPlayer. The play button lets at most one row play at a
  * time.
  */
-public class MediaListAdapter extends e_2<VideoListAdapter.MediaItem, BaseViewHolder> {
+public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaItem, BaseViewHolder> {
     public ImageView playIcon;
     public List<String> paths = new ArrayList();
     public List<String> extraPaths = new ArrayList();
@@ -50,7 +50,7 @@ public class MediaListAdapter extends e_2<VideoListAdapter.MediaItem, BaseViewHo
     }
 
     @Override
-    public void n(BaseViewHolder baseViewHolder, VideoListAdapter.MediaItem mediaItem) {
+    public void convert(BaseViewHolder baseViewHolder, VideoListAdapter.MediaItem mediaItem) {
         baseViewHolder.setText(R.id.tv_workname, mediaItem.name);
         baseViewHolder.setText(R.id.tv_worktime, mediaItem.duration);
     }
@@ -127,36 +127,36 @@ public class MediaListAdapter extends e_2<VideoListAdapter.MediaItem, BaseViewHo
             }
         });
         baseViewHolder.itemView.findViewById(R.id.item).setOnClickListener(new View.OnClickListener() {
-            private e0_2 startIfTrialLeft(Intent intent) {
+            private Unit startIfTrialLeft(Intent intent) {
                 // Opens the editor only while the "saveCountSave" trial still has uses left.
                 // Otherwise it shows a message and launches another page.
                 if (TrailTimesAdUtils.Companion.getFunctionTrailTimesBoolean("saveCountSave")) {
-                    MediaListAdapter.this.u().startActivity(intent);
+                    MediaListAdapter.this.getContext().startActivity(intent);
                     return null;
                 }
-                ToastUtil.showMessage(MediaListAdapter.this.u().getString(R.string.TryIsExhausted));
-                PageLauncher.launch(MediaListAdapter.this.u());
+                ToastUtil.showMessage(MediaListAdapter.this.getContext().getString(R.string.TryIsExhausted));
+                PageLauncher.launch(MediaListAdapter.this.getContext());
                 return null;
             }
 
-            private e0_2 startDirectly(Intent intent) {
-                MediaListAdapter.this.u().startActivity(intent);
+            private Unit startDirectly(Intent intent) {
+                MediaListAdapter.this.getContext().startActivity(intent);
                 return null;
             }
 
             @Override
             public void onClick(View view) {
                 // The editor receives a single-path list under the "pathList" extra.
-                Intent intent = new Intent(MediaListAdapter.this.u(), EditActivity.class);
+                Intent intent = new Intent(MediaListAdapter.this.getContext(), EditActivity.class);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(MediaListAdapter.this.paths.get(i));
                 intent.putExtra("pathList", arrayList);
                 // Premium users open the editor directly. Others go through checkLogin, which is
                 // given both the trial-gated start and the direct start.
                 if (!BaseApp.Companion.isPremium()) {
-                    Mem.Companion.checkLogin(MediaListAdapter.this.u(), () -> startIfTrialLeft(intent), () -> startDirectly(intent));
+                    Mem.Companion.checkLogin(MediaListAdapter.this.getContext(), () -> startIfTrialLeft(intent), () -> startDirectly(intent));
                 } else {
-                    MediaListAdapter.this.u().startActivity(intent);
+                    MediaListAdapter.this.getContext().startActivity(intent);
                 }
             }
         });

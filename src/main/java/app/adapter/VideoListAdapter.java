@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
 
 
         ConstraintLayout  view = (ConstraintLayout) holder.getView(R.id.item_video);
-        CheckBox checkBox = (CheckBox) holder.getView(me.jessyan.autosize.R.id.checkbox);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
             super(view);
             this.timeText = (TextView) view.findViewById(R.id.tv_time);
             this.coverImage = (ImageView) view.findViewById(R.id.iv_cover);
-            this.checkBox = (CheckBox) view.findViewById(me.jessyan.autosize.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         }
     }
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanzhan.musicclip.R;
 
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single list of viewpage_drafts. rvDrafts is non-null once bind returns.
  */
-public final class DraftsBinding implements a_2 {
+public final class DraftsBinding implements ViewBinding {
   public final RecyclerView rvDrafts;
 
   public final LinearLayout root;
@@ -49,7 +49,7 @@ public final class DraftsBinding implements a_2 {
       // The field rvDrafts binds the id recyclerview_drafts. Renaming either one does not rename
       // the other.
       id = R.id.recyclerview_drafts;
-      RecyclerView rvDrafts = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvDrafts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDrafts == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanzhan.musicclip.R;
 
-import y1.a_2;
-import y1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_material. Both fields are non-null once bind returns.
  */
-public final class MaterialBinding implements a_2 {
+public final class MaterialBinding implements ViewBinding {
   public final RecyclerView rvMaterial;
 
   public final TextView tvAdd;
@@ -51,7 +51,7 @@ public final class MaterialBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.rv_material;
-      RecyclerView rvMaterial = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvMaterial = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMaterial == null) {
         break missingId;
       }
@@ -59,7 +59,7 @@ public final class MaterialBinding implements a_2 {
       // Looked up only after rv_material succeeds, so if both are missing the message names
       // rv_material.
       id = R.id.tv_add;
-      TextView tvAdd = (TextView) b_2.a(rootView, id);
+      TextView tvAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }

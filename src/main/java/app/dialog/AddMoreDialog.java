@@ -47,18 +47,18 @@ public class AddMoreDialog extends com.google.android.material.bottomsheet.Botto
         cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i2();
+                dismiss();
             }
         });
 
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The style is set before the super call so it is already in place when onCreateDialog
         // builds the dialog.
         setStyle(0, R.style.BottomSheetDialog);
-        super.K0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AddMoreDialog extends com.google.android.material.bottomsheet.Botto
         dialog = super.onCreateDialog(savedInstanceState);
 
         // 在Dialog中加载fragment_addmore_dialog.xml布局为“拟”Dialog的内容
-        view = LayoutInflater.from(O()).inflate(R.layout.fragment_addmore_dialog, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_addmore_dialog, null);
         // 将创建相关的内容添加到Dialog中
         dialog.setContentView(view);
         // Buttons are looked up on the same view that was just set as content.

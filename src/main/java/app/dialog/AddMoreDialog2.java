@@ -26,11 +26,11 @@ public class AddMoreDialog2 extends BottomSheetDialogFragment {
     public TextView cancelView;
 
     @Override
-    public void K0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The style has to be set before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
 
-        super.K0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -43,7 +43,7 @@ public class AddMoreDialog2 extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         // Inflated with no parent, then set as the dialog's content.
-        rootView = LayoutInflater.from(O()).inflate(R.layout.fragment_addmore_dialog, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_addmore_dialog, null);
         dialog.setContentView(rootView);
 
         initViews(rootView);
@@ -76,7 +76,7 @@ public class AddMoreDialog2 extends BottomSheetDialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i2();
+                dismiss();
             }
         });
     }

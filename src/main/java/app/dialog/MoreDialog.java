@@ -62,9 +62,9 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
             @Override
             public void onClick(View view) {
                 Log.e("dialogclick", "rename");
-                i2();
+                dismiss();
 
-                RenameDialog renameDialog = new RenameDialog(L1());
+                RenameDialog renameDialog = new RenameDialog(requireContext());
                 renameDialog.show();
                 Window dialogWindow = renameDialog.getWindow();
                 Display d = dialogWindow.getWindowManager().getDefaultDisplay();
@@ -82,15 +82,15 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
             public void onClick(View view) {
                 Log.e("dialogclick", "copy");
                 action = 2;
-                // For any type other than 0 or 1, nothing is copied and i2() is not called.
+                // For any type other than 0 or 1, nothing is copied and dismiss() is not called.
                 if (type == 0) {
                     // Relies on the fragment's static instance and its selectedPosition being set
                     // before this sheet is shown.
                     WorkFragment.instance.copyFile(WorkFragment.instance.selectedPosition);
-                    i2();
+                    dismiss();
                 } else if (type == 1) {
                     DraftsFragment.instance.copyFile(DraftsFragment.instance.selectedPosition);
-                    i2();
+                    dismiss();
                 }
 
 
@@ -111,7 +111,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
                 }
 
                 // Unlike copy, this call runs for every type.
-                i2();
+                dismiss();
             }
         });
 
@@ -120,7 +120,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
             @Override
             public void onClick(View view) {
                 action = 4;
-                final DeleteDialog deleteDialog = new DeleteDialog(L1());
+                final DeleteDialog deleteDialog = new DeleteDialog(requireContext());
                 deleteDialog.show();
                 Window dialogWindow = deleteDialog.getWindow();
                 Display d = dialogWindow.getWindowManager().getDefaultDisplay();
@@ -156,7 +156,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
                 });
                 // Runs right after the confirmation appears, before either of its buttons is
                 // pressed.
-                i2();
+                dismiss();
             }
         });
 
@@ -164,7 +164,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
             @Override
             public void onClick(View view) {
                 Log.e("dialogclick", "cancel");
-                i2();
+                dismiss();
                 action = 0;
             }
         });
@@ -194,11 +194,11 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
         deleteButton = (TextView) view.findViewById(R.id.tv_delete);
         cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
 
-        renameButton.setText(h0().getString(R.string.Rename));
-        copyButton.setText(h0().getString(R.string.Copy));
-        openButton.setText(h0().getString(R.string.NoiseReduction));
-        deleteButton.setText(h0().getString(R.string.Delete));
-        cancelButton.setText(h0().getString(R.string.Cancel));
+        renameButton.setText(getResources().getString(R.string.Rename));
+        copyButton.setText(getResources().getString(R.string.Copy));
+        openButton.setText(getResources().getString(R.string.NoiseReduction));
+        deleteButton.setText(getResources().getString(R.string.Delete));
+        cancelButton.setText(getResources().getString(R.string.Cancel));
     }
 
     public void setType(int type) {
@@ -206,13 +206,13 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         setStyle(0, R.style.BottomSheetDialog);
         // Set before the super call, so instance is updated even if a later step fails.
         instance = this;
 
-        super.K0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
         dialog = super.onCreateDialog(savedInstanceState);
 
         // 在Dialog中加载fragment_more_dialog.xml布局为“拟”Dialog的内容
-        view = LayoutInflater.from(O()).inflate(R.layout.fragment_more_dialog, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_more_dialog, null);
         // 将创建相关的内容添加到Dialog中
         dialog.setContentView(view);
         // Must run before bindClickListeners, which dereferences all five buttons.

@@ -80,18 +80,18 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     public List<String> presetNames = new ArrayList<>();
 
     @Override
-    public void K0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
         instance = this;
         // The add order fixes the spinner positions: 0 None, 1 ExtraBass, 2 PerfectVocals, 3
         // Onsite, 4 Popular. PresetSpinnerListener's cases depend on it, so reorder both together.
         // The list is only appended to here and is emptied in i1.
-        presetNames.add(h0().getString(R.string.None));
-        presetNames.add(h0().getString(R.string.ExtraBass));
-        presetNames.add(h0().getString(R.string.PerfectVocals));
-        presetNames.add(h0().getString(R.string.Onsite));
-        presetNames.add(h0().getString(R.string.Popular));
-        super.K0(savedInstanceState);
+        presetNames.add(getResources().getString(R.string.None));
+        presetNames.add(getResources().getString(R.string.ExtraBass));
+        presetNames.add(getResources().getString(R.string.PerfectVocals));
+        presetNames.add(getResources().getString(R.string.Onsite));
+        presetNames.add(getResources().getString(R.string.Popular));
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
         dialog = super.onCreateDialog(savedInstanceState);
         // The layout is inflated with a null parent, so the root's XML layout params are not
         // applied. The view is set on the dialog directly instead of coming from onCreateView.
-        dialogView = LayoutInflater.from(O()).inflate(R.layout.fragment_moresetting_dialog, null);
+        dialogView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_moresetting_dialog, null);
         dialog.setContentView(dialogView);
 
 
@@ -141,7 +141,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
 
 
         // 配置预设下拉列表
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(O(),R.layout.item_select,presetNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),R.layout.item_select,presetNames);
         presetSpinner.setAdapter(adapter);
         presetSpinner.setSelection(0);
         presetSpinner.setDropDownVerticalOffset(100);
@@ -194,7 +194,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 // Closing goes through this class's i2 override, so loadSettings runs on close.
-                MoreSettingDialog.this.i2();
+                MoreSettingDialog.this.dismiss();
             }
         });
         tabButton1.setOnClickListener(new View.OnClickListener() {
@@ -877,26 +877,26 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * loadSettings is called first, then super.i2(). Both the close button and i1 reach this
+     * loadSettings is called first, then super.dismiss(). Both the close button and i1 reach this
      * method, so either path triggers loadSettings.
      */
     @Override
-    public void i2() {
-        EditActivity.Companion.getInstance().loadSettings();
-        super.i2();
+    public void dismiss() {
+        EditActivity.Companion.getInstance().getDialogData();
+        super.dismiss();
 
 
     }
 
     /**
      * presetNames is emptied so the next K0 call starts from an empty list. This then goes through
-     * this class's i2, so loadSettings also runs on this path before super.i1().
+     * this class's i2, so loadSettings also runs on this path before super.onStop().
      */
     @Override
-    public void i1() {
+    public void onStop() {
         presetNames.clear();
-        i2();
-        super.i1();
+        dismiss();
+        super.onStop();
 
     }
 }

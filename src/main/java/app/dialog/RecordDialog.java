@@ -55,12 +55,12 @@ public class RecordDialog extends BottomSheetDialogFragment {
     public File wavFile;
 
     @Override
-    public void K0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The style has to be set before onCreateDialog builds the dialog, or the bottom sheet
         // keeps its default look.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
 
-        super.K0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public final void bindViews(View view) {
@@ -89,7 +89,7 @@ public class RecordDialog extends BottomSheetDialogFragment {
                         // non-null whenever pcmFile is.
                         recordListener.onRecordFinished(wavFile.getAbsolutePath());
                     }
-                    i2();
+                    dismiss();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class RecordDialog extends BottomSheetDialogFragment {
                 if (pcmFile != null) {
                     recordListener.onRecordFinished(wavFile.getAbsolutePath());
                 }
-                i2();
+                dismiss();
             }
         });
 
@@ -139,8 +139,8 @@ public class RecordDialog extends BottomSheetDialogFragment {
 
         // The timestamp names both files; two starts within the same second reuse the same names.
         String fileName = String.valueOf(DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)));
-        pcmFile = new File(L1().getExternalFilesDir("Music"), fileName + ".pcm");
-        wavFile = new File(L1().getExternalFilesDir("Music"), fileName + ".wav");
+        pcmFile = new File(requireContext().getExternalFilesDir("Music"), fileName + ".pcm");
+        wavFile = new File(requireContext().getExternalFilesDir("Music"), fileName + ".wav");
 
         // One buffer is reused for every read on the writer thread.
         byte[] data = new byte[bufferSize];
@@ -216,7 +216,7 @@ public class RecordDialog extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
-        rootView = LayoutInflater.from(O()).inflate(R.layout.fragment_addrecord_dialog, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_addrecord_dialog, null);
         dialog.setContentView(rootView);
 
         // Touching outside the sheet does not close it.

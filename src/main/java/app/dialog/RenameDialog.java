@@ -42,9 +42,9 @@ public class RenameDialog extends Dialog {
 
                     // For a tab value other than 0 or 1, nothing is renamed but the dialog still
                     // closes.
-                    if (ControllerView.instance.currentTab == 1) {
+                    if (MoreDialog.instance.type == 1) {
                         DraftsFragment.instance.renameFile(newName, DraftsFragment.instance.selectedPosition);
-                    } else if (ControllerView.instance.currentTab == 0) {
+                    } else if (MoreDialog.instance.type == 0) {
                         WorkFragment.instance.renameFile(newName, WorkFragment.instance.selectedPosition);
                     }
 
@@ -74,9 +74,9 @@ public class RenameDialog extends Dialog {
 
         // Prefills the current name without its extension; selectedPosition must be a valid index
         // into filePaths.
-        if (ControllerView.instance.currentTab == 1) {
+        if (MoreDialog.instance.type == 1) {
             nameInput.setText(DraftsFragment.instance.getFileNameWithoutExtension(DraftsFragment.instance.filePaths.get(DraftsFragment.instance.selectedPosition)));
-        } else if (ControllerView.instance.currentTab == 0) {
+        } else if (MoreDialog.instance.type == 0) {
             nameInput.setText(WorkFragment.instance.getFileNameWithoutExtension(WorkFragment.instance.filePaths.get(WorkFragment.instance.selectedPosition)));
         }
     }

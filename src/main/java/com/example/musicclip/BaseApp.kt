@@ -146,5 +146,12 @@ class BaseApp : Application() {
         fun isDisabled(): Boolean {
             return false
         }
+
+        /** true when at least interval ms passed since the last call (a click may go ahead) */
+        fun isFastClick(interval: Int) = checkIntervalElapsed(interval)
+
+        fun isAdFree() = isEnabled()
+
+        fun isPremium() = isEnabled()
     }
 }

@@ -471,7 +471,7 @@ class EditActivity : AppCompatActivity() {
                 val values = ContentValues()
                 values.put("_display_name", saveFileName)
                 values.put("relative_path", "Music/Music Clip/Works")
-                values.put("mime_type", "audio/wav")
+                values.put("mime_type", "audio/x-wav")
                 // If insert returns null, uri!! throws. The catch below then turns that into the
                 // SomethingWrong toast.
                 val uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)

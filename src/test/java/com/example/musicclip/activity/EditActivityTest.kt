@@ -1,0 +1,111 @@
+package com.example.musicclip.activity
+
+import android.content.Intent
+import android.content.ContentUris
+import android.os.Looper
+import android.provider.MediaStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.Media
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class EditActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = Media.readDurations()
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun editsTheTracksAndSavesOneMixedFile() {
+        val a = Media.wav(File(app.getExternalFilesDir("save"), "a.wav"), 6).path
+        val b = Media.wav(File(app.getExternalFilesDir("save"), "b.wav"), 4).path
+        val intent = Intent(app, EditActivity::class.java).putStringArrayListExtra("pathList", arrayListOf(a, b))
+        val activity = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
+        val group = activity.binding.AudioSpectrumViewGroup
+        await("tracks") { group.pathList.size == 2 }
+        assertEquals(6, group.firstClipSeconds)
+        assertEquals(2, activity.binding.rvAtlas.adapter!!.itemCount)
+
+        // cut the first track at the playhead (3 s): two halves on the timeline
+        group.firstClipSelected = true
+        group.setTimeLineMove(3)
+        activity.binding.stvFenge.performClick()
+        await("cut") { group.pathList.size == 3 }
+        assertEquals(3, group.firstClipSeconds)
+        assertTrue(group.pathList[0].contains("EditMusic"))
+
+        // fade in: the faded copy takes the clip's place, the old file goes
+        val beforeFade = group.pathList[0]
+        activity.binding.sbFade.progress = 50
+        activity.binding.stvDanchu.performClick()
+        await("fade") { group.pathList[0] != beforeFade }
+        assertFalse(File(beforeFade).exists())
+
+        // volume: letting the bar go scales the selected clip, which replaces it
+        activity.binding.stvYinliang.performClick()
+        val beforeVolume = group.pathList[0]
+        activity.binding.sbVol.progress = 40
+        shadowOf(activity.binding.sbVol).onSeekBarChangeListener.onStopTrackingTouch(activity.binding.sbVol)
+        await("volume") { group.pathList[0] != beforeVolume }
+        assertTrue(File(group.pathList[0]).exists())
+
+        // copy, then delete the copy
+        activity.binding.stvFuzhi.performClick()
+        await("copy") { group.pathList.size == 4 }
+        group.firstClipSelected = false
+        group.fourthClipSelected = true
+        activity.binding.stvShanchu.performClick()
+        assertEquals(3, group.pathList.size)
+
+        // save: the tracks are mixed with the equaliser into one file, published to Works
+        activity.binding.ivSave.performClick()
+        assertEquals(android.view.View.VISIBLE, activity.binding.loading.visibility)
+        await("save") { activity.binding.loading.visibility == android.view.View.GONE }
+        assertEquals(3, activity.newAudioPaths.size)
+        val resolver = app.contentResolver
+        val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        resolver.query(uri, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!.use { c ->
+            assertTrue(c.moveToFirst())
+            assertTrue(c.getString(1).startsWith("Music/Music Clip/Works"))
+            val bytes = resolver.openInputStream(ContentUris.withAppendedId(uri, c.getLong(0)))!!.use { it.readBytes() }
+            assertEquals("RIFF", String(bytes, 0, 4))
+            assertTrue(Media.seconds(bytes) in 3.5..4.5)
+        }
+        activity.binding.ivSave.performClick()
+        await("second save") { activity.binding.loading.visibility == android.view.View.GONE }
+        assertEquals(3, activity.newAudioPaths.size)
+    }
+
+    @Test
+    fun exitAsksToKeepTheDraftOrDiscard() {
+        val a = Media.wav(File(app.getExternalFilesDir("save"), "a.wav"), 2).path
+        val intent = Intent(app, EditActivity::class.java).putStringArrayListExtra("pathList", arrayListOf(a))
+        val controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
+        val activity = controller.get()
+        await("track") { activity.binding.AudioSpectrumViewGroup.pathList.size == 1 }
+        activity.finish()
+        assertFalse(activity.isFinishing)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.quanzhan.musicclip.R.id.tv_no).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
