@@ -22,7 +22,6 @@ import com.quanzhan.musicclip.R
 import com.ralbenex.accountservices.net.NetConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
