@@ -328,7 +328,7 @@ public class DraftsFragment extends Fragment implements MediaListAdapter.OnMoreC
         fileNames.clear();
         filePaths.clear();
         durations.clear();
-        loadFiles("/storage/emulated/0/Android/data/"+AppUtils.getAppPackageName()+"/files/save");
+        loadFiles(requireContext().getExternalFilesDir("save").getAbsolutePath());
         for(int i=0;i<=fileNames.size()-1;i++){
             items.add(new VideoListAdapter.MediaItem(fileNames.get(i),filePaths.get(i),durations.get(i)));
         }

@@ -132,14 +132,14 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
                 // show() has already run DeleteDialog.onCreate, so these listeners replace the
                 // ones it bound. Binding them before show() would find no views and be overwritten
                 // anyway.
-                deleteDialog.findViewById(R.id.tv_yes).setOnClickListener(new android.view.View.OnClickListener() {
+                deleteDialog.findViewById(R.id.tv_no).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteDialog.dismiss();
                     }
                 });
 
-                deleteDialog.findViewById(R.id.tv_no).setOnClickListener(new android.view.View.OnClickListener() {
+                deleteDialog.findViewById(R.id.tv_yes).setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The file is deleted for every type. Only types 0 and 1 refresh a list
