@@ -17,8 +17,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
-import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
-import com.ralbenex.accountservices.logic.web.servicesdesc.MbServiceDescAct
+import com.example.musicclip.activity.WebActivity
 import com.blankj.utilcode.util.AppUtils
 import databinding.DialogPrivacyBinding
 
@@ -38,11 +37,10 @@ open class PrivacyDialog(
     open val titleText:String
         get() = throw NullPointerException()
 
-    @SuppressLint("StringFormatInvalid")
     private val tip: String by lazy {
         // Only the Chinese string gets the app name as a format argument. Other locales read the
         // tip unformatted.
-        if(AccountConfig.getInstance().isChineseLocale()){
+        if(AccountConfig.getInstance().isChineseLocale){
             context.getString(R.string.privacy_tip, appName)
         }else{
             context.getString(R.string.privacy_tip)
@@ -64,12 +62,12 @@ open class PrivacyDialog(
             val config = AccountConfig.getInstance()
             // These phrases must match the wording of the localized agreement content. Otherwise
             // indexOf returns -1 and no span is applied.
-            if(config.isChineseLocale()) return@run "用户协议"
+            if(config.isChineseLocale) return@run "用户协议"
             return@run "User Agreement"
         }// 用户协议
         val privacyPolicyText = run {
             val config = AccountConfig.getInstance()
-            if(config.isChineseLocale()) return@run "隐私政策"
+            if(config.isChineseLocale) return@run "隐私政策"
             return@run "Privacy Policy"
         }  // 隐私政策
         // 定义超链接的颜色
@@ -88,7 +86,7 @@ open class PrivacyDialog(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         (context as? Activity)?.run {
-                            val intent = Intent(this, SubAgreementAct::class.java)
+                            val intent = Intent(this, WebActivity::class.java).putExtra("title", "用户协议")
                             startActivity(intent)
                         }
                     }
@@ -102,7 +100,7 @@ open class PrivacyDialog(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         (context as? Activity)?.run {
-                            val intent = Intent(this, MbServiceDescAct::class.java)
+                            val intent = Intent(this, WebActivity::class.java).putExtra("title", "隐私政策")
                             startActivity(intent)
 
                         }

@@ -26,16 +26,16 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return R.layout.k
     }
 
-    lateinit var binding: FragmentVerificationBinding
+    lateinit var binding3: FragmentVerificationBinding
 
     var isRegisterMode: ObservableBoolean = ObservableBoolean(false)
 
     override fun loadData() {
         // Must run before bindClickListeners and the controllers, because they read the lateinit
         // binding and its views.
-        binding = getDataBinding() ?: throw NullPointerException("binding is null");
-        binding.formState = formState
-        binding.isRegisterMode = isRegisterMode
+        binding3 = getDataBinding() ?: throw NullPointerException("binding is null");
+        binding3.formState = formState
+        binding3.isRegisterMode = isRegisterMode
         bindClickListeners();
 
         // The controllers are bound only when the host is a BaseActivity. Otherwise no login or
@@ -71,9 +71,9 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     val formState = LoginViewModel()
 
     private fun bindClickListeners() {
-        binding.bgasTvRegister.setOnClickListener(this)
-        binding.bgasTvPasswordLogin.setOnClickListener(this)
-        binding.bgasTvLogin.setOnClickListener(this)
+        binding3.bgasTvRegister.setOnClickListener(this)
+        binding3.bgasTvPasswordLogin.setOnClickListener(this)
+        binding3.bgasTvLogin.setOnClickListener(this)
     }
 
     override fun getPhone(): String {
@@ -102,19 +102,19 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     }
 
     override fun getSubmitButton(): View {
-        return binding.bgasBtnRegister
+        return binding3.bgasBtnRegister
     }
 
     override fun getSubmitButton2(): View {
-        return binding.bgasBtnLogin
+        return binding3.bgasBtnLogin
     }
 
     override fun getSendCodeView(): TextView {
-        return binding.bgasTvGetCodeRegister
+        return binding3.bgasTvGetCodeRegister
     }
 
     override fun getSendCodeView2(): TextView {
-        return binding.bgasTvGetCode
+        return binding3.bgasTvGetCode
     }
 
     override fun getPhone4(): String {
@@ -126,22 +126,22 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         // submit path is visible at a time.
         if (v.id == R.id.d0) {
             isRegisterMode.set(true)
-            binding.bgasBtnRegister.visibility = View.VISIBLE
-            binding.bgasBtnLogin.visibility = View.GONE
-            binding.bgasTvGetCodeRegister.visibility = View.VISIBLE
-            binding.bgasTvGetCode.visibility = View.GONE
+            binding3.bgasBtnRegister.visibility = View.VISIBLE
+            binding3.bgasBtnLogin.visibility = View.GONE
+            binding3.bgasTvGetCodeRegister.visibility = View.VISIBLE
+            binding3.bgasTvGetCode.visibility = View.GONE
             (activity as LoginTemplateActivity).showPasswordLogin()
         } else if (v.id == R.id.S) {
             isRegisterMode.set(false)
-            binding.bgasBtnRegister.visibility = View.GONE
-            binding.bgasBtnLogin.visibility = View.VISIBLE
-            binding.bgasTvGetCodeRegister.visibility = View.GONE
-            binding.bgasTvGetCode.visibility = View.VISIBLE
+            binding3.bgasBtnRegister.visibility = View.GONE
+            binding3.bgasBtnLogin.visibility = View.VISIBLE
+            binding3.bgasTvGetCodeRegister.visibility = View.GONE
+            binding3.bgasTvGetCode.visibility = View.VISIBLE
             (activity as LoginTemplateActivity).showCodeLogin()
         } else if (v.id == R.id.T) {
             // Swaps the container's content through the parent manager rather than adding a child
             // fragment.
-            replaceFragment(
+            start(
                 parentFragmentManager,
                 R.id.k,
                 PasswordLoginFragment()
