@@ -33,10 +33,10 @@ public class MoreDialog2 extends BottomSheetDialogFragment {
     public TextView cancelView;
 
     @Override
-    public void K0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
 
-        super.K0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -48,7 +48,7 @@ public class MoreDialog2 extends BottomSheetDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
-        rootView = LayoutInflater.from(O()).inflate(R.layout.fragment_more_dialog, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_more_dialog, null);
         dialog.setContentView(rootView);
 
         initViews(rootView);
@@ -74,10 +74,10 @@ public class MoreDialog2 extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 Log.e("dialogclick", "rename");
-                i2();
+                dismiss();
                 // RenameDialog reads the selected tab and position when it is created, so those
                 // must be set before this click.
-                RenameDialog dialog = new RenameDialog(O());
+                RenameDialog dialog = new RenameDialog(getContext());
                 dialog.show();
                 // The window is sized after show(), once the dialog has set its content in
                 // onCreate.
@@ -113,7 +113,7 @@ public class MoreDialog2 extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 Log.e("dialogclick", "cancel");
-                i2();
+                dismiss();
             }
         });
     }

@@ -22,13 +22,11 @@ import com.example.musicclip.bean.DraftsItemBean
 import com.example.musicclip.bean.WorkLibrayItemBean
 import com.google.android.material.tabs.TabLayout
 import com.quanzhan.musicclip.R
-import app.databinding.MainBinding
 import app.dialog.MoreDialog
 import app.dialog.MoreDialog2
 
 class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, WorkLibraryAdapter.MoreClickListener,
     MoreDialog.ActionListener, WorkLibraryAdapter.CutListener {
-    private lateinit var binding: MainBinding
     private var pagerAdapter: PagerAdapter? = null
     private var homeLayout: LinearLayout? = null
     private var workRecycler: RecyclerView? = null
@@ -59,16 +57,16 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
      */
     private fun loadDrafts() {
         val time=arrayOf("time11","time22","time33")
-        if (MainTabState.getPaths() == null) {
+        if (MainTabState.paths == null) {
             // The null case adds one type-2 item, so the drafts list is never empty in that
             // branch.
             val ditem=DraftsItemBean(null, null, 2)
-            MainTabState.getDraftItems().add(ditem)
+            MainTabState.draftItems.add(ditem)
         } else {
-            for (i in MainTabState.getPaths().indices) {
-                val ditem =DraftsItemBean(MainTabState.getPaths()[i],time[i], 0)
-                Log.e("list",MainTabState.getPaths()[i])
-                MainTabState.getDraftItems().add(ditem)
+            for (i in MainTabState.paths.indices) {
+                val ditem =DraftsItemBean(MainTabState.paths[i],time[i], 0)
+                Log.e("list",MainTabState.paths[i])
+                MainTabState.draftItems.add(ditem)
             }
         }
     }
@@ -87,14 +85,14 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
             list.add(item)
             Log.e("list",workname[workid])
             witem.setChildList(list)
-            MainTabState.getWorkItems().add(witem)
+            MainTabState.workItems.add(witem)
         }
     }
 
     private fun initTabViews() {
         val inflater=layoutInflater
         tabLayout=findViewById(R.id.viewpagetab)
-        MainTabState.setViewPager(findViewById<ViewPager>(R.id.vp_homepage))
+        MainTabState.viewPager = findViewById<ViewPager>(R.id.vp_homepage)
         // These views are inflated without a parent. The pager attaches them later in
         // instantiateItem.
         val workView=inflater.inflate(R.layout.viewpage_worklibray,null)
@@ -102,8 +100,8 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
         val itemview=inflater.inflate(R.layout.item_homerecycler,null)
         // The order added here sets the page order: drafts at 0 and work library at 1. This
         // matches tabTitles, which getPageTitle reads by position.
-        MainTabState.getViews().add(draftsView)
-        MainTabState.getViews().add(workView)
+        MainTabState.views.add(draftsView)
+        MainTabState.views.add(workView)
         workRecycler =workView.findViewById(R.id.recyclerview_work)
         draftsRecycler=draftsView.findViewById(R.id.recyclerview_drafts)
         homeLayout=findViewById(R.id.ll_homepage)
@@ -123,7 +121,7 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
 
     private fun setupViewPager() {
         pagerAdapter= object : PagerAdapter() {
-            override fun getCount(): Int =MainTabState.getViews().size
+            override fun getCount(): Int =MainTabState.views.size
 
             // Each page's key is the view itself, so an identity check is enough.
             override fun isViewFromObject(view: View, `object`: Any): Boolean = view===`object`
@@ -133,8 +131,8 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
             // The same cached view is reused on every instantiate. destroyItem only detaches it,
             // so it stays in MainTabState.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                container.addView(MainTabState.getViews()[position])
-                return MainTabState.getViews()[position]
+                container.addView(MainTabState.views[position])
+                return MainTabState.views[position]
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -142,12 +140,12 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
             }
         }.also {
             // Requires initTabViews to have stored the ViewPager first; otherwise !! throws.
-            MainTabState.getViewPager()!!.adapter=it
+            MainTabState.viewPager!!.adapter=it
         }
     }
 
     override fun onDraftMore(pos:Int) {
-        MainTabState.setPageIndex(pos)
+        MainTabState.pageIndex = pos
         showDraftsMoreDialog()
     }
 
@@ -158,13 +156,13 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
 
     //sent from listener in workadapter
     override fun onCut(pos:Int) {
-        MainTabState.setPageCount(pos)
+        MainTabState.pageCount = pos
         Log.e("Mainposition",pos.toString())
     }
 
     private fun initView() {
         initTabViews()
-        with(MainTabState.getViewPager()!!){
+        with(MainTabState.viewPager!!){
             adapter=pagerAdapter
         }
         val moredialog=MoreDialog().also {
@@ -172,22 +170,24 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
         }
         setupViewPager()
         // Runs after setupViewPager, so the tabs take their labels from an installed adapter.
-        tabLayout!!.setupWithViewPager(MainTabState.getViewPager())
+        tabLayout!!.setupWithViewPager(MainTabState.viewPager)
         val worklayoutmanager=LinearLayoutManager(this@MainActivity)
         val draftslayoutmanager=LinearLayoutManager(this@MainActivity)
         with(workRecycler!!) { layoutManager=worklayoutmanager }
         with(draftsRecycler!!){layoutManager=draftslayoutmanager}
         loadWorkLibrary()
         loadDrafts()
-        if (MainTabState.getWorkItems().size==0){
+        if (MainTabState.workItems.size==0){
             Toast.makeText(this@MainActivity,"没有对应数据",Toast.LENGTH_SHORT).show()
         }
-        if (MainTabState.getDraftItems().size==0){
+        if (MainTabState.draftItems.size==0){
             Toast.makeText(this,"没有对应数据",Toast.LENGTH_SHORT).show()
         }
-        val workadapter=WorkLibraryAdapter(MainTabState.getWorkItems(),this@MainActivity)
-        val draftadapter=DraftsAdapter(MainTabState.getDraftItems(),this@MainActivity)
+        val workadapter=WorkLibraryAdapter(MainTabState.workItems,this@MainActivity)
+        val draftadapter=DraftsAdapter(MainTabState.draftItems,this@MainActivity)
         workadapter.setCutListener(this)
+        workRecycler!!.adapter=workadapter
+        draftsRecycler!!.adapter=draftadapter
         // Posting defers the read until after layout. Read earlier, the width would still be 0.
         draftsRecycler!!.post {
             Log.e("ljs","ssss ${draftsRecycler!!.width}")
@@ -205,15 +205,14 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding= MainBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        with(MainTabState.getTitles()){
+        setContentView(R.layout.activity_main)
+        with(MainTabState.titles){
             add("草稿箱")
             add("作品库")
         }
         // Filled before initView, so loadDrafts takes the non-null branch with exactly three
         // paths. That matches its three time entries.
-        MainTabState.getPaths().apply {
+        MainTabState.paths.apply {
             add("name11")
             add("name22")
             add("name33")

@@ -45,7 +45,7 @@ internal class MixSubscriber(
             activity.startActivity(intent)
         }
         // Runs whether or not the save screen is opened; the activity always finishes on success.
-        activity.setMixing(true)
+        activity.mixing = true
         activity.finish()
     }
 

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -45,8 +46,7 @@ class SaveActivity : AppCompatActivity() {
     /**
      * The converted file is written here first, then copied out by saveFiles.
      */
-    private var workDir: String =
-        "/storage/emulated/0/Android/data/" + AppUtils.getAppPackageName() + "/files/Work/"
+    private val workDir: String by lazy { getExternalFilesDir("Work")!!.path + "/" }
     private var outputName: String = ""
     private lateinit var binding: ActivitySaveBinding
 
@@ -129,7 +129,7 @@ class SaveActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        findViewById<AudioSpectrumView>(R.id.audioSpectrumView).audioPlayer.pause()
+        findViewById<AudioSpectrumView>(R.id.audioSpectrumView).player.pause()
     }
 
     /**
@@ -182,8 +182,8 @@ class SaveActivity : AppCompatActivity() {
                 Log.e("Exname", "m4a")
             }
             R.id.rb_mav -> {
-                extension = "mav"
-                Log.e("Exname", "mav")
+                extension = "wav"
+                Log.e("Exname", "wav")
             }
             R.id.rb_mp3 -> {
                 extension = "mp3"
@@ -198,7 +198,7 @@ class SaveActivity : AppCompatActivity() {
         showProgress()
         val externalFilesDir = getExternalFilesDir("save")
         val text= binding.editFileName.getText()
-        outputName = text.toString() + " s11." + extension
+        outputName = text.toString() + "." + extension
 
         if (externalFilesDir != null && externalFilesDir.exists()) {
             externalFilesDir.mkdirs()
@@ -335,7 +335,7 @@ class SaveActivity : AppCompatActivity() {
                     finish()
                     // Also finishes the screen held in NewMaterialActivity.instance, so both
                     // screens close after a save.
-                    NewMaterialActivity.instance.finish()
+                    NewMaterialActivity.instance?.finish()
                 }
             } else {
                 val values = ContentValues().apply {
@@ -349,10 +349,11 @@ class SaveActivity : AppCompatActivity() {
                         MediaStore.MediaColumns.RELATIVE_PATH,
                         "Music/Music Clip/Works"
                     ) //文件保存的路径
-                    // The MIME type is built from the extension, e.g. "audio/mp3".
+                    // The MIME type is looked up from the extension, e.g. "audio/mpeg" for mp3;
+                    // an extension the system does not know stays "audio/<extension>".
                     put(
                         MediaStore.MediaColumns.MIME_TYPE,
-                        "audio/" + getExtension()
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension()) ?: "audio/" + getExtension()
                     ) //文件后缀
                 }
                 // insert may return null. The !! below then throws inside the try and ends in the
@@ -378,7 +379,7 @@ class SaveActivity : AppCompatActivity() {
                         ToastUtil.showMessage(getResources().getString(R.string.SaveSuccessfully));
                         startActivity(intent)
                         finish()
-                        NewMaterialActivity.instance.finish()
+                        NewMaterialActivity.instance?.finish()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -31,24 +31,24 @@ internal class SplitSubscriber(
 
     override fun onFinish() {
         Log.e("ffmpegcut2", "保存成功" )
-        val group = activity.binding.audioSpectrumViewGroup
+        val group = activity.binding.AudioSpectrumViewGroup
         // At most four tracks; the new one copies start time and x position of the selected track
-        if (group.selectedIndex() < 4) {
+        if (group.getSelectedIndex() < 4) {
             // Each parallel list grows by one entry; the selected index is read before the
             // appends, so the copied values come from the selected track.
-            group.startTimes.add(group.startTimes[group.selectedIndex()])
-            group.allPositions.add(group.trackNames.size - 1)
+            group.startTimes.add(group.startTimes[group.getSelectedIndex()])
+            group.allPositions.add(group.pathList.size - 1)
             group.allPaths.add(path)
-            group.xPositions.add(group.xPositions[group.selectedIndex()])
-            group.trackNames.add("")
-            // trackCount is bumped before addTrack, which takes the new last index of trackNames.
-            group.trackCount++
-            group.addTrack(path, group.trackNames.size - 1, true)
-            Log.d("-----starttime", "setX==>${group.xPositions}")
+            group.startPositions.add(group.startPositions[group.getSelectedIndex()])
+            group.pathList.add("")
+            // segmentCount is bumped before replaceClip, which takes the new last index of pathList.
+            group.segmentCount++
+            group.replaceClip(path, group.pathList.size - 1, true)
+            Log.d("-----starttime", "setX==>${group.startPositions}")
             Log.d("-----starttime", "startTime==>${group.startTimes}")
             Log.d("-----starttime", "allPath==>${group.allPaths}")
             Log.d("-----starttime", "allposition==>${group.allPositions}")
-            Log.e("cuiaudio", group.trackNames.toString())
+            Log.e("cuiaudio", group.pathList.toString())
         }
         // The success toast shows even when no track was added.
         ToastUtil.showMessage(activity.resources.getString(R.string.SplitSuccessfully))

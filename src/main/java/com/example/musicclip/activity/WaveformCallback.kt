@@ -15,8 +15,7 @@ internal class WaveformCallback(
     private val ref: Ref.ObjectRef<IntArray>,
     private val activity: EditActivity
 ) : DecodeCallback<WaveformDecoder.AudioVolumeInfo?> {
-    override val isCancelled: Boolean
-        get() = false
+    override fun isCancelled() = false
 
     override fun onStart() {
     }
@@ -29,7 +28,7 @@ internal class WaveformCallback(
         val path = activity.musicPaths!![0].split("/")
         val audioW = activity.findViewById<AudioSpectrumViewGroup>(R.id.AudioSpectrumViewGroup)
         val array = ref.element
-        val audioSpectrumBuffer = activity.binding.audioSpectrumViewGroup.spectrumBuffer
+        val audioSpectrumBuffer = activity.binding.AudioSpectrumViewGroup.spectrumBuffer
         audioW.setWaveform(array, audioSpectrumBuffer[0], path.last())
         Log.e("getdrawl", "${ref.element}")
     }
