@@ -34,6 +34,7 @@ class CutActivity : AppCompatActivity(){
      * Resolved on first use; externalCacheDir is null when external storage is unavailable, and
      * the !! then throws.
      */
+    @get:JvmName("outputFileLazy")
     private val outputFile by lazy { File("${externalCacheDir!!.absolutePath}/output.mp3") }
 
     fun getOutputFile(): File  = outputFile

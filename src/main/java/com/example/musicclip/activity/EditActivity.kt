@@ -27,6 +27,7 @@ import app.dialog.ExitDialog
 import app.dialog.MoreSettingDialog
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -54,7 +55,7 @@ class EditActivity : AppCompatActivity() {
         }
     }
 
-    private var musicPaths: List<String>? = null
+    internal var musicPaths: List<String>? = null
 
     private var musicDurations: List<String>? = null
     private var intentPathList: MutableList<String>? = null
@@ -323,8 +324,8 @@ class EditActivity : AppCompatActivity() {
 
     /**
      * Both non-empty branches set mixing first, so a later finish() closes without the exit
-     * dialog. They then mix and save through MediaStore. The save runs only when isFastClick(500)
-     * returns true.
+     * dialog. They then mix, and MixSubscriber opens the export screen on the result. The save
+     * runs only when isFastClick(500) returns true.
      */
     fun onSaveMixClick(@Suppress("UNUSED_PARAMETER") view: View) {
         if (BaseApp.isFastClick(500)) {
@@ -353,7 +354,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     // 导出当前音频为文件
-    private fun exportMixedAudio(savePathList: String, shouldSave: Boolean): String {
+    internal fun exportMixedAudio(savePathList: String, shouldSave: Boolean): String {
         val save: File? = getExternalFilesDir("save")
         if (save != null && save.exists()) {
             save.mkdirs()
@@ -519,8 +520,8 @@ class EditActivity : AppCompatActivity() {
 
     /**
      * finish() shows this dialog only when selectedPaths is non-empty, so index 0 exists below.
-     * With two or more tracks, the mix runs with shouldNotify false, mixing stays false, and the
-     * activity stays open.
+     * With two or more tracks, the mix runs with shouldNotify false: the result stays a draft and
+     * MixSubscriber closes the activity.
      */
     fun onExitDialogYes(dialog: ExitDialog, @Suppress("UNUSED_PARAMETER")view: View) {
          if (binding.AudioSpectrumViewGroup.pathList.size >= 2) {
@@ -675,33 +676,14 @@ class EditActivity : AppCompatActivity() {
             Log.i("ffmpegmix", "当前线程1-" + Thread.currentThread().name) // 记录调用协程的线程名
             Log.e("ffmpegmix", "newAudioPathList" + newAudioPaths.size) // 打印newAudioPaths集合的大小
 
+            // MixSubscriber exports selectpath with the effects once the mix has written it
+            // (shouldSaveToCache picks the save routine) and, with shouldNotify, opens the export
+            // screen on the result.
+            val mixed = Ref.ObjectRef<String>()
+            mixed.element = selectpath
             RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commandBuilder.buildMixCommand(newAudioPaths, selectpath))
-                .subscribe(object : RxFFmpegSubscriber() {
-
-                    // The effect pass reads selectpath only here, after the mix has finished
-                    // writing it. shouldNotify picks the save routine: true saves through
-                    // MediaStore, false uses saveFile.
-                    override fun onFinish() {
-                        // 混音完成后导出
-                        exportMixedAudio(selectpath, shouldNotify)
-                    }
-
-                    override fun onProgress(progress: Int, progressTime: Long) {
-                        Log.e("ffmpegmix", "onProgress == $progress")
-                    }
-
-                    override fun onCancel() {
-                        binding.loading.visibility = View.GONE
-                        Log.e("ffmpegmix", "onCancel")
-                    }
-
-                    override fun onError(message: String?) {
-                        binding.loading.visibility = View.GONE
-                        ToastUtil.showMessage(getString(R.string.SomethingWrong))
-                        Log.e("ffmpegmix", "onError == $message")
-                    }
-                })
+                .subscribe(MixSubscriber(this@EditActivity, mixed, shouldSaveToCache, shouldNotify))
         }
         return selectpath // 返回文件路径作为函数结果
     }

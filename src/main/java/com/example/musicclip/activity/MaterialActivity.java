@@ -123,8 +123,8 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
             adapter.setSelection(importClicked, pageIndex);
 
             Intent intent = new Intent(MaterialActivity.this, EditActivity.class);
-            // EditActivity must read the list under the same key "202".
-            intent.putStringArrayListExtra("202", adapter.getSelectedPaths());
+            // EditActivity reads the list under the key "pathList".
+            intent.putStringArrayListExtra("pathList", adapter.getSelectedPaths());
             Log.e("getposm",String.valueOf(adapter.getSelectedPaths()));
             // Only a null list blocks the launch; an empty one still opens EditActivity.
             if (adapter.getSelectedPaths() != null){

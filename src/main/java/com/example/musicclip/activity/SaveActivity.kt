@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import utils.FileUtils
+import audio.AudioFileUtils
 import app.audio.ToastUtil
 import app.audio.WaveformDecoder
 import java.io.File
@@ -319,7 +319,7 @@ class SaveActivity : AppCompatActivity() {
                     saveFFur.mkdirs()
                 }
                 val targetPath = saveFFur.path + "/" + saveFileName
-                val filesCopyCore = FileUtils.copyFile(audioPath, targetPath)
+                val filesCopyCore = AudioFileUtils.copyFile(audioPath, targetPath)
                 // The media scanner is told about the file only when the copy reported success.
                 if (filesCopyCore and (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q)) {
                     MediaScannerConnection.scanFile(

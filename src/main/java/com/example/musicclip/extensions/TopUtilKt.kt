@@ -1,3 +1,5 @@
+@file:JvmName("TopUtilKt")
+
 package com.example.musicclip.extensions
 
 import android.widget.FrameLayout

@@ -1,0 +1,79 @@
+package com.example.musicclip.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.MediaStore
+import android.widget.EditText
+import com.quanzhan.musicclip.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testsupport.Media
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SaveActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val work get() = app.getExternalFilesDir("Work")!!
+
+    @Before
+    fun setUp() = Media.readDurations()
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 30_000_000_000L
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.nanoTime() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the export screen on [input], picks [format] and [name], saves, and waits for the way home. */
+    private fun export(input: File, name: String, format: Int): SaveActivity {
+        val intent = Intent(app, SaveActivity::class.java).putExtra("Savepath", input.path)
+        val activity = Robolectric.buildActivity(SaveActivity::class.java, intent).setup().get()
+        activity.findViewById<android.view.View>(format).performClick()
+        activity.findViewById<EditText>(R.id.edit_file_name).setText(name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.save_button).performClick()
+        await("saved") { activity.isFinishing }
+        assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(app.getString(R.string.SaveSuccessfully), ShadowToast.getTextOfLatestToast())
+        assertFalse(input.exists())
+        return activity
+    }
+
+    private fun published(): List<String> =
+        app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) + "|" + c.getString(1) else null }.toList() }
+
+    @Test
+    fun exportsToWorkAndMusicInTheChosenFormat() {
+        export(Media.wav(File(app.getExternalFilesDir("save"), "1.wav"), 1), "first", R.id.rb_mav)
+        assertEquals("RIFF", String(File(work, "first.wav").readBytes(), 0, 4))
+
+        export(Media.wav(File(app.getExternalFilesDir("save"), "2.wav"), 1), "second", R.id.rb_mp3)
+        assertEquals("ID3", String(File(work, "second.mp3").readBytes(), 0, 3))
+
+        assertEquals(listOf("first.wav|Music/Music Clip/Works/", "second.mp3|Music/Music Clip/Works/"), published())
+    }
+
+    @Test
+    fun aNameThatExistsIsReplaced() {
+        File(work, "song.mp3").writeText("old")
+        export(Media.wav(File(app.getExternalFilesDir("save"), "3.wav"), 1), "song", R.id.rb_mp3)
+        assertEquals(listOf("song.mp3"), work.list()!!.toList())
+        assertEquals("ID3", String(File(work, "song.mp3").readBytes(), 0, 3))
+    }
+}
