@@ -323,7 +323,7 @@ public class WorkFragment extends Fragment implements MediaListAdapter.OnMoreCli
         fileNames.clear();
         filePaths.clear();
         durations.clear();
-        loadFiles("/storage/emulated/0/Android/data/"+AppUtils.getAppPackageName()+"/files/Work");
+        loadFiles(requireContext().getExternalFilesDir("Work").getAbsolutePath());
         for(int i=0;i<=fileNames.size()-1;i++){
             items.add(new VideoListAdapter.MediaItem(fileNames.get(i),filePaths.get(i),durations.get(i)));
         }

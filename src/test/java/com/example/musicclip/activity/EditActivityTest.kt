@@ -1,9 +1,7 @@
 package com.example.musicclip.activity
 
 import android.content.Intent
-import android.content.ContentUris
 import android.os.Looper
-import android.provider.MediaStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,20 +75,16 @@ class EditActivityTest {
         activity.binding.stvShanchu.performClick()
         assertEquals(3, group.pathList.size)
 
-        // save: the tracks are mixed with the equaliser into one file, published to Works
+        // save: the tracks are mixed with the equaliser into one file, handed to the export screen
         activity.binding.ivSave.performClick()
         assertEquals(android.view.View.VISIBLE, activity.binding.loading.visibility)
         await("save") { activity.binding.loading.visibility == android.view.View.GONE }
         assertEquals(3, activity.newAudioPaths.size)
-        val resolver = app.contentResolver
-        val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-        resolver.query(uri, arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.RELATIVE_PATH), null, null, null)!!.use { c ->
-            assertTrue(c.moveToFirst())
-            assertTrue(c.getString(1).startsWith("Music/Music Clip/Works"))
-            val bytes = resolver.openInputStream(ContentUris.withAppendedId(uri, c.getLong(0)))!!.use { it.readBytes() }
-            assertEquals("RIFF", String(bytes, 0, 4))
-            assertTrue(Media.seconds(bytes) in 3.5..4.5)
-        }
+        val export = shadowOf(activity).nextStartedActivity
+        assertEquals(SaveActivity::class.java.name, export.component!!.className)
+        val bytes = File(export.getStringExtra("Savepath")!!).readBytes()
+        assertEquals("RIFF", String(bytes, 0, 4))
+        assertTrue(Media.seconds(bytes) in 3.5..4.5)
         activity.binding.ivSave.performClick()
         await("second save") { activity.binding.loading.visibility == android.view.View.GONE }
         assertEquals(3, activity.newAudioPaths.size)

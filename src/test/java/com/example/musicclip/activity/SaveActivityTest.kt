@@ -3,6 +3,8 @@ package com.example.musicclip.activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import app.audio.PrefsStore
 import android.widget.EditText
 import com.quanzhan.musicclip.R
 import org.junit.Assert.assertEquals
@@ -42,10 +44,10 @@ class SaveActivityTest {
     private fun export(input: File, name: String, format: Int): SaveActivity {
         val intent = Intent(app, SaveActivity::class.java).putExtra("Savepath", input.path)
         val activity = Robolectric.buildActivity(SaveActivity::class.java, intent).setup().get()
-        activity.findViewById<android.view.View>(format).performClick()
+        activity.findViewById<View>(format).performClick()
         activity.findViewById<EditText>(R.id.edit_file_name).setText(name)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.View>(R.id.save_button).performClick()
+        activity.findViewById<View>(R.id.save_button).performClick()
         await("saved") { activity.isFinishing }
         assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(app.getString(R.string.SaveSuccessfully), ShadowToast.getTextOfLatestToast())
@@ -59,6 +61,28 @@ class SaveActivityTest {
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) + "|" + c.getString(1) else null }.toList() }
 
     @Test
+    fun theEditorsSaveEndsInTheWorksTab() {
+        val track = Media.wav(File(app.getExternalFilesDir("save"), "track.wav"), 2).path
+        val intent = Intent(app, EditActivity::class.java).putStringArrayListExtra("pathList", arrayListOf(track))
+        val editor = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
+        await("track") { editor.binding.AudioSpectrumViewGroup.pathList.size == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        editor.binding.ivSave.performClick()
+        var next: Intent? = null
+        await("export screen") { next = shadowOf(editor).nextStartedActivity; next != null }
+        assertEquals(SaveActivity::class.java.name, next!!.component!!.className)
+        assertTrue(editor.isFinishing)
+        await("effects") { editor.binding.loading.visibility == View.GONE }
+
+        export(File(next!!.getStringExtra("Savepath")!!), "my work", R.id.rb_mav)
+        PrefsStore.setPrivacy(true)
+        val home = Robolectric.buildActivity(NewMainActivity::class.java).setup().get()
+        home.binding.viewPager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("my work.wav"), fragment.WorkFragment.instance.fileNames)
+    }
+
+    @Test
     fun exportsToWorkAndMusicInTheChosenFormat() {
         export(Media.wav(File(app.getExternalFilesDir("save"), "1.wav"), 1), "first", R.id.rb_mav)
         assertEquals("RIFF", String(File(work, "first.wav").readBytes(), 0, 4))
@@ -66,7 +90,7 @@ class SaveActivityTest {
         export(Media.wav(File(app.getExternalFilesDir("save"), "2.wav"), 1), "second", R.id.rb_mp3)
         assertEquals("ID3", String(File(work, "second.mp3").readBytes(), 0, 3))
 
-        assertEquals(listOf("first.wav|Music/Music Clip/Works/", "second.mp3|Music/Music Clip/Works/"), published())
+        assertEquals(listOf("first.wav|Music/Music Clip/Works", "second.mp3|Music/Music Clip/Works"), published())
     }
 
     @Test
