@@ -28,7 +28,11 @@ class SaveActivityTest {
     private val work get() = app.getExternalFilesDir("Work")!!
 
     @Before
-    fun setUp() = Media.readDurations()
+    fun setUp() {
+        Media.readDurations()
+        // the double-click guard keeps the last click's time across tests, whose clocks restart
+        com.example.musicclip.BaseApp.lastTime = 0L
+    }
 
     private fun await(what: String, done: () -> Boolean) {
         val end = System.nanoTime() + 30_000_000_000L
