@@ -436,8 +436,9 @@ class EditActivity : AppCompatActivity() {
                     "relative_path",
                     "/storage/emulated/0/Android/data/" + AppUtils.getAppPackageName() + "/files/save"
                 )
-                values.put("mime_type", "audio/wav")
+                values.put("mime_type", "audio/x-wav")
                 try {
+                    resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
                     withContext(Dispatchers.Main) {
                         binding.loading.visibility = View.GONE
                     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.ContentUris
 import android.os.Looper
 import android.provider.MediaStore
+import app.audio.PrefsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -98,14 +99,34 @@ class EditActivityTest {
 
     @Test
     fun exitAsksToKeepTheDraftOrDiscard() {
-        val a = Media.wav(File(app.getExternalFilesDir("save"), "a.wav"), 2).path
+        val save = app.getExternalFilesDir("save")!!
+        val a = Media.wav(File(save, "a.wav"), 2).path
         val intent = Intent(app, EditActivity::class.java).putStringArrayListExtra("pathList", arrayListOf(a))
-        val controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
-        val activity = controller.get()
-        await("track") { activity.binding.AudioSpectrumViewGroup.pathList.size == 1 }
-        activity.finish()
-        assertFalse(activity.isFinishing)
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.quanzhan.musicclip.R.id.tv_no).performClick()
-        assertTrue(activity.isFinishing)
+        fun exit(answer: Int): EditActivity {
+            val activity = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
+            await("track") { activity.binding.AudioSpectrumViewGroup.pathList.size == 1 }
+            activity.finish()
+            assertFalse(activity.isFinishing)
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(answer).performClick()
+            assertTrue(activity.isFinishing)
+            return activity
+        }
+
+        // keep: the draft is exported into files/save, registered with the media store, and listed in Drafts
+        exit(com.quanzhan.musicclip.R.id.tv_yes)
+        val row = { app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.MIME_TYPE), null, null, null)!! }
+        await("draft") { row().use { it.moveToFirst() && it.getString(0) == "audio/x-wav" } }
+        val draft = save.list()!!.single { it != "a.wav" }
+        assertTrue(Media.seconds(File(save, draft).readBytes()) in 1.5..2.5)
+        PrefsStore.setPrivacy(true)
+        Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a.wav", draft).sorted(), fragment.DraftsFragment.instance.fileNames.sorted())
+
+        // discard: nothing new is written
+        exit(com.quanzhan.musicclip.R.id.tv_no)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, save.list()!!.size)
     }
 }
