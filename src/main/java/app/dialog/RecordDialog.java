@@ -45,7 +45,8 @@ public class RecordDialog extends BottomSheetDialogFragment {
     /**
      * The writer thread loops while this is true, and stopRecording clears it to end that loop.
      */
-    public boolean recording;
+    public volatile boolean recording;
+    public Thread writer;
 
     /**
      * Stays null until the first startRecording, so the finish paths report a wav path only after
@@ -149,7 +150,7 @@ public class RecordDialog extends BottomSheetDialogFragment {
         // Set before the thread starts so its loop does not see false and exit at once.
         recording = true;
         // Writes the captured PCM data to the file until recording stops
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream fos = null;
@@ -185,7 +186,8 @@ public class RecordDialog extends BottomSheetDialogFragment {
                     }
                 }
             }
-        }).start();
+        });
+        writer.start();
     }
 
     /**
@@ -197,6 +199,13 @@ public class RecordDialog extends BottomSheetDialogFragment {
 
         if (null != audioRecord) {
             audioRecord.stop();
+            // The writer finishes its last read and closes the .pcm before the recorder goes and
+            // the file is converted.
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             audioRecord.release();
             // Nulling the recorder lets a later stop or onDismiss skip the release.
             audioRecord = null;
