@@ -13,10 +13,12 @@ import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.melbeno.common_base.album.AlbumAct
 import com.quanzhan.musicclip.R
+import com.ralbenex.permissions.PermissionConfig
 import fragment.MaterialFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -70,6 +72,10 @@ class NewMaterialActivityTest {
             }
         })
     }
+
+    /** The record page relabels the microphone for the whole process; the next test gets the default back. */
+    @After
+    fun tearDown() = PermissionConfig.putLabel(RECORD_AUDIO, R.string.permissions_label_record_audio)
 
     @Test
     fun extractsAndRecordsMaterialsAndImportsThemIntoTheEditor() {
