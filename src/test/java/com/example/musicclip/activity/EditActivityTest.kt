@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.ContentUris
 import android.os.Looper
 import android.provider.MediaStore
-import app.audio.PrefsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.Media
+import app.audio.PrefsStore
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,7 +114,7 @@ class EditActivityTest {
 
         // keep: the draft is exported into files/save, registered with the media store, and listed in Drafts
         exit(com.quanzhan.musicclip.R.id.tv_yes)
-        val row = { app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.MIME_TYPE), null, null, null)!! }
+        val row = { app.contentResolver.query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf("mime_type"), null, null, null)!! }
         await("draft") { row().use { it.moveToFirst() && it.getString(0) == "audio/x-wav" } }
         val draft = save.list()!!.single { it != "a.wav" }
         assertTrue(Media.seconds(File(save, draft).readBytes()) in 1.5..2.5)
