@@ -30,7 +30,7 @@ class SaveActivityTest {
     @Before
     fun setUp() {
         Media.readDurations()
-        // the double-click guard keeps the last click's time across tests, whose clocks restart
+        // the double-click guard reads the wall clock and keeps the last click across tests
         com.example.musicclip.BaseApp.lastTime = 0L
     }
 
@@ -51,6 +51,8 @@ class SaveActivityTest {
         activity.findViewById<View>(format).performClick()
         activity.findViewById<EditText>(R.id.edit_file_name).setText(name)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // and the last save may be under 500 ms ago
+        com.example.musicclip.BaseApp.lastTime = 0L
         activity.findViewById<View>(R.id.save_button).performClick()
         await("saved") { activity.isFinishing }
         assertEquals(NewMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
