@@ -552,13 +552,12 @@ public class AudioSpectrumViewGroup extends View {
                 case 2:
                     tempFileName="temp2.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
-                    // Slots 2–5 append from a background thread and then read pathList.get(n - 1).
-                    // That assumes the appends for the earlier slots have already finished.
+                    // Slots 2–5 append from a background thread and load the length of their own path.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             pathList.add(path);
-                            loadSecondDuration(pathList.get(1));
+                            loadSecondDuration(path);
                             recordPath(tempFilePath, 2);
                             postInvalidate();
                         }
@@ -571,7 +570,7 @@ public class AudioSpectrumViewGroup extends View {
                         @Override
                         public void run() {
                             pathList.add(path);
-                            loadThirdDuration(pathList.get(2));
+                            loadThirdDuration(path);
                             recordPath(tempFilePath, 3);
                             postInvalidate();
                         }
@@ -584,7 +583,7 @@ public class AudioSpectrumViewGroup extends View {
                         @Override
                         public void run() {
                             pathList.add(path);
-                            loadFourthDuration(pathList.get(3));
+                            loadFourthDuration(path);
                             recordPath(tempFilePath, 4);
                             postInvalidate();
                         }
@@ -597,7 +596,7 @@ public class AudioSpectrumViewGroup extends View {
                         @Override
                         public void run() {
                             pathList.add(path);
-                            loadFifthDuration(pathList.get(4));
+                            loadFifthDuration(path);
                             recordPath(tempFilePath, 5);
                             postInvalidate();
                         }
