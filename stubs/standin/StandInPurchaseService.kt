@@ -2,10 +2,11 @@
  * Stand-in for the billing SDKs (app stores, Alipay, WeChat Pay), found by ServiceLoader through
  * META-INF/services. It lists the products the remote config names (subscriptions first, then
  * one-time products) at the prices of its own catalogue, and never completes a purchase: every
- * purchase ends unpaid.
+ * purchase ends unpaid, and a request that asks for a toast tells the user so.
  */
 package standin
 
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.moudle.ProductData
@@ -40,10 +41,12 @@ class StandInPurchaseService : PurchaseService {
         Result.success(queryProducts(0))
 
     override fun purchase(activity: ComponentActivity, req: PurchaseReq, callback: PurchaseCallback?) {
-        callback?.onResult(object : PurchaseResult() {}.apply {
+        val result = object : PurchaseResult() {}.apply {
             code = UNPAID
             message = "支付未完成"
-        })
+        }
+        if (req.getShowToast()) Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show()
+        callback?.onResult(result)
     }
 
     companion object {

@@ -38,22 +38,34 @@ class AppPagesTest {
         assertEquals(VipBaseActivity::class.java, config.buriedPointConfig.getMemActivity())
     }
 
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    fun purchaseAgreementOpensThePrivacyPolicy() {
+    /** Taps the policy line's privacy link on the purchase agreement; gives the address the web page loads. */
+    private fun openPrivacyFromAgreement(privacyLabel: String): String {
         val agreement = Robolectric.buildActivity(PurchaseAgreementActivity::class.java).setup().get()
         val policy = agreement.findViewById<TextView>(R.id.tv_policy_a)
         val text = policy.text as Spanned
         val privacy = text.getSpans(0, text.length, ClickableSpan::class.java)
-            .first { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == "《隐私条款》" }
+            .first { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == privacyLabel }
         privacy.onClick(policy)
 
         val started: Intent = shadowOf(agreement).nextStartedActivity
         assertEquals(WebActivity::class.java.name, started.component!!.className)
         val web = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("隐私政策", web.findViewById<TextView>(R.id.tv_title).text.toString())
-        val url = shadowOf(web.findViewById<WebView>(R.id.web)).lastLoadedUrl
+        assertEquals(web.getString(R.string.privacy_policy), web.findViewById<TextView>(R.id.tv_title).text.toString())
+        return shadowOf(web.findViewById<WebView>(R.id.web)).lastLoadedUrl
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun purchaseAgreementOpensThePrivacyPolicy() {
+        val url = openPrivacyFromAgreement("《隐私条款》")
         assertTrue(url, url.contains("/app/privacy?") && url.contains("language=zh"))
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun purchaseAgreementInEnglishOpensThePrivacyPolicy() {
+        val url = openPrivacyFromAgreement("Privacy Policy")
+        assertTrue(url, url.contains("/app/privacy?") && url.contains("language=en"))
     }
 }

@@ -12,8 +12,9 @@ import com.ralbenex.accountservices.ui.fragment.VerificationFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -210,28 +211,39 @@ class AccountScreensTest {
     }
 
     @Test
-    fun memberPageListsProductsAndAPurchaseEndsUnpaid() {
+    fun memberPageSendsEachKindOfProductToBillingAndItEndsUnpaid() {
         val config = AccountConfig.getInstance()
-        // the products the config server names (the config client itself is the account core's)
-        config.buriedPointConfig.featureList = listOf("vip_month", "vip_year")
-        config.buriedPointConfig.privacyItems = listOf("vip_forever")
         assertEquals(VipBaseActivity::class.java, config.buriedPointConfig.getMemActivity())
+        // the products the config server names, fetched by the app's own start-up
+        waitUntil { config.buriedPointConfig.privacyItems != null }
 
         val activity = Robolectric.buildActivity(VipBaseActivity::class.java).setup().get()
         val root = activity.window.decorView
         val list = root.findViewById<RecyclerView>(AppR.id.vip_item_recycler)
         waitUntil { (list.adapter?.itemCount ?: 0) == 3 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 400)
-        assertEquals("vip_month", list.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<TextView>(AppR.id.tv_product_title).text.toString())
+        fun item(position: Int): View {
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 400)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        assertEquals("vip_forever", item(2).findViewById<TextView>(AppR.id.tv_product_title).text.toString())
+        val unpaid = "支付未完成"
 
-        click(root, AppR.id.linearSub)
+        // a one-time product goes out with pay method 1
+        item(2).performClick()
         click(root, AppR.id.tv_buy)
-        var rounds = 0
-        waitUntil { ++rounds > 10 }
-        // the agreement was ticked, so the purchase went to the billing stand-in, which leaves it unpaid
-        assertNotEquals(activity.getString(R.string.mem_agree_agreement_first), ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == unpaid }
+
+        // a subscription, with the agreement ticked, goes out with the pay method chosen in the dialog
+        ShadowToast.reset()
+        item(0).performClick()
+        click(root, AppR.id.linearSub)
+        Thread.sleep(300) // the buy button ignores a second tap within 300 ms
+        click(root, AppR.id.tv_buy)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        waitUntil { ShadowToast.getTextOfLatestToast() == unpaid }
+
         assertFalse(activity.isFinishing)
         var member: Boolean? = null
         JniLib.m(activity, { member = false }, { member = true })
