@@ -49,8 +49,8 @@ public class RecordDialog extends BottomSheetDialogFragment {
     public Thread writer;
 
     /**
-     * Stays null until the first startRecording, so the finish paths report a wav path only after
-     * a recording has begun.
+     * Null until startRecording and again after a reset, so the finish paths report a wav path
+     * only for a recording that was kept.
      */
     public File pcmFile;
     public File wavFile;
@@ -217,8 +217,10 @@ public class RecordDialog extends BottomSheetDialogFragment {
                 // startRecording.
                 PcmToWavConverter.convert(pcmFile.getAbsolutePath(), wavFile.getAbsolutePath(), 44100, 1, 16);
             }
-        } else {
+        } else if (pcmFile != null) {
+            // Nulled with the file, so a confirm after the reset reports no recording.
             pcmFile.delete();
+            pcmFile = null;
         }
     }
 
@@ -240,9 +242,16 @@ public class RecordDialog extends BottomSheetDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // Dismissal frees the recorder if it is still open; no wav conversion happens here.
+        // Dismissal frees the recorder if it is still open; no wav conversion happens here. The
+        // writer ends its loop before the recorder it reads from is released.
         if (null != audioRecord) {
+            recording = false;
             audioRecord.stop();
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             audioRecord.release();
             audioRecord = null;
         }

@@ -120,13 +120,28 @@ class NewMaterialActivityTest {
         records.binding.tvAdd.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val bar = ShadowDialog.getLatestDialog().findViewById<View>(R.id.countdownview)
-        fun tap() = bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
-        tap()
+        fun tap(view: View) = view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        tap(bar)
         Thread.sleep(1000)
-        tap()
+        tap(bar)
         idle("recorded") { records.recordItems.size == 1 && activity.binding.loadingView.visibility == View.GONE }
         val recorded = records.recordItems[0].path
         assertTrue(Media.seconds(File(recorded).readBytes()) in 0.7..1.5)
+
+        // a take that is reset and then confirmed is not reported
+        Thread.sleep(600)
+        records.binding.tvAdd.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = records.recordDialog
+        val listener = sheet.recordListener
+        val reported = ArrayList<String>()
+        sheet.setRecordListener { reported.add(it); listener.onRecordFinished(it) }
+        tap(sheet.progressBar)
+        Thread.sleep(300)
+        sheet.resetView.performClick()
+        sheet.yesView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String>(), reported)
         row(records.binding.rvMaterial, 0).findViewById<CheckBox>(R.id.checkbox_select).performClick()
 
         // import opens the editor with both pages' selections
