@@ -1,6 +1,6 @@
 /*
  * Stand-in for ffmpeg-kit's FFmpegSessionCompleteCallback (com.arthenica.ffmpegkit): told when
- * a session started by FFmpegKit.executeAsync has ended.
+ * a session started by FFmpegKit.executeWithArgumentsAsync has ended.
  */
 package com.arthenica.ffmpegkit;
 

@@ -15,14 +15,14 @@ class FfmpegUtils {
             outputAudioPath: String,
             onSuccess: (Boolean) -> Unit
         ) {
-            // FFmpeg command to extract audio
-            val cmd = "-i $inputVideoPath -q:a 0 -map a $outputAudioPath"
+            // FFmpeg arguments to extract audio; each path stays one argument, spaces and all
+            val cmd = arrayOf("-i", inputVideoPath, "-q:a", "0", "-map", "a", outputAudioPath)
 
             // Check if the video contains an audio stream before extracting
             probeStreams(inputVideoPath) { hasAudio ->
                 if (hasAudio) {
                     // Execute FFmpeg command
-                    FFmpegKit.executeAsync(cmd) { session ->
+                    FFmpegKit.executeWithArgumentsAsync(cmd) { session ->
                         if (ReturnCode.isSuccess(session.returnCode)) {
                             Log.d("FFmpeg", "Audio extraction successful.")
                             onSuccess(true)
@@ -45,8 +45,8 @@ class FfmpegUtils {
 
         // Runs FFmpeg on the file to read its stream info and reports whether it has an audio stream
         fun probeStreams(filePath: String, callback: (Boolean) -> Unit) {
-            val command = "-hide_banner -i $filePath"  // This will provide details about all streams
-            FFmpegKit.executeAsync(
+            val command = arrayOf("-hide_banner", "-i", filePath)  // This will provide details about all streams
+            FFmpegKit.executeWithArgumentsAsync(
                 command
             ) { session ->
                 // Use regex to check if the file contains an audio stream

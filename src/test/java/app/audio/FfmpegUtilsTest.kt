@@ -26,9 +26,10 @@ class FfmpegUtilsTest {
 
     @Test
     fun extractAudioWritesTheSoundOfAVideo() {
-        val video = File(dir.root, "clip.mp4")
+        // a folder name with a space, as in many media folders
+        val video = File(dir.newFolder("My Videos"), "clip.mp4")
         ffmpeg("-f", "lavfi", "-i", "testsrc=d=1:s=160x120", "-f", "lavfi", "-i", "sine=d=1", video.path)
-        val audio = File(dir.root, "clip.mp3")
+        val audio = File(video.parentFile, "clip.mp3")
         val result = ArrayBlockingQueue<Boolean>(1)
 
         FfmpegUtils.extractAudio(video.path, audio.path) { result.put(it) }
