@@ -192,7 +192,7 @@ public class WaveformDecoder {
 
     /**
      * Decodes the first audio track to 16-bit PCM, computes frame gains and zoom data, then calls
-     * onSuccess. An exception is only printed, with no onError. The finally block releases
+     * onSuccess. An exception is printed and reported through onError. The finally block releases
      * whatever is still non-null.
      */
     public final void decodeAudio(File mInputFile, DecodeCallback<AudioVolumeInfo> callback) {
@@ -410,6 +410,9 @@ public class WaveformDecoder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.toString());
+            }
         } finally {
             if (extractor != null) {
                 extractor.release();

@@ -4,6 +4,7 @@ import android.media.MediaFormat
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -63,5 +64,23 @@ class WaveformDecoderTest {
         assertEquals(expected[0] / 2, info.heightsAtThisZoomLevel[0], 1e-9)
         assertEquals((expected[0] + expected[1]) / 2, info.valuesByZoomLevel[2][0], 1e-9)
         assertTrue(progress.isNotEmpty() && progress.all { it in 0..100 })
+    }
+
+    @Test
+    fun aTrackTheDecoderCannotReadEndsInAnError() {
+        val file = tmp.newFile("broken.mp3").apply { writeBytes(ByteArray(4096)) }
+        // no duration in the track's format: reading it throws
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.absolutePath), MediaFormat.createAudioFormat("audio/mpeg", 8000, 1), pcm(100))
+
+        var error: String? = null
+        WaveformDecoder().loadAudioFile(file.path, object : DecodeCallback<WaveformDecoder.AudioVolumeInfo> {
+            override fun onStart() {}
+            override fun onSuccess(info: WaveformDecoder.AudioVolumeInfo) = throw AssertionError("decoded")
+            override fun onProgress(percent: Int) {}
+            override fun isCancelled() = false
+            override fun onError(message: String) { error = message }
+        })
+
+        assertNotNull(error)
     }
 }
