@@ -114,8 +114,9 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     }
     /**
      * Chooses the branch in bindViews: true loads the defaults, false restores the stored fields.
+     * A new instance, such as one the fragment manager recreates, starts with the defaults.
      */
-    public boolean isRestored=false;
+    public boolean isRestored=true;
     public final void bindViews() {
         tabButton1 = dialogView.findViewById(R.id.tv_1);
         tabButton2 = dialogView.findViewById(R.id.tv_2);
@@ -877,13 +878,14 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * loadSettings is called first, then super.dismiss(). Both the close button and i1 reach this
-     * method, so either path triggers loadSettings.
+     * loadSettings is called first, then the sheet is dismissed. Both the close button and i1 reach
+     * this method, so either path triggers loadSettings. onStop reaches it after the state is
+     * saved, so the dismissal allows state loss.
      */
     @Override
     public void dismiss() {
         EditActivity.Companion.getInstance().getDialogData();
-        super.dismiss();
+        super.dismissAllowingStateLoss();
 
 
     }

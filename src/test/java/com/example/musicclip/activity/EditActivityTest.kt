@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.Media
 import app.audio.PrefsStore
+import app.dialog.MoreSettingDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +91,39 @@ class EditActivityTest {
         activity.binding.ivSave.performClick()
         await("second save") { activity.binding.loading.visibility == android.view.View.GONE }
         assertEquals(3, activity.newAudioPaths.size)
+    }
+
+    @Test
+    fun settingsSheetKeepsItsValuesAndClosesWhenTheScreenStops() {
+        val a = Media.wav(File(app.getExternalFilesDir("save"), "a.wav"), 2).path
+        val intent = Intent(app, EditActivity::class.java).putStringArrayListExtra("pathList", arrayListOf(a))
+        val screen = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
+        val activity = screen.get()
+        await("track") { activity.binding.AudioSpectrumViewGroup.pathList.size == 1 }
+        fun sheet(tag: String = "MoreSettingDialog") = activity.supportFragmentManager.findFragmentByTag(tag) as MoreSettingDialog?
+        fun open(): MoreSettingDialog {
+            Thread.sleep(600)
+            activity.binding.ivSetting.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return sheet()!!
+        }
+
+        // closing hands the values to the editor; reopening shows them again
+        open().apply { effectMixBar.progress = 70; closeButton.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(70, activity.sliderValue2)
+        assertEquals(70, open().effectMixBar.progress)
+
+        // leaving the screen with the sheet open closes it
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(sheet())
+
+        // a sheet the fragment manager recreates starts from the defaults
+        screen.start().resume()
+        MoreSettingDialog().show(activity.supportFragmentManager, "recreated")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(50, sheet("recreated")!!.effectMixValue)
     }
 
     @Test
