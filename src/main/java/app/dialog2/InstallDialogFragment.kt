@@ -16,7 +16,7 @@ class InstallDialogFragment : DialogFragment() {
     private var installAction: (() -> Unit)? = null
 
     fun setDismissable(dismissable: Boolean): InstallDialogFragment {
-        isCancelable = !dismissable
+        isCancelable = dismissable
         return this
     }
 

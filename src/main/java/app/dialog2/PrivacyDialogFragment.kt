@@ -86,7 +86,7 @@ class PrivacyDialogFragment : DialogFragment() {
      * startActivity throws ActivityNotFoundException when no app handles ACTION_VIEW for the URL.
      */
     private fun openUserAgreement() {
-        val uri = Uri.parse(AccountConfig.instance.childPolicyUrl)
+        val uri = Uri.parse(AccountConfig.instance.userAgreement)
         startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 

@@ -15,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -136,9 +135,16 @@ class AccountScreensTest {
         type(page, R.id.bgas_et_code, "123456")
         click(page, R.id.bgas_btn_login)
 
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("agreement") as? PrivacyDialogFragment)
+        val agreement = activity.supportFragmentManager.findFragmentByTag("agreement") as PrivacyDialogFragment
         assertFalse(activity.isFinishing)
         assertTrue(AccountResultStore.getToken().isNullOrEmpty())
+
+        // the user agreement's title in the text opens the user agreement
+        val text = agreement.requireView().findViewById<TextView>(R.id.r).text as android.text.Spanned
+        val title = agreement.getString(R.string.z)
+        val at = text.indexOf(title)
+        text.getSpans(at, at + title.length, android.text.style.ClickableSpan::class.java).single().onClick(agreement.requireView())
+        assertEquals(AccountConfig.instance.userAgreement, shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     @Test
