@@ -30,7 +30,7 @@ public class CardViewLollipopImpl implements CardViewImpl {
 
     @Override
     public void setMaxElevation(CardDelegate cardDelegate, float f) {
-        getDelegate(cardDelegate).setPadding(f, cardDelegate.getPreventCornerOverlap(), cardDelegate.getUseCompatPadding());
+        getDelegate(cardDelegate).setPadding(f, cardDelegate.getUseCompatPadding(), cardDelegate.getPreventCornerOverlap());
         updatePadding(cardDelegate);
     }
 
@@ -42,18 +42,18 @@ public class CardViewLollipopImpl implements CardViewImpl {
 
     @Override
     public void onCornerRadiusChanged(CardDelegate cardDelegate) {
-        setMaxElevation(cardDelegate, getCornerRadius(cardDelegate));
+        setMaxElevation(cardDelegate, getMaxElevation(cardDelegate));
     }
 
     @Override
     public void onPreventCornerOverlapChanged(CardDelegate cardDelegate) {
-        setMaxElevation(cardDelegate, getCornerRadius(cardDelegate));
+        setMaxElevation(cardDelegate, getMaxElevation(cardDelegate));
     }
 
     @Override
     public void updatePadding(CardDelegate cardDelegate) {
-        // When corner overlap is not prevented, the card gets no shadow padding at all.
-        if (!cardDelegate.getPreventCornerOverlap()) {
+        // Without compat padding, the card gets no shadow padding at all.
+        if (!cardDelegate.getUseCompatPadding()) {
             cardDelegate.setShadowPadding(0, 0, 0, 0);
             return;
         }
@@ -61,8 +61,8 @@ public class CardViewLollipopImpl implements CardViewImpl {
         float maxElevation = getMaxElevation(cardDelegate);
         // Rounded up so the integer padding is never smaller than the computed one. For example,
         // 3.2 becomes 4.
-        int ceil = (int) Math.ceil(RoundRectHelper.calculateHorizontalPadding(cornerRadius, maxElevation, cardDelegate.getUseCompatPadding()));
-        int ceil2 = (int) Math.ceil(RoundRectHelper.calculateVerticalPadding(cornerRadius, maxElevation, cardDelegate.getUseCompatPadding()));
+        int ceil = (int) Math.ceil(RoundRectHelper.calculateHorizontalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(RoundRectHelper.calculateVerticalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
         // Left and right take the horizontal value; top and bottom take the vertical one.
         cardDelegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
     }
