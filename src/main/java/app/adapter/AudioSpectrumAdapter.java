@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per audio path. Each row's waveform is decoded asynchronously every time the row is
- * bound.
+ * One row per audio path. Each row's waveform is decoded every time the row is bound, on the
+ * binding thread, so the decode ends before the holder can be recycled.
  */
 public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdapter.AudioViewHolder> {
     public int[] colors;
@@ -94,8 +94,8 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
                 // The label is the last '/'-separated segment, e.g. "/sdcard/a/b.mp3" gives
                 // "b.mp3". A path without '/' is used whole.
                 String[] split = AudioSpectrumAdapter.this.paths.get(i).split("/");
-                // The position must be below 5, the length of colors.
-                audioViewHolder.spectrumView.setWaveform(AudioSpectrumAdapter.this.spectrumData, AudioSpectrumAdapter.this.colors[i], split[split.length - 1]);
+                // The five colours repeat from the sixth row on.
+                audioViewHolder.spectrumView.setWaveform(AudioSpectrumAdapter.this.spectrumData, AudioSpectrumAdapter.this.colors[i % AudioSpectrumAdapter.this.colors.length], split[split.length - 1]);
             }
 
             @Override

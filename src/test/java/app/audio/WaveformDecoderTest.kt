@@ -1,6 +1,9 @@
 package app.audio
 
 import android.media.MediaFormat
+import android.widget.FrameLayout
+import app.adapter.AudioSpectrumAdapter
+import com.quanzhan.musicclip.R
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
@@ -63,5 +67,23 @@ class WaveformDecoderTest {
         assertEquals(expected[0] / 2, info.heightsAtThisZoomLevel[0], 1e-9)
         assertEquals((expected[0] + expected[1]) / 2, info.valuesByZoomLevel[2][0], 1e-9)
         assertTrue(progress.isNotEmpty() && progress.all { it in 0..100 })
+    }
+
+    @Test
+    fun theSixthAtlasRowDrawsItsWaveformInTheFirstColourAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val format = MediaFormat.createAudioFormat("audio/mpeg", 8000, 1)
+        format.setLong(MediaFormat.KEY_DURATION, 40_000L)
+        ShadowMediaCodec.addDecoder("audio/mpeg", ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) })
+        val paths = (1..6).map { n ->
+            val file = tmp.newFile("clip$n.mp3").apply { writeBytes(ByteArray(4096)) }
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.absolutePath), format, pcm(10000))
+            file.path
+        }
+        val adapter = AudioSpectrumAdapter(app, paths)
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 5)
+        assertEquals("clip6.mp3", holder.spectrumView.waveformLabel)
+        assertEquals(app.getColor(R.color.oscillogram_1), holder.spectrumView.waveformPaint.color)
     }
 }
