@@ -147,17 +147,18 @@ public class WorkFragment extends Fragment implements MediaListAdapter.OnMoreCli
             int byteread = 0;
             File file = new File(filePaths.get(position));
             if (file.exists()) {
-                InputStream inStream = new FileInputStream(filePaths.get(
+                // Both streams are closed when the copy ends or fails.
+                try (InputStream inStream = new FileInputStream(filePaths.get(
                         position)); //读入原文件
-                FileOutputStream fs = new FileOutputStream(getParentPath(filePaths.get(
-                        position)) + (System.currentTimeMillis()) + getExtension(filePaths.get(position)));
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                     FileOutputStream fs = new FileOutputStream(getParentPath(filePaths.get(
+                        position)) + (System.currentTimeMillis()) + getExtension(filePaths.get(position)))) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
