@@ -21,8 +21,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import testsupport.Media
 import java.io.File
+import java.io.IOException
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DraftsAndWorksTest {
@@ -69,6 +73,17 @@ class DraftsAndWorksTest {
         assertTrue(drafts.adapter.players[0].isPlaying)
         row(list, 0).findViewById<View>(R.id.iv_play).performClick()
         assertFalse(drafts.adapter.players[0].isPlaying)
+        // played to its end, the row starts again on the next tap
+        row(list, 0).findViewById<View>(R.id.iv_play).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(66))
+        assertFalse(drafts.adapter.players[0].isPlaying)
+        row(list, 0).findViewById<View>(R.id.iv_play).performClick()
+        assertTrue(drafts.adapter.players[0].isPlaying)
+        row(list, 0).findViewById<View>(R.id.iv_play).performClick()
+        // binding the row again keeps its one player
+        list.adapter!!.notifyItemChanged(0)
+        row(list, 0)
+        assertEquals(1, drafts.adapter.players.size)
 
         // rename
         more(list, 0).view!!.findViewById<View>(R.id.tv_rename).performClick()
@@ -105,5 +120,24 @@ class DraftsAndWorksTest {
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(EditActivity::class.java.name, edit.component!!.className)
         assertEquals(arrayListOf(DraftsFragment.instance.filePaths[0]), edit.getStringArrayListExtra("pathList"))
+    }
+
+    @Test
+    fun anUnreadableDraftLeavesTheOtherRowsTheirOwnPlayers() {
+        val save = app.getExternalFilesDir("save")!!
+        val bad = File(save, "bad.wav").apply { writeBytes(ByteArray(10)) }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.path), IOException("unreadable"))
+        val good = Media.wav(File(save, "good.wav"), 2).path
+        Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        idle()
+        val drafts = DraftsFragment.instance
+        val list = drafts.binding.rvDrafts
+        val at = drafts.filePaths.indexOf(good)
+        row(list, 1 - at)
+        // as on a device, starting the unreadable file's player only reports an error
+        shadowOf(drafts.adapter.players[1 - at]).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
+        for (i in listOf(1 - at, at)) row(list, i).findViewById<View>(R.id.iv_play).performClick()
+        assertTrue(drafts.adapter.players[at].isPlaying)
+        assertEquals(DataSource.toDataSource(good), shadowOf(drafts.adapter.players[at]).dataSource)
     }
 }

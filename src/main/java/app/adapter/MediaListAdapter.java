@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists media rows, each with its own MediaPlayer. The play button lets at most one row play at a
- * time.
+ * Lists media rows, each position with its own MediaPlayer. The play button lets at most one row
+ * play at a time.
  */
 public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaItem, BaseViewHolder> {
     public ImageView playIcon;
@@ -65,19 +65,25 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
     @Override
     public void onBindViewHolder(final BaseViewHolder baseViewHolder, final int i, List<Object> list) {
         super.onBindViewHolder(baseViewHolder, i, list);
-        // A new player is created and prepared on every bind. prepare() is synchronous, so it runs
-        // on the binding thread.
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        // true means the row is not playing. Entries are appended on every bind, not per position.
-        this.playStates.add(true);
-        try {
-            mediaPlayer.setDataSource(this.paths.get(i));
-            mediaPlayer.prepare();
-            // Only successfully prepared players are added, so players matches positions only
-            // while every prepare succeeds.
-            this.players.add(mediaPlayer);
-        } catch (Exception e) {
-            e.printStackTrace();
+        // players and playStates are indexed by position. A position's player is created and
+        // prepared on its first bind and reused when the row is bound again. prepare() is
+        // synchronous, so it runs on the binding thread.
+        while (this.players.size() <= i) {
+            this.players.add(null);
+            // true means the row is not playing.
+            this.playStates.add(true);
+        }
+        if (this.players.get(i) == null) {
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            // A player whose prepare throws still takes its slot, so later positions keep their
+            // own players.
+            this.players.set(i, mediaPlayer);
+            try {
+                mediaPlayer.setDataSource(this.paths.get(i));
+                mediaPlayer.prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         baseViewHolder.itemView.findViewById(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +104,9 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
                     MediaListAdapter.this.players.get(i).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer2) {
-                            // Resets only the icon of the row clicked last, not the state flags.
+                            // The finished row is idle again, so the next tap starts it; the icon
+                            // reset is that of the row clicked last.
+                            MediaListAdapter.this.playStates.set(i, Boolean.TRUE);
                             MediaListAdapter.this.playIcon.setImageResource(R.mipmap.play_item);
                         }
                     });
