@@ -22,8 +22,8 @@ import app.audio.ToastUtil;
 
 /**
  * Audio rows with a checkbox and a play button. Selection shares a limit of five with
- * VideoListAdapter through NewMaterialActivity.visibleCount, and each bound row gets its own
- * MediaPlayer.
+ * VideoListAdapter through NewMaterialActivity.visibleCount, and each item position gets its own
+ * MediaPlayer, made on its first bind.
  */
 public class RecordListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaItem, BaseViewHolder> {
     public List<VideoListAdapter.MediaItem> records;
@@ -61,7 +61,10 @@ public class RecordListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIt
 
         ConstraintLayout  view = (ConstraintLayout) holder.getView(R.id.item_record);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox_select);
-
+        // A recycled row shows this item's selection; the old listener is dropped first so that
+        // restoring the state does not select or unselect the row's previous item.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedPaths.contains(item.path));
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,21 +103,27 @@ public class RecordListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIt
             }
         });
 
-        // A player and a play state are appended on each bind. A player whose prepare throws is
-        // not added to players.
-        MediaPlayer player=new MediaPlayer();
-        playStates.add(true);
-
-        try {
-            player.setDataSource(records.get(getItemPosition(item)).path);
-            player.prepare();
-            players.add(player);
-        }catch (Exception e){
-            e.printStackTrace();
+        // players and playStates are indexed by item position: a position's player and play state
+        // are made on its first bind and reused when the row is bound again. A player whose
+        // prepare throws still takes its slot, so later positions keep their own players.
+        int position = getItemPosition(item);
+        while (players.size() <= position) {
+            players.add(null);
+            playStates.add(true);
+        }
+        if (players.get(position) == null) {
+            MediaPlayer player=new MediaPlayer();
+            players.set(position, player);
+            try {
+                player.setDataSource(records.get(position).path);
+                player.prepare();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
         currentPlayIcon = holder.getView(R.id.iv_play);
-        currentPlayIcon.setImageResource(R.mipmap.play_item);
+        currentPlayIcon.setImageResource(playStates.get(position) ? R.mipmap.play_item : R.mipmap.stop);
 
         currentPlayIcon.setOnClickListener(new View.OnClickListener() {
 
@@ -140,6 +149,8 @@ public class RecordListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIt
                     players.get(getItemPosition(item)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
+                            // A finished row is idle again, so the next tap starts it.
+                            playStates.set(getItemPosition(item),true);
                             holder.setImageResource(R.id.iv_play,R.mipmap.play_item);
                         }
                     });

@@ -57,7 +57,10 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
 
         ConstraintLayout  view = (ConstraintLayout) holder.getView(R.id.item_video);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
-
+        // A recycled row shows this item's selection; the old listener is dropped first so that
+        // restoring the state does not select or unselect the row's previous item.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedPaths.contains(item.path));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

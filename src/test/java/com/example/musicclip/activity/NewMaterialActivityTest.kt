@@ -10,13 +10,19 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.RecordListAdapter
+import app.adapter.VideoListAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melbeno.common_base.album.AlbumAct
 import com.quanzhan.musicclip.R
 import com.ralbenex.permissions.PermissionConfig
 import fragment.MaterialFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -27,9 +33,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import testsupport.Media
 import java.io.File
+import java.io.IOException
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewMaterialActivityTest {
@@ -112,6 +122,12 @@ class NewMaterialActivityTest {
         for (i in 0 until 6) row(videos.binding.rvMaterial, i).findViewById<CheckBox>(R.id.checkbox).performClick()
         assertEquals(app.getString(R.string.ChooseUpTo5Audios), ShadowToast.getTextOfLatestToast())
         assertEquals(5, videos.getCurrentList().size)
+        // a checked cell recycled for the unchecked sixth shows it unchecked, and the selection stays
+        val cell = videos.binding.rvMaterial.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        videos.videoAdapter.bindViewHolder(cell, 5)
+        assertFalse(cell.getView<CheckBox>(R.id.checkbox).isChecked)
+        assertEquals(5, videos.getCurrentList().size)
+        videos.videoAdapter.bindViewHolder(cell, 0)
 
         // record: the host's microphone is recorded into a WAV in the list
         activity.binding.tvRecord.performClick()
@@ -138,5 +154,45 @@ class NewMaterialActivityTest {
         assertEquals(6, edit.getStringArrayListExtra("pathList")!!.size)
         // the whole recording, its last buffer included, went into the WAV
         assertEquals(File(recorded.replace(".wav", ".pcm")).length() + 44, File(recorded).length())
+    }
+
+    @Test
+    fun eachRecordingRowPlaysAndShowsItsOwnItem() {
+        Media.readDurations()
+        val folder = app.getExternalFilesDir("rows")!!
+        val a = Media.wav(File(folder, "a.wav"), 2).path
+        val bad = File(folder, "bad.wav").apply { writeBytes(ByteArray(10)) }.path
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), IOException("unreadable"))
+        val b = Media.wav(File(folder, "b.wav"), 2).path
+        val activity = Robolectric.buildActivity(NewMaterialActivity::class.java).setup().get()
+        idle("loaded") { NewMaterialActivity.visibleCount == 0 }
+        val adapter = RecordListAdapter(listOf(a, bad, b).map { VideoListAdapter.MediaItem(File(it).name, it, "00:02") }.toMutableList())
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        fun bound(position: Int) = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }
+        fun play(row: BaseViewHolder) = row.getView<View>(R.id.iv_play).performClick()
+        fun source(i: Int) = shadowOf(adapter.players[i]).dataSource
+
+        // rows bound out of order, as after a jump, one of them unreadable: each plays its own file
+        val rowB = bound(2)
+        val rowA = bound(0)
+        bound(1)
+        play(rowB)
+        assertEquals(DataSource.toDataSource(b), source(2))
+        play(rowA)
+        assertEquals(DataSource.toDataSource(a), source(0))
+        assertTrue(adapter.players[0].isPlaying)
+        // played to its end, the row starts again on the next tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        play(rowA)
+        assertTrue(adapter.players[0].isPlaying)
+
+        // bound again, a row keeps its player; checked, then recycled for another item, it shows that item's state
+        val player = adapter.players[0]
+        rowA.getView<CheckBox>(R.id.checkbox_select).performClick()
+        adapter.bindViewHolder(rowA, 0)
+        assertSame(player, adapter.players[0])
+        adapter.bindViewHolder(rowA, 2)
+        assertFalse(rowA.getView<CheckBox>(R.id.checkbox_select).isChecked)
+        assertEquals(listOf(a), adapter.selectedPaths)
     }
 }
