@@ -113,8 +113,8 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
                         musicNames.add(file.getName());
                         musicPaths.add(file.getPath());
 
-                        // A per-file try lets one unreadable file skip its duration without
-                        // stopping the scan.
+                        // A per-file try lets one unreadable file be listed without stopping the
+                        // scan.
                         try {
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(file.getPath());
@@ -133,6 +133,9 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // An unreadable file still gets "00:00", so the three lists stay
+                            // aligned.
+                            musicDurations.add("00:00");
                         }
 
                     }
@@ -179,6 +182,7 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            drawDurations.add("00:00");
                         }
 
                     }
@@ -307,7 +311,8 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
 
     /**
      * RecyclerView calls this overload for every bind. super forwards to the two-argument version,
-     * then both folders are rescanned from disk and the inner lists are told to redraw.
+     * then both folders are rescanned from disk, page 0's list is handed the new draw lists, and the
+     * inner lists are told to redraw.
      */
     @SuppressLint("NotifyDataSetChanged")
     @Override
@@ -315,6 +320,7 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
         super.onBindViewHolder(holder, position, payloads);
         loadMedia();
         if (videoAdapter != null) {
+            videoAdapter.setPaths(drawNames, drawDurations);
             videoAdapter.notifyDataSetChanged();
         }
         if (recordAdapter != null) {
@@ -387,6 +393,8 @@ public class MaterialPageAdapter extends RecyclerView.Adapter<MaterialPageAdapte
             holder.nameText.setText(musicNames.get(position));
 
             holder.timeText.setText(musicDurations.get(position));
+            // A recycled row shows this file's own selection.
+            holder.selectBox.setChecked(checkedMusic.get(position));
 
             holder.selectBox.setOnClickListener(new View.OnClickListener() {
                 @Override

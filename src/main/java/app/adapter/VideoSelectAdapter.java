@@ -62,6 +62,8 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
         videoViewHolder.timeText.setText(this.paths.get(i));
         // All rows share the same thumbnail bitmap.
         videoViewHolder.coverImage.setImageBitmap(this.thumbnail);
+        // A recycled row shows this position's own check state.
+        videoViewHolder.checkBox.setChecked(this.checkStates.get(i));
         videoViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -114,12 +114,13 @@ public class WorkLibraryAdapter extends RecyclerView.Adapter {
             //定义一个数据项变量，方便使用
             WorkLibrayItemBean item=items.get(position);
             final ChildViewHolder childHolder=(ChildViewHolder) holder;
-            // These handlers capture position as it was at bind time, an index into the flat list
-            // that counts expanded children.
+            // The cut handler reads the position at click time, an index into the flat list that
+            // counts expanded children, since groups above may have expanded or collapsed after
+            // this holder was bound. The others only log the position captured at bind time.
             childHolder.cutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    int position = holder.getAdapterPosition();
                     Log.e("child view click","cut"+String.valueOf(position));
                     //打开剪切界面
                     Intent intent = new Intent(context, CutActivity.class);

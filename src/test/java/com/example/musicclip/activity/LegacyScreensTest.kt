@@ -3,16 +3,25 @@ package com.example.musicclip.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.quanzhan.musicclip.R
+import app.adapter.VideoSelectAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import testsupport.Media
+import java.io.File
+import java.io.IOException
 
 /** The old screens nothing in the app starts any more: each opens, and its way on still leads somewhere. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,9 +42,14 @@ class LegacyScreensTest {
         val works = laidOut(home.findViewById(R.id.recyclerview_work))
         works.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(6, works.adapter!!.itemCount)
-        laidOut(works).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cut).performClick()
+        // the second group's child, bound at 3, is at 2 once the first group collapses above it
+        laidOut(works).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val child = laidOut(works).findViewHolderForAdapterPosition(3)!!
+        works.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        child.itemView.findViewById<View>(R.id.cut).performClick()
         val cutIntent = shadowOf(home).nextStartedActivity
         assertEquals(CutActivity::class.java.name, cutIntent.component!!.className)
+        assertEquals(2, cutIntent.getIntExtra("getposition", -1))
 
         val cut = Robolectric.buildActivity(CutActivity::class.java, cutIntent).setup().get()
         cut.findViewById<View>(R.id.btn_save).performClick()
@@ -50,5 +64,32 @@ class LegacyScreensTest {
         val edit = shadowOf(material).nextStartedActivity
         assertEquals(EditActivity::class.java.name, edit.component!!.className)
         assertEquals(arrayListOf<String>(), edit.getStringArrayListExtra("pathList"))
+
+        // page 0 keeps the draw lists of the latest scan
+        val pages = material.adapter
+        assertSame(pages.drawDurations, pages.videoAdapter.paths)
+        // an unreadable file keeps its place with "00:00"
+        Media.readDurations()
+        val folder = app.getExternalFilesDir("scan")!!
+        val bad = File(folder, "bad.wav").apply { writeBytes(ByteArray(10)) }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.path), IOException("unreadable"))
+        Media.wav(File(folder, "good.wav"), 2)
+        pages.scanMusicFolder(folder.path)
+        assertEquals(pages.musicPaths.map { if (it == bad.path) "00:00" else "0:2" }, pages.musicDurations)
+
+        // a recycled row shows its own check state, in the video grid and in the recordings list
+        val videos = VideoSelectAdapter(material).apply { setPaths(null, listOf("0:1", "0:2")) }
+        val v = videos.createViewHolder(FrameLayout(material), 0)
+        videos.bindViewHolder(v, 0)
+        v.checkBox.performClick()
+        videos.bindViewHolder(v, 1)
+        assertFalse(v.checkBox.isChecked)
+        val records = pages.RecordAdapter()
+        val r = records.createViewHolder(FrameLayout(material), 0)
+        records.bindViewHolder(r, 0)
+        r.selectBox.performClick()
+        records.bindViewHolder(r, 1)
+        assertFalse(r.selectBox.isChecked)
+        assertEquals(listOf(true, false), pages.checkedMusic.take(2))
     }
 }
