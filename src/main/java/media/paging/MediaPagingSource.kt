@@ -129,7 +129,10 @@ class MediaPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, MediaFile>): Int? = null
+    // Keys are item indexes, so a reload starts half an initial load before the item the user
+    // last saw and keeps the list where it was.
+    override fun getRefreshKey(state: PagingState<Int, MediaFile>): Int? =
+        state.anchorPosition?.let { max(0, it - state.config.initialLoadSize / 2) }
 
     // 自定义迭代器跟踪当前位置
     class CountingIterator<T>(

@@ -12,10 +12,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.UtilsFileProvider
 import com.quanzhan.musicclip.R
 import com.ralbenex.utils.album.data.MediaFile
+import com.ralbenex.utils.album.sequence.EmptyMediaSequence
+import kotlinx.coroutines.sync.Mutex
+import media.paging.MediaPagingSource
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -162,5 +167,11 @@ class AlbumPickerTest {
         album.findViewById<View>(R.id.tvConfirm).performClick()
         returnResult(album)
         assertEquals(listOf(video(3), video(2)), result!!.map { it.uri })
+    }
+
+    @Test
+    fun aReloadAfterAMediaChangeStartsAroundTheItemLastSeen() {
+        val state = PagingState<Int, MediaFile>(listOf(), 100, PagingConfig(pageSize = 20), 0)
+        assertEquals(70, MediaPagingSource(EmptyMediaSequence(), Mutex()).getRefreshKey(state))
     }
 }
