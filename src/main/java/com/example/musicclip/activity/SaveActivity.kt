@@ -219,7 +219,7 @@ class SaveActivity : AppCompatActivity() {
 
     /**
      * Runs asynchronously. On success the result is published and then the input file at inputFile
-     * is deleted. Cancel and error only show a toast, and the input is kept.
+     * is deleted. Cancel and error show a toast and give the save button back; the input is kept.
      */
     fun convertAudio(inputFile: String, outputFile: String) {
         RxFFmpegInvoke.getInstance().setDebug(true)
@@ -245,12 +245,14 @@ class SaveActivity : AppCompatActivity() {
                 @SuppressLint("LongLogTag")
                 override fun onCancel() {
                     ToastUtil.showMessage(getResources().getString(R.string.Canceled))
+                    hideProgress()
                     Log.e("ffmpegvol", "onCancel")
                 }
 
                 @SuppressLint("LongLogTag")
                 override fun onError(message: String?) {
                     ToastUtil.showMessage(getResources().getString(R.string.SomethingWrong))
+                    hideProgress()
                     Log.e("ffmpegvol", "onError == $message")
                 }
             })
@@ -330,6 +332,12 @@ class SaveActivity : AppCompatActivity() {
                     )
                 }
                 withContext(Dispatchers.Main) {
+                    // On a failed copy the screen stays, with the save button back.
+                    if (!filesCopyCore) {
+                        ToastUtil.showMessage(getResources().getString(R.string.SaveFailed))
+                        hideProgress()
+                        return@withContext
+                    }
                     ToastUtil.showMessage(getResources().getString(R.string.SaveSuccessfully));
                     startActivity(intent)
                     finish()
@@ -383,7 +391,7 @@ class SaveActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // This is the only place that restores the save button after a failure.
+                    // A failed copy gives the save button back.
                     withContext(Dispatchers.Main) {
                         ToastUtil.showMessage(getResources().getString(R.string.SaveFailed));
                         hideProgress()

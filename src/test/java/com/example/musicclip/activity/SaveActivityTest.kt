@@ -100,6 +100,19 @@ class SaveActivityTest {
     }
 
     @Test
+    fun aFailedConversionGivesTheSaveButtonBack() {
+        val input = File(app.getExternalFilesDir("save"), "broken.wav").apply { writeText("not audio") }
+        val intent = Intent(app, SaveActivity::class.java).putExtra("Savepath", input.path)
+        val activity = Robolectric.buildActivity(SaveActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.save_button).performClick()
+        await("error") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.SomethingWrong) }
+        assertTrue(activity.findViewById<View>(R.id.save_button).isEnabled)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_view).visibility)
+        assertFalse(activity.isFinishing)
+        assertTrue(input.exists())
+    }
+
+    @Test
     fun aNameThatExistsIsReplaced() {
         File(work, "song.mp3").writeText("old")
         export(Media.wav(File(app.getExternalFilesDir("save"), "3.wav"), 1), "song", R.id.rb_mp3)
