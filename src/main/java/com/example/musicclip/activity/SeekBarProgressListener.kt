@@ -6,9 +6,10 @@ internal class SeekBarProgressListener(private val activity: EditActivity) :
     SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-        val d = p1.toDouble()
-        // The end is the raw fraction p1 / 100, not scaled by selecttime; e.g. 25 gives 0.25.
-        activity.selectEnd = d / 100
+        // p1 is divided by 100 and scaled by selecttime, as the start is; e.g. 25 with selecttime
+        // 8.0 gives end 2.0.
+        val d = p1.toDouble() / 100
+        activity.selectEnd = d * activity.binding.AudioSpectrumViewGroup.getSelecttime()
     }
 
     override fun onStartTrackingTouch(p0: SeekBar?) {

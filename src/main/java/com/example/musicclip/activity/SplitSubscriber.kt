@@ -15,7 +15,7 @@ internal class SplitSubscriber(
 ) : RxFFmpegSubscriber() {
 
     /**
-     * Cancel and error only hide the loading view; no track is added.
+     * Cancel and error hide the loading view and add no track.
      */
     override fun onCancel() {
         activity.binding.loading.visibility = View.GONE
@@ -31,13 +31,15 @@ internal class SplitSubscriber(
 
     override fun onFinish() {
         Log.e("ffmpegcut2", "保存成功" )
+        activity.binding.loading.visibility = View.GONE
         val group = activity.binding.AudioSpectrumViewGroup
         // At most four tracks; the new one copies start time and x position of the selected track
-        if (group.getSelectedIndex() < 4) {
+        if (group.pathList.size < 4) {
             // Each parallel list grows by one entry; the selected index is read before the
             // appends, so the copied values come from the selected track.
             group.startTimes.add(group.startTimes[group.getSelectedIndex()])
-            group.allPositions.add(group.pathList.size - 1)
+            // the new track's slot, numbered from 1 as recordPath numbers the others
+            group.allPositions.add(group.pathList.size + 1)
             group.allPaths.add(path)
             group.startPositions.add(group.startPositions[group.getSelectedIndex()])
             group.pathList.add("")
