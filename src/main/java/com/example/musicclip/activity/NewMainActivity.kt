@@ -185,9 +185,10 @@ class NewMainActivity : AppCompatActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true, true) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
-        val fragment = DraftsFragment()
+        // the pages the pager shows get the lists
+        val fragment = fragments[0] as DraftsFragment
         fragment.setUris(getAudioUris(this@NewMainActivity, "Works"))
-        val fragment1 = WorkFragment()
+        val fragment1 = fragments[1] as WorkFragment
         fragment1.setUris(getAudioUris(this@NewMainActivity, "Works"))
     }
 

@@ -75,12 +75,14 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
 
             // Runs on an OkHttp worker thread, hence the switch to Dispatchers.Main before any
             // view work.
+            // An error reply, or one without data.main, is ignored like a failed request.
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) return
                 val body = response.body!!
                 val string = body.string()
                 Log.d("initData", string + "")
-                val fromJson = Gson().fromJson(string, GradeBean::class.java)
-                val main: MainBean = fromJson.data.main
+                val fromJson: GradeBean? = Gson().fromJson(string, GradeBean::class.java)
+                val main: MainBean = fromJson?.data?.main ?: return
                 Log.d("commentData", fromJson.toString() + "")
                 val open = main.open
 
@@ -204,8 +206,8 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
         }
 
         /**
-         * Picks the store target from BaseApp checks, falling back to a web page when a pinned
-         * store app is missing.
+         * Picks the store target from BaseApp checks, falling back to a web page (in the last
+         * branch, to any store) when a pinned store app is missing.
          */
         fun toGrade(context: Context) {
             if (BaseApp.isEnabled()) {
@@ -265,7 +267,8 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
                     }
                     context.startActivity(intent)
                 } catch (e2: Exception) {
-                    context.startActivity(intent)
+                    // Without the pinned store app, any installed store opens.
+                    context.startActivity(intent.setPackage(null))
                 }
             }
         }

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.example.musicclip.BaseApp
 import com.ralbenex.accountservices.net.NetConfig
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.tencent.mmkv.MMKV
 import java.io.IOException
 import kotlinx.coroutines.GlobalScope
@@ -185,8 +186,14 @@ class TrailTimesAdUtils {
                 override fun onResponse(call: Call, response: Response) {
                     val responseBody = response.body!!
                     val json = responseBody.string()
-                    val adControl = Gson().fromJson<AdControl>(json, AdControl::class.java)
-                    val data = adControl.data
+                    // An error status, or a body that is empty or not the ad JSON, counts as a
+                    // failed load.
+                    val adControl: AdControl? = try {
+                        if (response.isSuccessful) Gson().fromJson<AdControl>(json, AdControl::class.java) else null
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    val data = adControl?.data ?: return onFailure(call, IOException("no ad config"))
 
                     // Indices 0 to 3 map to OS, banner, interaction and flow. A list shorter than
                     // four throws inside the callback, and then neither getFlow nor haveLoadAd

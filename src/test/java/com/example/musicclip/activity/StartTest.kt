@@ -2,12 +2,14 @@ package com.example.musicclip.activity
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
@@ -18,6 +20,7 @@ import app.audio.PrefsStore
 import app.dialog.PrivacyDialog
 import com.example.musicclip.BaseApp
 import com.example.musicclip.grade.GradeUtil
+import com.example.musicclip.oss.TrailTimesAdUtils
 import com.quanzhan.musicclip.R
 import com.ralbenex.accountservices.net.NetConfig
 import org.junit.Assert.assertEquals
@@ -126,9 +129,17 @@ class StartTest {
     @Test
     fun laterLaunchGoesStraightHome() {
         PrefsStore.setPrivacy(true)
+        val work = app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Music/Music Clip/Works")
+        })!!
+        // a phone names the bucket after the file's own folder; the stand-in store after the first
+        app.contentResolver.update(work, ContentValues().apply { put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Works") }, null, null)
         val home = launch()
         assertNull(consent(home))
         assertEquals(listOf("Drafts", "Works"), tabs(home))
+        // the pages shown hold the works saved to the media store
+        assertEquals(listOf(work), (home.fragments[1] as fragment.WorkFragment).uris)
     }
 
     @Test
@@ -214,6 +225,27 @@ class StartTest {
             assertEquals(FeedbackActivity::class.java.name, started(home).component!!.className)
         } finally {
             server.putFile("/goodReputationGui/findJson", null)
+        }
+    }
+
+    @Test
+    fun badConfigRepliesAreIgnored() {
+        server.putFile("/goodReputationGui/findJson", "{}")
+        server.putFile("/ad/aos-musicclip.json", "")
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        try {
+            PrefsStore.setPrivacy(true)
+            assertFalse(TrailTimesAdUtils.haveLoadAd)
+            launch()
+            repeat(60) { if (thrown.isEmpty()) Thread.sleep(50) }
+            assertEquals(listOf<Throwable>(), thrown.toList())
+            assertFalse(TrailTimesAdUtils.haveLoadAd)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            server.putFile("/goodReputationGui/findJson", null)
+            server.putFile("/ad/aos-musicclip.json", null)
         }
     }
 
