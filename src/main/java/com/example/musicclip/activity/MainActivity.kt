@@ -220,4 +220,15 @@ class MainActivity : AppCompatActivity(), DraftsAdapter.OnDraftMoreListener, Wor
         requestStoragePermissions()
         initView()
     }
+
+    /**
+     * Empties MainTabState, so a recreated screen fills it afresh and the old views and pager go.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        with(MainTabState) {
+            views.clear(); titles.clear(); paths.clear(); workItems.clear(); draftItems.clear()
+            viewPager = null
+        }
+    }
 }

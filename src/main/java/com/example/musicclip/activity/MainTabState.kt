@@ -6,8 +6,8 @@ import com.example.musicclip.bean.DraftsItemBean
 import com.example.musicclip.bean.WorkLibrayItemBean
 
 /**
- * A process-wide singleton: every screen shares these lists and counters, and they outlive any
- * single activity.
+ * A process-wide singleton: every screen shares these lists and counters. MainActivity empties
+ * the lists and drops the pager when it is destroyed.
  */
 object MainTabState {
    public val views = mutableListOf<View>()

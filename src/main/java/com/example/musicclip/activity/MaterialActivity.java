@@ -1,12 +1,14 @@
 package com.example.musicclip.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -253,10 +255,20 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
         // A cancelled pick or another request code is ignored.
         if (reqcode == 1 && rescode == RESULT_OK) {
             Uri uri = intent.getData();
-            // Each getColumnIndexOrThrow below throws IllegalArgumentException if the provider
-            // behind the picked uri lacks that column.
+            // The system document picker answers with a document ("video:42") whose provider has
+            // none of the media columns; the media store row with that id has them.
+            if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+                String documentId = DocumentsContract.getDocumentId(uri);
+                uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        Long.parseLong(documentId.substring(documentId.indexOf(':') + 1)));
+            }
             @SuppressLint("Recycle") Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
+            // Other providers give no file path, so such a pick is turned down like a non-video.
+            if (cursor.getColumnIndex(MediaStore.Video.Media.DATA) < 0) {
+                ToastUtil.showMessage(getResources().getString(R.string.PleaseSelectaVideo));
+                return;
+            }
             String path ;
             int number = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));

@@ -1,12 +1,21 @@
 package com.example.musicclip.activity
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.DocumentsContract
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.quanzhan.musicclip.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +36,9 @@ class LegacyScreensTest {
 
     @Test
     fun oldHomeListsDraftsAndWorksAndItsCutScreenLeadsBack() {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // turned once, the screen is built again with the same pages and lists
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.recreate().get()
         assertEquals(2, home.findViewById<ViewPager>(R.id.vp_homepage).adapter!!.count)
         assertEquals(3, home.findViewById<RecyclerView>(R.id.recyclerview_drafts).adapter!!.itemCount)
         val works = laidOut(home.findViewById(R.id.recyclerview_work))
@@ -40,6 +51,39 @@ class LegacyScreensTest {
         val cut = Robolectric.buildActivity(CutActivity::class.java, cutIntent).setup().get()
         cut.findViewById<View>(R.id.btn_save).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(cut).nextStartedActivity.component!!.className)
+        controller.destroy()
+        assertNull(MainTabState.viewPager)
+        assertEquals(0, MainTabState.views.size)
+    }
+
+    /** The system document picker's answer for a video: a document without the media columns. */
+    class MediaDocuments : ContentProvider() {
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("document_id", "_display_name", "mime_type", "_size")).apply {
+                addRow(arrayOf(DocumentsContract.getDocumentId(uri), "clip.mp4", "video/mp4", 1L))
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun oldMaterialScreenTakesAVideoFromTheDocumentPicker() {
+        Robolectric.buildContentProvider(MediaDocuments::class.java).create("com.android.providers.media.documents")
+        val row = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/")
+        })!!
+        val video = app.contentResolver.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        val material = Robolectric.buildActivity(MaterialActivity::class.java).setup().get()
+        material.onItemClick(0)
+        val pick = shadowOf(material).nextStartedActivityForResult
+        val document = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:" + ContentUris.parseId(row))
+        shadowOf(material).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(document))
+        assertEquals(listOf(video), material.pathList)
     }
 
     @Test
