@@ -4,10 +4,18 @@ import account.viewmodel.AccountViewModel
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import com.ralbenex.accountservices.AccountAppInfo
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.Mem
 import com.ralbenex.accountservices.logic.PageLauncher
 import com.ralbenex.accountservices.net.NetConfig
+import com.ralbenex.accountservices.remote.RemoteConfigInitializer
+import com.ralbenex.accountservices.remote.RemoteService
+import com.ralbenex.accountservices.remote.ServerAPI
+import com.ralbenex.accountservices.remote.bean.RemoteBean
+import com.tencent.mmkv.MMKV
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -23,6 +31,8 @@ import purchase.PurchaseRegistry
 import standin.StandInServer
 import store.AccountResultStore
 import validation.InputValidator
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -74,6 +84,30 @@ class AccountModuleTest {
         assertEquals(true, loaded.poll(10, TimeUnit.SECONDS))
         assertEquals(listOf("vip_month", "vip_year"), config.buriedPointConfig.featureList)
         assertNotNull(PurchaseRegistry.find(config.purchaseFlags.payFlags))
+    }
+
+    @Test
+    fun aFailedConfigFetchKeepsTheCachedConfig() {
+        // the config server cannot be reached: every call fails, as when the device is offline
+        val api = ServerAPI::class.java.getDeclaredField("api").apply { isAccessible = true }
+        val online = api.get(null)
+        api.set(null, Proxy.newProxyInstance(RemoteService::class.java.classLoader, arrayOf(RemoteService::class.java)) { _, _, _ ->
+            Observable.error<Any>(IOException("offline"))
+        })
+        try {
+            MMKV.mmkvWithID("bgas_remote_config").encode("config", RemoteBean().apply { data = RemoteBean.Data() })
+            val initializer = RemoteConfigInitializer()
+            assertTrue(runBlocking { initializer.requestData("bgls-audio-edit", "qq") })
+            assertNotNull(initializer.getRemoteBean()?.data)
+        } finally {
+            api.set(null, online)
+        }
+    }
+
+    @Test
+    fun channelFallsBackWhenTheManifestHasNoMetaData() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = null
+        assertEquals("qq", AccountAppInfo(true, app, "bgls-audio-edit").channel)
     }
 
     @Test

@@ -27,9 +27,9 @@ class AccountAppInfo(isChinese: Boolean,application: Application,val appName: St
         // Channel from meta-data: UMENG_CHANNEL, then install_channel, else "qq"
         channel = application.packageManager.getApplicationInfo(
             application.packageName, PackageManager.GET_META_DATA
-        ).metaData.run {
-            getString("UMENG_CHANNEL") ?: getString("install_channel") ?: "qq"
-        }
+        ).metaData?.run {
+            getString("UMENG_CHANNEL") ?: getString("install_channel")
+        } ?: "qq"
     }
     /**
      * Built on each call, so reassigning channel changes every URL produced afterwards.

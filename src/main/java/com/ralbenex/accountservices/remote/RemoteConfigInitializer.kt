@@ -12,8 +12,8 @@ class RemoteConfigInitializer{
     private var _remoteBean: RemoteBean? = null
 
     /**
-     * A failed remote fetch falls back to the cached config, because requestRemote sets
-     * _remoteBean to the null result.
+     * A failed remote fetch falls back to the cached config, which requestRemote leaves in place
+     * when the result is null.
      */
     suspend fun requestData(appName: String, channelName: String): Boolean {
         if (!requestRemote(appName, channelName)) {
@@ -48,8 +48,8 @@ class RemoteConfigInitializer{
     }
 
     /**
-     * Waits one second before fetching. The fetched bean is stored under "config", which
-     * loadLocalConfig later reads.
+     * Waits one second before fetching. A fetched bean is stored under "config", which
+     * loadLocalConfig later reads; a null result keeps the cached one.
      */
     private suspend fun requestRemote(appName: String, channelName: String): Boolean {
         delay(1000)
@@ -58,7 +58,9 @@ class RemoteConfigInitializer{
         Log.e("rust", "requestRemote _remoteBean $_remoteBean")
         Log.e("rust", "requestRemote _remoteBean ${_remoteBean?.data}")
         Log.e("rust", "requestRemote _remoteBean ${_remoteBean?.data?.memUIConfig?.autoOpen}")
-        MMKV.mmkvWithID("bgas_remote_config").encode("config", _remoteBean)
+        if (_remoteBean != null) {
+            MMKV.mmkvWithID("bgas_remote_config").encode("config", _remoteBean)
+        }
         return (_remoteBean != null)
     }
 
