@@ -1,11 +1,17 @@
 package com.ralbenex.accountservices.ui
 
+import android.graphics.Color
 import android.os.Looper
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog2.PrivacyDialogFragment
+import com.ralbenex.accountservices.logic.quick.QuickLoginAct
+import com.ralbenex.accountservices.logic.quick.QuickLoginDialog
 import com.ralbenex.accountservices.net.NetConfig
 import com.ralbenex.accountservices.ui.fragment.PasswordLoginFragment
 import com.ralbenex.accountservices.ui.fragment.VerificationFragment
@@ -205,9 +211,32 @@ class AccountScreensTest {
         assertEquals(phone, root.findViewById<TextView>(R.id.mobile_text).text.toString())
         assertEquals("未绑定", root.findViewById<TextView>(R.id.qq_status).text.toString())
 
+        // the agreement row opens the user agreement's page
+        click(root, R.id.agreement)
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith(server.url() + "/app/userAgreement?"))
+
         click(root, R.id.logout)
         waitUntil { activity.isFinishing }
         assertTrue(AccountResultStore.getToken().isNullOrEmpty())
+    }
+
+    @Test
+    fun quickLogInLinksItsAgreementsAndEndsItsLoadingWithNoProvider() {
+        val activity = Robolectric.buildActivity(QuickLoginAct::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as QuickLoginDialog
+        // an agreement phrase becomes a link in the given colour that calls its listener
+        val text = SpannableStringBuilder("《用户协议》")
+        var opened = false
+        dialog.applySizeSpan(text, 1, 5, Color.RED, true) { opened = true }
+        val link = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        link.onClick(dialog.binding.tvContent)
+        assertTrue(opened)
+        assertEquals(Color.RED, TextPaint().also { link.updateDrawState(it) }.color)
+
+        // no one-key provider is installed: agreeing gets no login result and ends the loading
+        dialog.binding.btnAgree.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.loadDialog.isShowing)
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.TextPaint
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.RelativeSizeSpan
 import android.util.Log
 import android.view.View
@@ -131,6 +133,17 @@ open class PrivacyDialog(
         if (underlined) {
             str.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
+        // 超链接的点击、颜色与下划线
+        str.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                click?.onClick(widget)
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.color = color
+                ds.isUnderlineText = underlined
+            }
+        }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
 

@@ -37,8 +37,9 @@ class QuickLoginAct : BaseActivity() {
             // ends.
             dialog.lifecycleScope.launch {
                 showLoad(true)
-                val result = AccountManagerDispatcher.getInstance().checkLogin() ?: return@launch
+                val result = AccountManagerDispatcher.getInstance().checkLogin()
                 hideLoad()
+                if (result == null) return@launch
                 AppLogger.log("test", "login result: ${result.code}")
                 // Any code other than "1035" ends here. Only success sets LOGIN_SUCCESS, and
                 // failure finishes with no result set.
