@@ -69,7 +69,6 @@ class BindPhoneLoginController {
         // setActivityResultListener later uses.
         for (provider in loader) {
             provider.attachActivity(activity)
-            provider.detach()
             this.provider = provider
             // A null loginResult is ignored, as is any code other than 1000, 2005 and 1002.
             provider.setResultListener { i, loginResult ->

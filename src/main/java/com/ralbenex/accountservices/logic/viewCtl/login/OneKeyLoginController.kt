@@ -68,7 +68,6 @@ class OneKeyLoginController {
         // provider is found, no listener is set.
         for (provider in loader) {
             provider.attachActivity(activity)
-            provider.detach()
             this.provider = provider
             // A null loginResult is ignored. Codes other than 1000, 1002 and 2005 do nothing.
             provider.setResultListener { i, loginResult ->
