@@ -147,13 +147,13 @@ object PermissionUtils {
         // 注册回调
         launcher.register(activity.activityResultRegistry) { result ->
             // 检查所有权限是否都已授予
-            val allGranted = result.values.all { it }
-            // An empty result map makes all() true, so it reports success.
+            // An interrupted request returns an empty map, which counts as not granted.
+            val allGranted = result.isNotEmpty() && result.values.all { it }
             callback(allGranted)
         }
 
-        // 请求权限
-        launcher.launch(Array(permissions.size) { permissions[it] })
+        // 请求权限; those newer than the running SDK are left out, as areAllGranted skips them
+        launcher.launch(permissions.filter { isAvailableOnSdk(it) }.toTypedArray())
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.ralbenex.permissions
 
+import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.Manifest.permission.RECORD_AUDIO
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +75,28 @@ class PermissionRequesterTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, result)
+    }
+
+    @Test
+    fun interruptedRequestIsNoGrant() {
+        activity.requestPermissions(false, RECORD_AUDIO) { result = it }
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, arrayOf(), intArrayOf())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(result)
+    }
+
+    @Test
+    fun permissionNewerThanTheDeviceIsNotAskedFor() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            activity.requestPermissions(false, READ_MEDIA_IMAGES, RECORD_AUDIO) { result = it }
+            shadowOf(activity.application).grantPermissions(RECORD_AUDIO)
+            answerSystemPrompt(PackageManager.PERMISSION_GRANTED)
+            assertEquals(true, result)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 }
