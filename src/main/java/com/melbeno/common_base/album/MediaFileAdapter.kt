@@ -127,8 +127,10 @@ internal class MediaFileAdapter(
             if(selectIndex != -1) {
                 holder.selectView.setNumber(selectIndex  + 1)
                 holder.selectView.setSelected(true)
+                holder.cardView.setStrokeWidth(context.dpToPx(2.0f).toInt())
             } else {
                 holder.selectView.setSelected(false)
+                holder.cardView.setStrokeWidth(0)
             }
 
 
@@ -191,7 +193,7 @@ internal class MediaFileAdapter(
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int, payloads: MutableList<Any>) {
 
-        // No payload means a full bind. A payload only refreshes the selection badge.
+        // No payload means a full bind. A payload only refreshes the selection badge and border.
         if(payloads.isEmpty()) {
             onBindViewHolder(holder, position)
             return
@@ -205,8 +207,10 @@ internal class MediaFileAdapter(
         if(selectedIndex != -1) {
             holder.selectView.setNumber(selectedIndex  + 1)
             holder.selectView.setSelected(true)
+            holder.cardView.setStrokeWidth(holder.itemView.context.dpToPx(2.0f).toInt())
         } else {
             holder.selectView.setSelected(false)
+            holder.cardView.setStrokeWidth(0)
         }
 
     }

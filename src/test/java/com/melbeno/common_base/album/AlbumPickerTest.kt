@@ -9,6 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -162,5 +163,21 @@ class AlbumPickerTest {
         album.findViewById<View>(R.id.tvConfirm).performClick()
         returnResult(album)
         assertEquals(listOf(video(3), video(2)), result!!.map { it.uri })
+    }
+
+    @Test
+    fun mediaChangeClearsTheSelectedBorders() {
+        val album = openPicker { Album.video(caller).multipleChoice().start() }
+        val grid = album.findViewById<RecyclerView>(R.id.rvMediaFile)
+        waitFor { grid.loaded(3) }
+        val borders = { (0..2).map { (grid.findViewHolderForAdapterPosition(it) as MediaFileAdapter.ImageViewHolder).cardView.strokeWidth } }
+        grid.tap(0)
+        grid.tap(2)
+        assertEquals(listOf(2, 0, 2), borders())
+
+        album.contentResolver.notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null)
+        waitFor { (grid.adapter as MediaFileAdapter).selectedList.isEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 0, 0), borders())
     }
 }
