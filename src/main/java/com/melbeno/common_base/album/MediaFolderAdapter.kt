@@ -41,7 +41,9 @@ internal class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
         }
 
         // The holder itself observes the folder's count, so later count changes update this row
-        // without a rebind.
+        // without a rebind. The folder it showed before stops reporting to it.
+        holder.folder?.takeIf { it.mediaCountObserver === holder }?.setMediaCountObserver(null)
+        holder.folder = item
         item?.setMediaCountObserver(holder)
 
     }
@@ -57,15 +59,10 @@ internal class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
 
     override fun onViewRecycled(holder: ImageViewHolder) {
         holder.imageView.dispose()
-        try {
-            // 可能越界
-            val item = getItem(holder.bindingAdapterPosition)
-            // Detaches the holder so a recycled row stops receiving counts for a folder it no
-            // longer shows.
-            item?.setMediaCountObserver(null)
-        }catch (e: Exception){
-            e.printStackTrace()
-        }
+        // Detaches the holder so a recycled row stops receiving counts for a folder it no
+        // longer shows, unless another row has taken that folder over.
+        holder.folder?.takeIf { it.mediaCountObserver === holder }?.setMediaCountObserver(null)
+        holder.folder = null
 
         super.onViewRecycled(holder)
     }
@@ -77,6 +74,9 @@ internal class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
         val name: TextView,
         val count: TextView
     ) : RecyclerView.ViewHolder(item), MediaFolder.MediaCountObserver {
+
+        /** The folder bound to this row, which this holder observes. */
+        var folder: MediaFolder? = null
 
         /**
          * One runnable is reused; each post overwrites its count rather than allocating a new one.

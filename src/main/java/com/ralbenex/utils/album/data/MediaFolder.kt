@@ -10,7 +10,8 @@ open class MediaFolder(
     var mediaCount: Int,
     var thumbnail: MediaFile?
 ) {
-    private var mediaCountObserver: MediaCountObserver? = null
+    var mediaCountObserver: MediaCountObserver? = null
+        private set
 
     fun setMediaCountObserver(observer: MediaCountObserver?) {
         mediaCountObserver = observer
