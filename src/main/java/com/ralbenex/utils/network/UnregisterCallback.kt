@@ -2,10 +2,8 @@ package com.ralbenex.utils.network
 
 import android.net.ConnectivityManager
 
-private class UnregisterCallback : () -> Unit {
+private class UnregisterCallback(private val callback: ConnectivityManager.NetworkCallback) : () -> Unit {
     override fun invoke() {
-        // The cast selects the NetworkCallback overload of unregisterNetworkCallback over the
-        // PendingIntent one.
-        ConnectivityHelper.getConnectivityManager(null).unregisterNetworkCallback(null as ConnectivityManager.NetworkCallback?)
+        ConnectivityHelper.getConnectivityManager(null).unregisterNetworkCallback(callback)
     }
 }
