@@ -224,7 +224,7 @@ public class SelTextView extends AutoFitTextView {
                 }
             }else {
                 // for select state
-                if(drawableRes[i] == -1 && drawableRes[i - 4] != -1) {
+                if(drawableRes[i] == -1 && drawableRes[i - 4] != 0 && drawableRes[i - 4] != -1) {
                     ret = loadDrawable(drawableRes[i - 4]);
                 }
                 if(ret != null) {
