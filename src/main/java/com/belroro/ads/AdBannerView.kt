@@ -299,6 +299,7 @@ open class AdBannerView @JvmOverloads constructor(
      * @param delegate 代理
      */
     open fun loadBanner(activity: ComponentActivity, delegate: BannerDelegate) {
+        addView(adsFrameLayout)
         val size = delegate.loadInto(adTag, activity, adsFrameLayout, this)
         // A null size keeps any earlier bannerSize, so the aspect fitting keeps its last known
         // ratio.
