@@ -567,9 +567,9 @@ public class AudioSpectrumView extends View {
                 }
                 if (dragState == DRAG_LEFT) {
                     setLeftSelect(event);
-                    // Dragging stops playback. Ending the animator re-arms canStartPlayback, so
-                    // the next play starts from the new timeStart.
-                    if (playing) {
+                    // Dragging stops playback or ends a pause. Ending the animator re-arms
+                    // canStartPlayback, so the next play starts from the new timeStart.
+                    if (playing || paused) {
                         player.pause();
                         handler.removeCallbacks(stopRunnable);
                         progressAnimator.end();
@@ -577,7 +577,7 @@ public class AudioSpectrumView extends View {
                     }
                     Log.d("AudioViewPlay", "MoveStart");
                 } else if (dragState == DRAG_RIGHT) {
-                    if (playing) {
+                    if (playing || paused) {
                         player.pause();
                         handler.removeCallbacks(stopRunnable);
                         progressAnimator.end();

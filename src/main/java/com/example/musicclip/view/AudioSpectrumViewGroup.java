@@ -170,9 +170,8 @@ public class AudioSpectrumViewGroup extends View {
         } else {
             valueAnimator.pause();
             valueAnimator.cancel();
-            // A released MediaPlayer cannot be prepared or started again. previewPlayer is final,
-            // so this view cannot play a preview after it has been stopped.
-            previewPlayer.release();
+            // Stopped, not released: preparePreviewPlayer resets it for the next play.
+            previewPlayer.stop();
         }
     }
 
@@ -428,8 +427,7 @@ public class AudioSpectrumViewGroup extends View {
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     currentTouchX = (int) event.getX();
-                    scrollOffset = scrollBase - currentTouchX;
-                    setTouchMove(scrollOffset);
+                    setTouchMove(scrollBase - currentTouchX - scrollOffset);
                     // Pixels convert to seconds by dividing by timeScale × 20. For example, 600 px
                     // at timeScale 1 is 30 s.
                     setTimeLineMove(scrollOffset / (timeScale * 20));
@@ -521,9 +519,7 @@ public class AudioSpectrumViewGroup extends View {
         return startTimePoints;
     }
     public void addClip(int pos, String fileName, String length, String path) {
-        // At most five clips are kept; further calls do nothing. segmentCount and startPositions
-        // are advanced before the path is appended, so they lead pathList until the append has
-        // run.
+        // At most five clips are kept; further calls do nothing.
         if (segmentCount < 5) {
             segmentCount++;
             Log.e("test__", "pos == " + (pos));
@@ -537,8 +533,6 @@ public class AudioSpectrumViewGroup extends View {
             switch (segmentCount) {
                 case 1:
                     // tempFileName and tempFilePath are shared fields overwritten on every add.
-                    // The background threads read tempFilePath when they run, not when they were
-                    // started.
                     tempFileName="temp1.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
                     Log.e("---------------------", path);
@@ -552,13 +546,14 @@ public class AudioSpectrumViewGroup extends View {
                 case 2:
                     tempFileName="temp2.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
-                    // Slots 2–5 append from a background thread and load the length of their own path.
+                    // Slots 2–5 append here, in the order of the calls, and load the length of
+                    // their own path on a background thread.
+                    pathList.add(path);
+                    recordPath(tempFilePath, 2);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            pathList.add(path);
                             loadSecondDuration(path);
-                            recordPath(tempFilePath, 2);
                             postInvalidate();
                         }
                     }).start();
@@ -566,12 +561,12 @@ public class AudioSpectrumViewGroup extends View {
                 case 3:
                     tempFileName="temp3.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
+                    pathList.add(path);
+                    recordPath(tempFilePath, 3);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            pathList.add(path);
                             loadThirdDuration(path);
-                            recordPath(tempFilePath, 3);
                             postInvalidate();
                         }
                     }).start();
@@ -579,12 +574,12 @@ public class AudioSpectrumViewGroup extends View {
                 case 4:
                     tempFileName="temp4.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
+                    pathList.add(path);
+                    recordPath(tempFilePath, 4);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            pathList.add(path);
                             loadFourthDuration(path);
-                            recordPath(tempFilePath, 4);
                             postInvalidate();
                         }
                     }).start();
@@ -592,12 +587,12 @@ public class AudioSpectrumViewGroup extends View {
                 case 5:
                     tempFileName="temp5.wav";
                     tempFilePath = fileDir+"/"+tempFileName;
+                    pathList.add(path);
+                    recordPath(tempFilePath, 5);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            pathList.add(path);
                             loadFifthDuration(path);
-                            recordPath(tempFilePath, 5);
                             postInvalidate();
                         }
                     }).start();
@@ -887,11 +882,11 @@ public class AudioSpectrumViewGroup extends View {
                         // is scaled by timeScale but the start is not. Rows are 140 px apart and
                         // 100 px tall: slot 1 spans y 70–170 and slot 2 spans y 210–310.
                         currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), firstClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        // startPositions are pixels at 20 px per second, so dividing by 20 gives
-                        // seconds. For example, start 300 becomes 15 s, and the end adds the clip
-                        // length: 15 + 95 = 110. set() needs entries 0–4 to exist already;
-                        // onLayout creates them.
-                        startTimePoints.set(0,startPositions.get(newSet-1)/20);
+                        // startPositions are pixels at timeScale × 20 px per second, as in
+                        // startTimes. For example, start 300 at timeScale 1 becomes 15 s, and the
+                        // end adds the clip length: 15 + 95 = 110. set() needs entries 0–4 to
+                        // exist already; onLayout creates them.
+                        startTimePoints.set(0,startPositions.get(newSet-1)/(timeScale*20));
                         endTimePoints.set(0,startTimePoints.get(0)+firstClipSeconds);
 
                         // waveformData and waveformPaint are assigned together in setWaveform, so
@@ -899,7 +894,7 @@ public class AudioSpectrumViewGroup extends View {
                         // waveform.
                         if (waveformData != null) {
                             int waveTop = (newSet - 1) * 120;
-                            float centerY = (waveTop + 50) / (waveTop + 150);
+                            float centerY = (waveTop + 50 + waveTop + 150) / 2;
                             // Integer spacing between bars: a 95 s clip is 1900 px wide, giving
                             // 1900 / 75 = 25 px per bar at timeScale 1.
                             int stepWidth = ((firstClipWidth*timeScale)/(75));
@@ -927,7 +922,7 @@ public class AudioSpectrumViewGroup extends View {
                                 }
                                 for (int i = 0; i < stringArrayList.size(); i++) {
                                     canvas.drawLine(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
-                                            centerY - stringArrayList.get(i) / 3, viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth)+firstClipWidth * timeScale,
+                                            centerY - stringArrayList.get(i) / 3, viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
                                             centerY + stringArrayList.get(i) / 3,
                                             waveformPaint);
                                 }
@@ -952,16 +947,14 @@ public class AudioSpectrumViewGroup extends View {
                             }
                             if (firstClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop1");
-                                // Slot 1 releases its player here rather than stopping it. After
-                                // release, player1 cannot be started again by this view.
-                                player1.release();
+                                player1.stop();
                             }
                         }
                         break;
                     case 2:
                         top = (newSet - 1) * 140;
                         currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), secondClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(1,startPositions.get(newSet-1)/20);
+                        startTimePoints.set(1,startPositions.get(newSet-1)/(timeScale*20));
                         endTimePoints.set(1,startTimePoints.get(1)+secondClipSeconds);
                         if (secondClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -986,7 +979,7 @@ public class AudioSpectrumViewGroup extends View {
                     case 3:
                         top = (newSet - 1) * 140;
                         currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), thirdClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(2,startPositions.get(newSet-1)/20);
+                        startTimePoints.set(2,startPositions.get(newSet-1)/(timeScale*20));
                         endTimePoints.set(2,startTimePoints.get(2)+thirdClipSeconds);
                         if (thirdClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -1011,7 +1004,7 @@ public class AudioSpectrumViewGroup extends View {
                     case 4:
                         top = (newSet - 1) * 140;
                         currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), fourthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(3,startPositions.get(newSet-1)/20);
+                        startTimePoints.set(3,startPositions.get(newSet-1)/(timeScale*20));
                         endTimePoints.set(3,startTimePoints.get(3)+fourthClipSeconds);
                         if (fourthClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -1036,7 +1029,7 @@ public class AudioSpectrumViewGroup extends View {
                     case 5:
                         top = (newSet - 1) * 140;
                         currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), fifthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(4,startPositions.get(newSet-1)/20);
+                        startTimePoints.set(4,startPositions.get(newSet-1)/(timeScale*20));
                         endTimePoints.set(4,startTimePoints.get(4)+fifthClipSeconds);
                         if (fifthClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -1191,13 +1184,13 @@ public class AudioSpectrumViewGroup extends View {
         }
     }
     /**
-     * MediaPlayer accepts setDataSource only in the Idle state, so a second call on the same
-     * player throws IllegalStateException, which is caught and logged. Seconds, width and label
-     * are derived as in loadFirstDuration.
+     * MediaPlayer accepts setDataSource only in the Idle state, so the player is reset first and
+     * each call loads the given clip. Seconds, width and label are derived as in loadFirstDuration.
      */
     public final void preparePlayer1(String url) {
         try {
             File file=new File(url);
+            player1.reset();
             player1.setDataSource(file.getPath());
             player1.prepare();
             int dur = player1.getDuration();
@@ -1216,6 +1209,7 @@ public class AudioSpectrumViewGroup extends View {
     public final void preparePlayer2(String url) {
         try {
             File file=new File(url);
+            player2.reset();
             player2.setDataSource(file.getPath());
             player2.prepare();
             int dur = player2.getDuration();
@@ -1233,6 +1227,7 @@ public class AudioSpectrumViewGroup extends View {
     public final void preparePlayer3(String url) {
         try {
             File file=new File(url);
+            player3.reset();
             player3.setDataSource(file.getPath());
             player3.prepare();
             int dur = player3.getDuration();
@@ -1251,6 +1246,7 @@ public class AudioSpectrumViewGroup extends View {
     public final void preparePlayer4(String url) {
         try {
             File file=new File(url);
+            player4.reset();
             player4.setDataSource(file.getPath());
             player4.prepare();
             int dur = player4.getDuration();
@@ -1268,6 +1264,7 @@ public class AudioSpectrumViewGroup extends View {
     public final void preparePlayer5(String url) {
         try {
             File file=new File(url);
+            player5.reset();
             player5.setDataSource(file.getPath());
             player5.prepare();
             int dur = player5.getDuration();
@@ -1286,6 +1283,7 @@ public class AudioSpectrumViewGroup extends View {
     public void preparePreviewPlayer(String url) {
         try {
             File file=new File(url);
+            previewPlayer.reset();
             previewPlayer.setDataSource(file.getPath());
             previewPlayer.prepare();
             previewPlayer.getDuration();

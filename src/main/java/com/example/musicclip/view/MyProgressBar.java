@@ -45,6 +45,10 @@ public class MyProgressBar extends View {
     public int progress = 0;//当前时间
 
     public OnToggleListener listener;
+    /**
+     * The thread counting for the current play; an older one stops when it wakes.
+     */
+    public Thread counter;
 
     public MyProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -174,13 +178,13 @@ public class MyProgressBar extends View {
                 listener.onToggle();
                 // Counts on a new thread from the current progress, so resuming continues where
                 // pausing stopped.
-                new Thread(new Runnable() {
+                counter = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = progress; i <= duration; i++) {
-                            // Stops when playing is toggled off, with one last redraw to show the
-                            // paused state.
-                            if (!isPlaying()) {
+                            // Stops when playing is toggled off or a later play took over, with one
+                            // last redraw to show the current state.
+                            if (!isPlaying() || counter != Thread.currentThread()) {
                                 postInvalidate();
                                 break;
                             }
@@ -193,7 +197,8 @@ public class MyProgressBar extends View {
                             }
                         }
                     }
-                }).start();
+                });
+                counter.start();
             } else {
                 listener.onToggle();
             }

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
+import com.example.musicclip.view.MyProgressBar
 import com.melbeno.common_base.album.AlbumAct
 import com.quanzhan.musicclip.R
 import com.ralbenex.permissions.PermissionConfig
@@ -138,5 +139,21 @@ class NewMaterialActivityTest {
         assertEquals(6, edit.getStringArrayListExtra("pathList")!!.size)
         // the whole recording, its last buffer included, went into the WAV
         assertEquals(File(recorded.replace(".wav", ".pcm")).length() + 44, File(recorded).length())
+    }
+
+    @Test
+    fun theRecordButtonCountsOnceAfterAQuickPauseAndResume() {
+        val bar = MyProgressBar(app, null)
+        bar.setListener {}
+        fun tap() = bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        tap()
+        Thread.sleep(1300)
+        // paused for 0.3 s: the resumed count shows 1 until 2.6 s; the first count would show 2 at 2 s
+        tap()
+        Thread.sleep(300)
+        tap()
+        Thread.sleep(700)
+        assertEquals(1, bar.progress)
+        tap()
     }
 }

@@ -1,6 +1,9 @@
 package com.example.musicclip.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE
 import org.robolectric.shadows.ShadowToast
+import com.example.musicclip.view.AudioSpectrumView
 import testsupport.Media
 import java.io.File
 import java.time.Duration
@@ -105,5 +110,28 @@ class SaveActivityTest {
         export(Media.wav(File(app.getExternalFilesDir("save"), "3.wav"), 1), "song", R.id.rb_mp3)
         assertEquals(listOf("song.mp3"), work.list()!!.toList())
         assertEquals("ID3", String(File(work, "song.mp3").readBytes(), 0, 3))
+    }
+
+    @Test
+    fun thePreviewPlaysTheNewSelectionAfterAPauseAndADrag() {
+        val input = Media.wav(File(app.getExternalFilesDir("save"), "4.wav"), 10)
+        val intent = Intent(app, SaveActivity::class.java).putExtra("Savepath", input.path)
+        val view = Robolectric.buildActivity(SaveActivity::class.java, intent).setup().get().findViewById<AudioSpectrumView>(R.id.audioSpectrumView)
+        shadowOf(view.player).setInvalidStateBehavior(EMULATE)
+        fun draw() = view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        fun touch(action: Int, x: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x.toFloat(), 60f, 0))
+        draw()
+        touch(MotionEvent.ACTION_DOWN, 0)
+        touch(MotionEvent.ACTION_DOWN, 0)
+        // paused: the left edge is dragged to the middle
+        val middle = (view.leftBound + view.rightBound) / 2
+        touch(MotionEvent.ACTION_DOWN, view.leftX)
+        touch(MotionEvent.ACTION_MOVE, middle)
+        touch(MotionEvent.ACTION_UP, middle)
+        draw()
+        assertTrue(view.timeStart > 0)
+        touch(MotionEvent.ACTION_DOWN, 0)
+        shadowOf(view.player).invokeSeekCompleteListener()
+        assertEquals(view.timeStart * 1000, view.player.currentPosition)
     }
 }
