@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.RecordListAdapter
 import app.adapter.VideoListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.musicclip.view.MyProgressBar
 import com.melbeno.common_base.album.AlbumAct
 import com.quanzhan.musicclip.R
 import com.ralbenex.permissions.PermissionConfig
@@ -209,5 +210,21 @@ class NewMaterialActivityTest {
         adapter.bindViewHolder(rowA, 2)
         assertFalse(rowA.getView<CheckBox>(R.id.checkbox_select).isChecked)
         assertEquals(listOf(a), adapter.selectedPaths)
+    }
+
+    @Test
+    fun theRecordButtonCountsOnceAfterAQuickPauseAndResume() {
+        val bar = MyProgressBar(app, null)
+        bar.setListener {}
+        fun tap() = bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        tap()
+        Thread.sleep(1300)
+        // paused for 0.3 s: the resumed count shows 1 until 2.6 s; the first count would show 2 at 2 s
+        tap()
+        Thread.sleep(300)
+        tap()
+        Thread.sleep(700)
+        assertEquals(1, bar.progress)
+        tap()
     }
 }
