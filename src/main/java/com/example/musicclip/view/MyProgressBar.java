@@ -48,7 +48,7 @@ public class MyProgressBar extends View {
     /**
      * The thread counting for the current play; an older one stops when it wakes.
      */
-    public Thread counter;
+    public volatile Thread counter;
 
     public MyProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
