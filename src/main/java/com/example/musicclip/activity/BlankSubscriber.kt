@@ -14,9 +14,9 @@ internal class BlankSubscriber(
         Log.e("ffmpegmix", "blank,onCancel")
     }
 
-    override fun onError(s: String) {
+    override fun onError(message: String) {
         activity.binding.loading.visibility = View.GONE
-        Log.e("ffmpegmix", "blank,onError == $s")
+        Log.e("ffmpegmix", "blank,onError == $message")
     }
 
     /**
@@ -30,8 +30,8 @@ internal class BlankSubscriber(
         Log.e("ffmpegmix", "newAudioPathList，add=>${activity.newAudioPaths}")
     }
 
-    override fun onProgress(p0: Int, p1: Long) {
-        Log.e("ffmpegmix", "onProgress == $p0")
+    override fun onProgress(progress: Int, progressTime: Long) {
+        Log.e("ffmpegmix", "onProgress == $progress")
 
     }
 }

@@ -27,10 +27,10 @@ internal class MixSubscriber(
         Log.e("ffmpegmix", "onCancel Command")
     }
 
-    override fun onError(s: String) {
+    override fun onError(message: String) {
         activity.binding.loading.visibility = View.GONE
         ToastUtil.showMessage(activity.resources.getString(R.string.SomethingWrong))
-        Log.e("ffmpegmix", "onError Command== $s")
+        Log.e("ffmpegmix", "onError Command== $message")
 
     }
 
@@ -49,8 +49,8 @@ internal class MixSubscriber(
         activity.finish()
     }
 
-    override fun onProgress(p0: Int, p1: Long) {
-        Log.e("ffmpegmix", "onProgress Command== $p0")
+    override fun onProgress(progress: Int, progressTime: Long) {
+        Log.e("ffmpegmix", "onProgress Command== $progress")
 
     }
 }

@@ -23,10 +23,10 @@ internal class SplitSubscriber(
         Log.e("ffmpegcut2", "onCancel")
     }
 
-    override fun onError(s: String) {
+    override fun onError(message: String) {
         activity.binding.loading.visibility = View.GONE
         ToastUtil.showMessage(activity.resources.getString(R.string.SomethingWrong))
-        Log.e("ffmpegcut2", "onError == $s")
+        Log.e("ffmpegcut2", "onError == $message")
     }
 
     override fun onFinish() {
@@ -56,8 +56,8 @@ internal class SplitSubscriber(
         ToastUtil.showMessage(activity.resources.getString(R.string.SplitSuccessfully))
     }
 
-    override fun onProgress(p0: Int, p1: Long) {
-        Log.e("ffmpegcut2", "onProgress == $p0" )
+    override fun onProgress(progress: Int, progressTime: Long) {
+        Log.e("ffmpegcut2", "onProgress == $progress" )
 
     }
 }

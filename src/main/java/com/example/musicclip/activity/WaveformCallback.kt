@@ -20,9 +20,9 @@ internal class WaveformCallback(
     override fun onStart() {
     }
 
-    override fun onSuccess(p0: WaveformDecoder.AudioVolumeInfo?) {
+    override fun onSuccess(result: WaveformDecoder.AudioVolumeInfo?) {
         // Null when the decoder returns no info; that null is passed on to setWaveform.
-        ref.element = p0?.frameGains
+        ref.element = result?.frameGains
         // The label is the file name of the first music path, e.g. "/a/b/song.mp3" gives
         // "song.mp3"; a null or empty musicPaths throws.
         val path = activity.musicPaths!![0].split("/")
@@ -33,11 +33,11 @@ internal class WaveformCallback(
         Log.e("getdrawl", "${ref.element}")
     }
 
-    override fun onProgress(p0: Int) {
+    override fun onProgress(progress: Int) {
     }
 
-    override fun onError(s: String) {
-        Log.e("getdrawl", s)
+    override fun onError(message: String) {
+        Log.e("getdrawl", message)
 
     }
 }
