@@ -119,11 +119,11 @@ class EditActivity : AppCompatActivity() {
     }
 
     // 加载波形
-    fun loadWaveform(pos: String) {
+    fun loadWaveform(path: String) {
 
         val decoder = WaveformDecoder.getInstance()
 
-        decoder.loadAudioFile(pos, object : DecodeCallback<WaveformDecoder.AudioVolumeInfo> {
+        decoder.loadAudioFile(path, object : DecodeCallback<WaveformDecoder.AudioVolumeInfo> {
             override fun onStart() {
             }
 
@@ -132,7 +132,7 @@ class EditActivity : AppCompatActivity() {
             }
 
             override fun onSuccess(info: WaveformDecoder.AudioVolumeInfo) {
-                binding.AudioSpectrumViewGroup.setWaveform(info.frameGains, getColor(R.color.oscillogram_1), File(pos).name)
+                binding.AudioSpectrumViewGroup.setWaveform(info.frameGains, getColor(R.color.oscillogram_1), File(path).name)
             }
 
             override fun isCancelled() = false
@@ -189,23 +189,23 @@ class EditActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the fade panel. Its bar is labelled in seconds by SeekToPositionListener.
+     * Shows the fade panel. Its bar is labelled in seconds by fadeBarListener.
      */
-    fun showVolumeSeekBar(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun showFadeSeekBar(@Suppress("UNUSED_PARAMETER") view: View) {
         binding.setvol.visibility = View.GONE
         binding.setfade.visibility = View.VISIBLE
         binding.morefunction.visibility = View.GONE
-        binding.sbFade.setOnSeekBarChangeListener(SeekToPositionListener())
+        binding.sbFade.setOnSeekBarChangeListener(fadeBarListener())
     }
 
     /**
      * Shows the volume panel; adjustVolume runs when the bar is let go.
      */
-    fun showSpeedSeekBar(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun showVolumeSeekBar(@Suppress("UNUSED_PARAMETER") view: View) {
         binding.setfade.visibility = View.GONE
         binding.setvol.visibility = View.VISIBLE
         binding.morefunction.visibility = View.GONE
-        binding.sbVol.setOnSeekBarChangeListener(SeekBarProgressListener())
+        binding.sbVol.setOnSeekBarChangeListener(volumeBarListener())
     }
     /**
      * The fade length is selecttime × progress, divided by 100 in applyFade. For example,
@@ -259,13 +259,13 @@ class EditActivity : AppCompatActivity() {
         binding.setfade.visibility = View.GONE
         cutAudio()
     }
-    fun onClearClick(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun onCopyClick(@Suppress("UNUSED_PARAMETER") view: View) {
         binding.AudioSpectrumViewGroup.addCurrentClip()
         binding.setvol.visibility = View.GONE
         binding.setfade.visibility = View.GONE
     }
 
-    fun onSplitClick(@Suppress("UNUSED_PARAMETER") view: View) {
+    fun onDeleteClick(@Suppress("UNUSED_PARAMETER") view: View) {
         binding.AudioSpectrumViewGroup.deleteClip(binding.AudioSpectrumViewGroup.getSelectedIndex())
         binding.setvol.visibility = View.GONE
         binding.setfade.visibility = View.GONE
@@ -276,7 +276,6 @@ class EditActivity : AppCompatActivity() {
         if (binding.AudioSpectrumViewGroup.timeScale<3){
             binding.AudioSpectrumViewGroup.timeScale++
             binding.AudioSpectrumViewGroup.invalidate()
-            val left = binding.AudioSpectrumViewGroup.pathList
         }
     }
 
@@ -354,7 +353,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     // 导出当前音频为文件
-    internal fun exportMixedAudio(savePathList: String, shouldSave: Boolean): String {
+    internal fun exportMixedAudio(inputPath: String, shouldSave: Boolean): String {
         val save: File? = getExternalFilesDir("save")
         if (save != null && save.exists()) {
             save.mkdirs()
@@ -369,7 +368,7 @@ class EditActivity : AppCompatActivity() {
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(
                 commandBuilder.buildEqualizerCommand(
-                    savePathList,
+                    inputPath,
                     sliderValue10?.minus(12).toString(),
                     sliderValue11?.minus(12).toString(),
                     sliderValue12?.minus(12).toString(),
@@ -418,7 +417,7 @@ class EditActivity : AppCompatActivity() {
     // 保存到公共音乐目录
     fun saveFile(saveFileName: String, audioPath: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Log.e("test__", "运行了3")
                 Environment.getDataDirectory()
                 val musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
@@ -457,7 +456,7 @@ class EditActivity : AppCompatActivity() {
     // 通过媒体库保存到作品目录
     fun saveFiles(saveFileName: String, audioPath: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Log.e("test__", "运行了3")
                 Environment.getDataDirectory()
                 val musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
@@ -528,8 +527,7 @@ class EditActivity : AppCompatActivity() {
          if (binding.AudioSpectrumViewGroup.pathList.size >= 2) {
              mixSelectedAudio(shouldSaveToCache = false, shouldNotify = false)
          } else {
-             @Suppress("UNUSED_VARIABLE")
-             val audioPath = exportMixedAudio(binding.AudioSpectrumViewGroup.pathList[0], false)
+             exportMixedAudio(binding.AudioSpectrumViewGroup.pathList[0], false)
              super.finish()
          }
         dialog.dismiss()
@@ -589,15 +587,15 @@ class EditActivity : AppCompatActivity() {
         // start to end is inserted at the selected index only when FFmpeg finishes. The waveform
         // is loaded from the source path, not from the cut.
         loadEditMusicFiles()
-        val loadEditMusicFiles = binding.AudioSpectrumViewGroup.externalItemList[position]
-        insertAudio(loadEditMusicFiles, start, end)
+        val sourcePath = binding.AudioSpectrumViewGroup.externalItemList[position]
+        insertAudio(sourcePath, start, end)
 
         Log.e("getdrawl", atlasListAdapter.paths.toString())
-        val selectpaath = binding.AudioSpectrumViewGroup.externalItemList[position]
-        loadWaveform(selectpaath)
+        val selectedPath = binding.AudioSpectrumViewGroup.externalItemList[position]
+        loadWaveform(selectedPath)
     }
 
-    private fun SeekBarProgressListener(): OnSeekBarChangeListener {
+    private fun volumeBarListener(): OnSeekBarChangeListener {
         return object : OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The label is progress / 20, rounded. For example, 30 gives 1.5, then 2, and 10
@@ -616,7 +614,7 @@ class EditActivity : AppCompatActivity() {
         }
     }
 
-    private fun SeekToPositionListener(): OnSeekBarChangeListener {
+    private fun fadeBarListener(): OnSeekBarChangeListener {
         return object : OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The label is progress / 10, rounded. For example, 45 gives 4.5, then 5. The fade
@@ -692,7 +690,7 @@ class EditActivity : AppCompatActivity() {
 
     // 插入
     private fun insertAudio(
-        secongpath: String,
+        sourcePath: String,
         start: String,
         end: String
     ): String {
@@ -708,7 +706,7 @@ class EditActivity : AppCompatActivity() {
                 commandBuilder.buildCutCommand(
                     start,
                     end,
-                    secongpath,
+                    sourcePath,
                     selectpath
                 )
             )
@@ -758,7 +756,7 @@ class EditActivity : AppCompatActivity() {
         Log.e("editfile--ti00", finishTime.toString())
         save?.absolutePath
         System.currentTimeMillis()
-        val selectpath = getExternalFilesDir("EditMusic")!!.absolutePath + "/" + System.currentTimeMillis() + "fade.wav"
+        val outputPath = getExternalFilesDir("EditMusic")!!.absolutePath + "/" + System.currentTimeMillis() + "fade.wav"
         val startTime = if (isFadeIn) "0" else
             (binding.AudioSpectrumViewGroup.getSelecttime() - finishTime).toString()
         RxFFmpegInvoke.getInstance()
@@ -766,14 +764,14 @@ class EditActivity : AppCompatActivity() {
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(
                 commandBuilder.buildFadeCommand(
-                    isFadeIn, selectPath, selectpath,
+                    isFadeIn, selectPath, outputPath,
                     startTime, finishTime.toString()
                 )
             )
             .subscribe(object : RxFFmpegSubscriber() {
                 override fun onFinish() {
                     Log.e("ffmpeg", "保存成功")
-                    binding.AudioSpectrumViewGroup.replaceClip(selectpath, selectIndex, false)
+                    binding.AudioSpectrumViewGroup.replaceClip(outputPath, selectIndex, false)
                     if (isFadeIn)
                         ToastUtil.showMessage( getString(R.string.FadeInSuccessfully))
                     else ToastUtil.showMessage( getString(R.string.FadeOutSuccessfully))
@@ -795,7 +793,7 @@ class EditActivity : AppCompatActivity() {
                 }
             })
 
-        return selectpath
+        return outputPath
     }
 
     // 音频裁剪
@@ -809,8 +807,6 @@ class EditActivity : AppCompatActivity() {
         var startTime: String
 
         startTime = (selectTimeFrame / 2).toString()
-
-        val clipTimes = binding.AudioSpectrumViewGroup.timeLinePosition
 
         if (binding.AudioSpectrumViewGroup.timeLinePosition >= 0) { // 检查时间是否有效
             startTime = if (binding.AudioSpectrumViewGroup.timeLinePosition.toFloat() >
@@ -1035,9 +1031,9 @@ class EditActivity : AppCompatActivity() {
             filePaths = mutableListOf()
             val audioDir = File(selectedpath)
 
-            val loadMusicFiles = audioDir.listFiles()
+            val files = audioDir.listFiles()
 
-            for (mediaFile: File in loadMusicFiles ?: emptyArray()) {
+            for (mediaFile: File in files ?: emptyArray()) {
                 if (fileFilter.isMediaFile(mediaFile.path)) {
                     lastFilePath = mediaFile.path
                     (fileNames as ArrayList<String>).add(mediaFile.name)
@@ -1073,14 +1069,14 @@ class EditActivity : AppCompatActivity() {
 
         // 素材列表适配器
         val atlasListAdapter: AudioSpectrumAdapter = AudioSpectrumAdapter(
-            this, intentPathList as ArrayList<String>?
+            this, intentPathList
         )
 
         // 添加音频文件路径
         binding.AudioSpectrumViewGroup.setItemList(intentPathList)
 
         // 设置RecyclerView的布局管理器
-        val layoutManager1: LinearLayoutManager =
+        val layoutManager: LinearLayoutManager =
             object : LinearLayoutManager(this) {
                 override fun canScrollVertically(): Boolean {
                     return false
@@ -1090,8 +1086,8 @@ class EditActivity : AppCompatActivity() {
         // 设置RecyclerView布局管理器
         binding.rvAtlas.setHasFixedSize(true)
         binding.rvAtlas.isNestedScrollingEnabled = false
-        layoutManager1.orientation = 1
-        binding.rvAtlas.layoutManager = layoutManager1
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        binding.rvAtlas.layoutManager = layoutManager
 
         binding.AudioSpectrumViewGroup.initSpectrum()
 
@@ -1120,15 +1116,15 @@ class EditActivity : AppCompatActivity() {
         //设置，
         binding.ivSetting.setOnClickListener {view ->onMoreSettingClick(view) }
         // stvJianbian opens the fade panel and stvYinliang opens the volume panel.
-        binding.stvJianbian.setOnClickListener {view ->showVolumeSeekBar(view) }
-        binding.stvYinliang.setOnClickListener {view ->showSpeedSeekBar(view) }
+        binding.stvJianbian.setOnClickListener {view ->showFadeSeekBar(view) }
+        binding.stvYinliang.setOnClickListener {view ->showVolumeSeekBar(view) }
 
         //渐入，渐出，分割，复制，删除。
         binding.stvDanchu.setOnClickListener {view ->onFadeInClick(view) }
         binding.stvDanru.setOnClickListener {view ->onFadeOutClick(view) }
         binding.stvFenge.setOnClickListener {view ->onCutClick(view) }
-        binding.stvFuzhi.setOnClickListener {view ->onClearClick(view) }
-        binding.stvShanchu.setOnClickListener {view ->onSplitClick(view) }
+        binding.stvFuzhi.setOnClickListener {view ->onCopyClick(view) }
+        binding.stvShanchu.setOnClickListener {view ->onDeleteClick(view) }
 
         //暂停，放大，缩小。
         var playClick = 1
@@ -1155,7 +1151,7 @@ class EditActivity : AppCompatActivity() {
     }
 
     private suspend fun syntheticAudio(i: Int) = coroutineScope {
-            val j=launch {
+            val job=launch {
                 Log.e("ffmpegmix","i==>$i")
                 val outputPath = getExternalFilesDir("EditMusic")!!.absolutePath + "/blank$i.wav"
                 // Index i must be valid in both pathList and startTimes, because the input path and
@@ -1169,7 +1165,7 @@ class EditActivity : AppCompatActivity() {
                 }
             }
             // Returns only after the launched job, including its 500 ms sleep, has finished.
-            j.join()
+            job.join()
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class MixSubscriber(
     private val activity: EditActivity,
     private val ref:Ref.ObjectRef<String>,
-    private val applyEffects: Boolean,
+    private val shouldSave: Boolean,
     private val openSaveScreen: Boolean
 ) : RxFFmpegSubscriber() {
 
@@ -38,7 +38,7 @@ internal class MixSubscriber(
         Log.e("ffmpegmix", "Command保存成功" )
         // ref is overwritten with the exported path, so the Savepath extra carries the exported
         // file.
-        ref.element = activity.exportMixedAudio(ref.element,applyEffects)
+        ref.element = activity.exportMixedAudio(ref.element,shouldSave)
         if (openSaveScreen) {
             val intent = Intent(activity, SaveActivity::class.java)
             intent.putExtra("Savepath",  ref.element)
