@@ -80,9 +80,9 @@ class SaveActivity : AppCompatActivity() {
         val savePath: String = intent.getStringExtra("Savepath").toString()
         val file = File(savePath)
         savePaths?.add(savePath)
-        val af =
+        val spectrumView =
             findViewById<AudioSpectrumView>(R.id.audioSpectrumView)
-        af.setPath(savePath)
+        spectrumView.setPath(savePath)
         binding.editFileName.setText(stripExtension(file.getName()))
         binding.formatGroupTwo.setOnCheckedChangeListener { group, checkedId ->
             onFormatGroupTwoChecked(
@@ -136,9 +136,9 @@ class SaveActivity : AppCompatActivity() {
      * All three groups write the same field, so the format checked last wins. An unmatched id
      * leaves the current value unchanged.
      */
-    private fun onFormatGroupTwoChecked(radioGroup: RadioGroup, i: Int) {
+    private fun onFormatGroupTwoChecked(radioGroup: RadioGroup, checkedId: Int) {
         Log.e("Exname", "click2")
-        when (i) {
+        when (checkedId) {
             R.id.rb_aifc -> {
                 extension = "aifc"
                 Log.e("Exname", "aifc")
@@ -155,9 +155,9 @@ class SaveActivity : AppCompatActivity() {
         }
     }
 
-    private fun onFormatGroupThreeChecked(radioGroup: RadioGroup, i: Int) {
+    private fun onFormatGroupThreeChecked(radioGroup: RadioGroup, checkedId: Int) {
         Log.e("Exname", "click3")
-        when (i) {
+        when (checkedId) {
             R.id.rb_aac -> {
                 extension = "aac"
                 Log.e("Exname", "aac")
@@ -174,9 +174,9 @@ class SaveActivity : AppCompatActivity() {
         }
     }
 
-    private fun onFormatGroupOneChecked(radioGroup: RadioGroup, i: Int) {
+    private fun onFormatGroupOneChecked(radioGroup: RadioGroup, checkedId: Int) {
         Log.e("Exname", "click1")
-        when (i) {
+        when (checkedId) {
             R.id.rb_m4a -> {
                 extension = "m4a"
                 Log.e("Exname", "m4a")
@@ -194,7 +194,7 @@ class SaveActivity : AppCompatActivity() {
     }
 
     @SuppressLint("LongLogTag")
-    private fun onSaveClicked(str: String, view: View) {
+    private fun onSaveClicked(sourcePath: String, view: View) {
         showProgress()
         val externalFilesDir = getExternalFilesDir("save")
         val text= binding.editFileName.getText()
@@ -204,9 +204,9 @@ class SaveActivity : AppCompatActivity() {
             externalFilesDir.mkdirs()
         }
         if (BaseApp.checkIntervalElapsed(500)) {
-            convertAudio(str, workDir + text + "." + this.extension)
-            val file= File(str)
-            val uri: Uri = Uri.parse(str)
+            convertAudio(sourcePath, workDir + text + "." + this.extension)
+            val file= File(sourcePath)
+            val uri: Uri = Uri.parse(sourcePath)
             if (!Settings.System.canWrite(this)) {
                 val intent = Intent(
                     Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -287,10 +287,10 @@ class SaveActivity : AppCompatActivity() {
         if (str.isNullOrEmpty()) {
             return str
         }
-        var num: Int = str.indexOf('.')
-        return if (num <= -1 || num >= str.length) {
+        var dotIndex: Int = str.indexOf('.')
+        return if (dotIndex <= -1 || dotIndex >= str.length) {
             str
-        } else str.substring(0, num)
+        } else str.substring(0, dotIndex)
     }
 
     fun getOutputName(): String {
@@ -313,17 +313,17 @@ class SaveActivity : AppCompatActivity() {
             // it goes through MediaStore.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 Log.e("test__小于Q", "运行了3")
-                var ists = Environment.getDataDirectory()
-                var saveFFur = Environment.getExternalStoragePublicDirectory(
+                Environment.getDataDirectory()
+                var musicDir = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC
                 )
-                if (!saveFFur.exists()) {
-                    saveFFur.mkdirs()
+                if (!musicDir.exists()) {
+                    musicDir.mkdirs()
                 }
-                val targetPath = saveFFur.path + "/" + saveFileName
-                val filesCopyCore = AudioFileUtils.copyFile(audioPath, targetPath)
+                val targetPath = musicDir.path + "/" + saveFileName
+                val copied = AudioFileUtils.copyFile(audioPath, targetPath)
                 // The media scanner is told about the file only when the copy reported success.
-                if (filesCopyCore and (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q)) {
+                if (copied and (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q)) {
                     MediaScannerConnection.scanFile(
                         this@SaveActivity,
                         arrayOf(targetPath),
@@ -333,7 +333,7 @@ class SaveActivity : AppCompatActivity() {
                 }
                 withContext(Dispatchers.Main) {
                     // On a failed copy the screen stays, with the save button back.
-                    if (!filesCopyCore) {
+                    if (!copied) {
                         ToastUtil.showMessage(getResources().getString(R.string.SaveFailed))
                         hideProgress()
                         return@withContext
@@ -373,10 +373,10 @@ class SaveActivity : AppCompatActivity() {
                 try {
                     // Copy the converted audio into the new media entry
                     resolver.openOutputStream(audioUri!!)?.use { outputStream ->
-                        val ss = File(
+                        val audioFile = File(
                             audioPath
                         )
-                        val inputStream = ss.inputStream()
+                        val inputStream = audioFile.inputStream()
                         inputStream.use { inputStream ->
                             inputStream.copyTo(outputStream)
                         }
