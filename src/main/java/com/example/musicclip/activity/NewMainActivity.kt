@@ -236,16 +236,16 @@ class NewMainActivity : AppCompatActivity() {
         var view= util.getP(this, R.layout.update_dialog_layout_oss)
 
         util.show()
-        var suve = UpdateDialogBinding.bind(view)
-        suve.tvVersion.text = bean.versionName;
-        suve.tvAppName.text = AppUtils.getAppName();
-        suve.tvSize.text = bean.size;
-        suve.tvDetail.text = bean.updateMessage;
+        var dialogBinding = UpdateDialogBinding.bind(view)
+        dialogBinding.tvVersion.text = bean.versionName;
+        dialogBinding.tvAppName.text = AppUtils.getAppName();
+        dialogBinding.tvSize.text = bean.size;
+        dialogBinding.tvDetail.text = bean.updateMessage;
         // Declining the update closes this screen instead of only dismissing the popup.
-        suve.tvCancel.setOnClickListener {
+        dialogBinding.tvCancel.setOnClickListener {
             finish();
         }
-        suve.tvConfirm.setOnClickListener {
+        dialogBinding.tvConfirm.setOnClickListener {
             // The confirm button leads to a market only when one is installed; otherwise it shows
             // a toast and the popup stays open.
             if (GradeUtil.hasAnyMarketInstalled(BaseApp.context)) {

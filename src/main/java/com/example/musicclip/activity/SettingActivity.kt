@@ -68,7 +68,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun openAccountSettings(it: View) {
+    private fun openAccountSettings(view: View) {
         // Checked again here, so this row never opens the account screen while BaseApp.isEnabled()
         // is true.
         if (!BaseApp.isEnabled()) {
@@ -76,12 +76,12 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun openSubscriptionPage(it: View) {
+    private fun openSubscriptionPage(view: View) {
 
         PageLauncher.launch(this@SettingActivity, "个人中心订阅")
     }
 
-    private fun onLoginClick(it: View) {
+    private fun onLoginClick(view: View) {
 
         // No stored account token yet: go to login, otherwise to the account settings
         if (AccountResultStore.getToken().isNullOrEmpty()) {

@@ -23,7 +23,7 @@ class WebActivity : AppCompatActivity() {
     var agreementUrl =
         NetConfig.address("https://privacy.vendor.example") + "/app/userAgreement?name=sample-audio-edit&os=android&language=%s&channelNo=%s"
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         finish()
     }
 
@@ -79,9 +79,9 @@ class WebActivity : AppCompatActivity() {
         var channel: String? = null
         try {
             val packageManager = ctx.packageManager
-            val pos =
+            val appInfo =
                 packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
-            channel = pos.metaData?.getString("UMENG_CHANNEL")
+            channel = appInfo.metaData?.getString("UMENG_CHANNEL")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

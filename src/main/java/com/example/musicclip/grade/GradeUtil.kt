@@ -59,8 +59,7 @@ class GradeUtil(val fragmentActivity: FragmentActivity, private val appKey: Stri
      */
     private val gradeMMKV: MMKV
         get() {
-            val mmkvWithID = MMKV.mmkvWithID("grade")
-            return mmkvWithID
+            return MMKV.mmkvWithID("grade")
         }
 
     /**
