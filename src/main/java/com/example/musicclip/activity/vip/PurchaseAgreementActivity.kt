@@ -87,7 +87,7 @@ class PurchaseAgreementActivity : AppCompatActivity() {
         secondStart: Int,
         secondEnd: Int,
         colorHex: String,
-        isLink: Boolean,
+        enlarge: Boolean,
         listener1: android.view.View.OnClickListener,
         listener2: android.view.View.OnClickListener
     ) {
@@ -105,7 +105,7 @@ class PurchaseAgreementActivity : AppCompatActivity() {
             firstEnd,
             android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        if (isLink) spannable.setSpan(
+        if (enlarge) spannable.setSpan(
             sizeSpan,
             firstStart,
             firstEnd,
@@ -122,7 +122,7 @@ class PurchaseAgreementActivity : AppCompatActivity() {
             secondEnd,
             android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        if (isLink) spannable.setSpan(
+        if (enlarge) spannable.setSpan(
             sizeSpan,
             secondStart,
             secondEnd,
@@ -135,23 +135,22 @@ class PurchaseAgreementActivity : AppCompatActivity() {
     }
 
     /**
-     * showUnderline only decides whether the range is also scaled by 1.4x. No underline is set
-     * here.
+     * enlarge decides whether the range is also scaled by 1.4x.
      */
     fun applyClickableSpan(
         textView: TextView,
         fullText: String,
         linkStart: Int,
         linkEnd: Int,
-        colorHex: Int,
-        showUnderline: Boolean,
+        color: Int,
+        enlarge: Boolean,
         listener: android.view.View.OnClickListener
     ) {
         val spannable = android.text.SpannableString(fullText)
         val sizeSpan = android.text.style.RelativeSizeSpan(1.4f)
         val clickSpan =
             ClickableTextSpan(
-                colorHex,
+                color,
                 listener
             )
         spannable.setSpan(
@@ -160,7 +159,7 @@ class PurchaseAgreementActivity : AppCompatActivity() {
             linkEnd,
             android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        if (showUnderline) spannable.setSpan(
+        if (enlarge) spannable.setSpan(
             sizeSpan,
             linkStart,
             linkEnd,
