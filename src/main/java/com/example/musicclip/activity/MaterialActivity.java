@@ -156,7 +156,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
      * Drops the video stream (-vn) from path and writes outputPath + ".m4a". -y overwrites without
      * asking, so a second pick in the same instance replaces the first file.
      */
-    public final void extractAudio2(String path){
+    public final void extractAudioWithFfmpeg(String path){
 
         // each argument stays whole, so paths containing spaces are passed correctly
         String[] commands = {"ffmpeg", "-y", "-i", path, "-vn", outputPath + ".m4a"};
@@ -250,10 +250,10 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
     }
 
     @Override
-    public void onActivityResult(int reqcode, int rescode, Intent intent) {
-        super.onActivityResult(reqcode, rescode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled pick or another request code is ignored.
-        if (reqcode == 1 && rescode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = intent.getData();
             // The system document picker answers with a document ("video:42") whose provider has
             // none of the media columns; the media store row with that id has them.
@@ -291,7 +291,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
                 // The path goes to the adapter and pathList before the FFmpeg extraction starts.
                 adapter.onPathChanged(path);
                 pathList.add(path);
-                extractAudio2(path);
+                extractAudioWithFfmpeg(path);
             }else {
                 ToastUtil.showMessage(getResources().getString(R.string.PleaseSelectaVideo));
             }
@@ -317,19 +317,19 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
                             String.valueOf(DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))),
                             new AudioExtractCallBack() {
                                 @Override
-                                public void onSuccess(String s) {
-                                    Log.d("ContentValues", "ExtractAudio onSuccess : " + s);
+                                public void onSuccess(String audioPath) {
+                                    Log.d("ContentValues", "ExtractAudio onSuccess : " + audioPath);
                                 }
 
                                 @Override
-                                public void onProgress(int i) {
-                                    Log.d("ContentValues", "ExtractAudio onProgress : " + i);
+                                public void onProgress(int progress) {
+                                    Log.d("ContentValues", "ExtractAudio onProgress : " + progress);
                                 }
 
 
                                 @Override
-                                public void onFail(int i) {
-                                    Log.i("ContentValues", "ExtractAudio onFail : " + i);
+                                public void onFail(int errorCode) {
+                                    Log.i("ContentValues", "ExtractAudio onFail : " + errorCode);
                                 }
 
                                 @Override
