@@ -186,10 +186,10 @@ class NewMainActivity : AppCompatActivity() {
             tab.text = tabTitles[position]
         }.attach()
         // the pages the pager shows get the lists
-        val fragment = fragments[0] as DraftsFragment
-        fragment.setUris(getAudioUris(this@NewMainActivity, "Works"))
-        val fragment1 = fragments[1] as WorkFragment
-        fragment1.setUris(getAudioUris(this@NewMainActivity, "Works"))
+        val draftsFragment = fragments[0] as DraftsFragment
+        draftsFragment.setUris(getAudioUris(this@NewMainActivity, "Works"))
+        val workFragment = fragments[1] as WorkFragment
+        workFragment.setUris(getAudioUris(this@NewMainActivity, "Works"))
     }
 
     /**
