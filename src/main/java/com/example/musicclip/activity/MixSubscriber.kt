@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class MixSubscriber(
     private val activity: EditActivity,
     private val ref:Ref.ObjectRef<String>,
-    private val applyEffects: Boolean,
+    private val shouldSave: Boolean,
     private val openSaveScreen: Boolean
 ) : RxFFmpegSubscriber() {
 
@@ -27,10 +27,10 @@ internal class MixSubscriber(
         Log.e("ffmpegmix", "onCancel Command")
     }
 
-    override fun onError(s: String) {
+    override fun onError(message: String) {
         activity.binding.loading.visibility = View.GONE
         ToastUtil.showMessage(activity.resources.getString(R.string.SomethingWrong))
-        Log.e("ffmpegmix", "onError Command== $s")
+        Log.e("ffmpegmix", "onError Command== $message")
 
     }
 
@@ -38,7 +38,7 @@ internal class MixSubscriber(
         Log.e("ffmpegmix", "Command保存成功" )
         // ref is overwritten with the exported path, so the Savepath extra carries the exported
         // file.
-        ref.element = activity.exportMixedAudio(ref.element,applyEffects)
+        ref.element = activity.exportMixedAudio(ref.element,shouldSave)
         if (openSaveScreen) {
             val intent = Intent(activity, SaveActivity::class.java)
             intent.putExtra("Savepath",  ref.element)
@@ -49,8 +49,8 @@ internal class MixSubscriber(
         activity.finish()
     }
 
-    override fun onProgress(p0: Int, p1: Long) {
-        Log.e("ffmpegmix", "onProgress Command== $p0")
+    override fun onProgress(progress: Int, progressTime: Long) {
+        Log.e("ffmpegmix", "onProgress Command== $progress")
 
     }
 }
