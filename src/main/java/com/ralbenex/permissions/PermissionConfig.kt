@@ -59,11 +59,11 @@ class PermissionConfig(private val context: Context, private vararg val permissi
             private set
 
 
-        var topLayout = R.layout.permissions_dialog
+        var dialogLayout = R.layout.permissions_dialog
             private set
 
 
-        var bottomLayout = R.layout.permissions_top_dialog
+        var topDialogLayout = R.layout.permissions_top_dialog
             private set
 
 
@@ -87,27 +87,27 @@ class PermissionConfig(private val context: Context, private vararg val permissi
             private set
 
         /**
-         * 权限弹窗提示文本id
+         * 权限弹窗确定按钮文本id
          */
-        var messageRes = R.string.permissions_confirm
+        var confirmRes = R.string.permissions_confirm
             private set
 
         /**
-         * 权限弹窗显示确定按钮文本id
+         * 权限弹窗取消按钮文本id
          */
-        var positiveRes = R.string.permissions_cancel
+        var cancelRes = R.string.permissions_cancel
             private set
 
         /**
-         * 权限弹窗显示取消按钮文本id
+         * 权限弹窗去设置按钮文本id
          */
-        var negativeRes = R.string.permissions_settings
+        var settingsRes = R.string.permissions_settings
             private set
 
-        var retryCount = 0
+        var cardColor = 0
             private set
 
-        var requestCount = 0
+        var textColor = 0
             private set
 
         fun putLabel(permission:String, id:Int) {

@@ -62,7 +62,7 @@ internal class PermissionTopDialog(
 
     private fun setupContent() {
         val configuration = PermissionConfig
-        setContentView(configuration.bottomLayout)
+        setContentView(configuration.topDialogLayout)
         // 设置宽高
         window?.let { window ->
             val displayMetrics = DisplayMetrics()
@@ -80,13 +80,13 @@ internal class PermissionTopDialog(
         setCancelable(false)
 
         // Zero keeps the layout's own card colour. Any other value is applied as a colour int.
-        if (configuration.retryCount != 0) {
-            findViewById<CardView>(R.id.card).setCardBackgroundColor(configuration.retryCount)
+        if (configuration.cardColor != 0) {
+            findViewById<CardView>(R.id.card).setCardBackgroundColor(configuration.cardColor)
         }
 
-        if (configuration.requestCount != 0) {
-            contentText.setTextColor(configuration.requestCount)
-            titleText.setTextColor(configuration.requestCount)
+        if (configuration.textColor != 0) {
+            contentText.setTextColor(configuration.textColor)
+            titleText.setTextColor(configuration.textColor)
         }
         titleText.setText(configuration.titleRes)
         contentText.text = permissionsRationale.buildRationale()

@@ -81,7 +81,7 @@ internal class PermissionsDialog(
     }
 
     private fun updateConfirmText() {
-        confirmButton.setText(if (isRationale) PermissionConfig.negativeRes else PermissionConfig.messageRes)
+        confirmButton.setText(if (isRationale) PermissionConfig.settingsRes else PermissionConfig.confirmRes)
     }
 
     /**
@@ -116,7 +116,7 @@ internal class PermissionsDialog(
 
     private fun setupViews() {
         val configuration = PermissionConfig
-        setContentView(configuration.topLayout)
+        setContentView(configuration.dialogLayout)
         cancelButton= findViewById(R.id.btn_permission_negative)
         confirmButton = findViewById(R.id.btn_permission_positive)
         contentText = findViewById(R.id.tv_permission_content)
@@ -125,17 +125,17 @@ internal class PermissionsDialog(
         setCancelable(false)
         updateConfirmText()
         titleText.setText(configuration.titleRes)
-        cancelButton.setText(configuration.positiveRes)
-        confirmButton.setText(configuration.messageRes)
+        cancelButton.setText(configuration.cancelRes)
+        confirmButton.setText(configuration.confirmRes)
         contentText.text = permissionsRationale.buildRationale()
         cancelButton.setOnClickListener(this)
         confirmButton.setOnClickListener(this)
         // 6dp converted to pixels and used for every corner. The 8 entries are x/y radius pairs
         // for the four corners.
-        val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.resources.displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.resources.displayMetrics)
         val radii = FloatArray(8)
         for (i in radii.indices) {
-            radii[i] = padding
+            radii[i] = radius
         }
         window?.let {
             val drawable: Drawable = ShapeDrawable(RoundRectShape(radii, null, null))
@@ -143,7 +143,6 @@ internal class PermissionsDialog(
             drawable.setTint(Color.WHITE)
             it.setBackgroundDrawable(drawable)
         }
-        ownerActivity
     }
 
 

@@ -1,7 +1,5 @@
 package com.ralbenex.permissions
 
-import androidx.activity.ComponentActivity
-
 /**
  * 权限申请实现
  */
@@ -10,7 +8,7 @@ class TargetPermissionRequest(val target: PermissionRequester) : PermissionReque
     override fun request() {
         // If the activity has already been collected, the request is dropped and the listener is
         // never called.
-        val activity = target.activityRef.get() as ComponentActivity? ?: return
+        val activity = target.activityRef.get() ?: return
         PermissionUtils.requestPermissionsWithLauncher(activity, *target.permissions) { granted ->
             dispatchResult(
                 granted,
