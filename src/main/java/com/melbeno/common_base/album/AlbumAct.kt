@@ -77,7 +77,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
 
     override fun initUi() {
         if (hasSelfPermissions(mediaTypes)) {
-            initAlbumDate()
+            initAlbumData()
         } else {
             requestMediaPermissions(
                 image = mediaTypes.contains(1),
@@ -85,11 +85,11 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
                 audio = false,
                 upgrade = false
             ) {
-                // initAlbumDate calls initViewModel again. ViewModelProvider hands back the same
+                // initAlbumData calls initViewModel again. ViewModelProvider hands back the same
                 // activity-scoped instance, so the repeat is harmless.
                 if (it) {
                     initViewModel()
-                    initAlbumDate()
+                    initAlbumData()
                 } else {
                     // Denial closes the picker, since there is nothing to show.
                     finish()
@@ -118,7 +118,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         }
     }
 
-    private fun initAlbumDate() {
+    private fun initAlbumData() {
         val mediaRequest = when {
             mediaTypes.contains(1) && mediaTypes.contains(2) -> {
                 mediaRequestOf(1, 2)
@@ -143,7 +143,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
             item?.also { setSingleChoiceResult(item) }
             Unit
         }
-        val mediaFolderAdapter = MediaFileAdapter(
+        val mediaFileAdapter = MediaFileAdapter(
             isSingleChoice, themeColor, maxSelectedNum,
             itemClick = itemClickListener
         )
@@ -152,19 +152,19 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         }
         binding.tvConfirm.setTextColor(themeColor)
         binding.tvConfirm.setOnClickListener {
-            val allSelectedList = mediaFolderAdapter.selectedList.map { it.second }
+            val allSelectedList = mediaFileAdapter.selectedList.map { it.second }
             setMultipleChoiceResult(allSelectedList.toTypedArray())
         }
         // Switching album clears selections, so picks from another folder are never returned
         // together.
         albumViewModel.setAlbumChangeListener { _ ->
-            mediaFolderAdapter.clearAllSelected()
+            mediaFileAdapter.clearAllSelected()
         }
 
         // Picking a folder swaps the grid's source to that bucket's flow. It then resets the
         // scroll position and collapses the panel.
         val folderAdapter = MediaFolderAdapter { _, item ->
-            mediaFolderAdapter.setNewInstance(
+            mediaFileAdapter.setNewInstance(
                 lifecycleScope,
                 albumViewModel.getMediaFileFlow(mediaRequest, item?.bucketId)
             )
@@ -187,10 +187,10 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         // Fixed 4-column vertical grid.
         val gridLayoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         binding.rvMediaFile.layoutManager = gridLayoutManager
-        binding.rvMediaFile.adapter = mediaFolderAdapter
+        binding.rvMediaFile.adapter = mediaFileAdapter
         // The first grid load uses the cached flow. Folder picks later switch to the live
         // per-bucket flow.
-        mediaFolderAdapter.setNewInstance(lifecycleScope, albumViewModel.getCachedMediaFileFlow(mediaRequest))
+        mediaFileAdapter.setNewInstance(lifecycleScope, albumViewModel.getCachedMediaFileFlow(mediaRequest))
 
 
         lifecycleScope.launch {
@@ -210,16 +210,16 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         if (setResulted) return
         setResulted = true
         withSetResult {
-            setMultipleChoiceResultIml(result)
+            setMultipleChoiceResultImpl(result)
         }
     }
 
-    internal fun setMultipleChoiceResultIml(result: Array<MediaFile>) {
+    internal fun setMultipleChoiceResultImpl(result: Array<MediaFile>) {
         val targetIntention = targetIntentionAfterSelection
         if (targetIntention == null) {
             val resultIntention = Intent().apply {
                 putExtra(
-                    "KEY_RESULT_MULTIPLE",
+                    Album.KEY_RESULT_MULTIPLE,
                     result
                 )
             }
@@ -229,7 +229,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
             // The extra is written into the received target intent itself. A later selection
             // overwrites the same key.
             targetIntention.putExtra(
-                "KEY_RESULT_MULTIPLE",
+                Album.KEY_RESULT_MULTIPLE,
                 result
             )
             if (selectedAfterFinish) {
@@ -257,12 +257,12 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         if (setResulted) return
         setResulted = true
         withSetResult {
-            setSingleChoiceResultIml(result)
+            setSingleChoiceResultImpl(result)
         }
 
     }
 
-    internal fun setSingleChoiceResultIml(result: MediaFile) {
+    internal fun setSingleChoiceResultImpl(result: MediaFile) {
 
         /*
         * 这里需要判断如果
@@ -275,7 +275,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         if (targetIntention == null) {
             val resultIntention = Intent().apply {
                 putExtra(
-                    "KEY_RESULT_SINGLE",
+                    Album.KEY_RESULT_SINGLE,
                     result
                 )
             }
@@ -283,7 +283,7 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
             finish()
         } else {
             targetIntention.putExtra(
-                "KEY_RESULT_SINGLE",
+                Album.KEY_RESULT_SINGLE,
                 result
             )
             if (selectedAfterFinish) {
@@ -356,20 +356,20 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         try {
             targetIntentionAfterSelection =
                 IntentCompat.getParcelableExtra<Intent>(
-                    intent, "KEY_TARGET_INTENTION_AFTER_SELECTION", Intent::class.java
+                    intent, Album.KEY_TARGET_INTENTION_AFTER_SELECTION, Intent::class.java
                 )
         } catch (e: Exception) {
             //忽略
         }
-        selectedAfterFinish = intent.getBooleanExtra("KEY_SELECTED_AFTER_FINISH", true)
-        themeColor = intent.getIntExtra("KEY_SET_THEME_COLOR", Color.parseColor("#3D73FF"))
-        maxSelectedNum = intent.getIntExtra("KEY_MAX_SELECT", 9)
-        val intList: IntArray? = intent.getIntArrayExtra("KEY_INPUT_MEDIA_TYPE")
+        selectedAfterFinish = intent.getBooleanExtra(Album.KEY_SELECTED_AFTER_FINISH, true)
+        themeColor = intent.getIntExtra(Album.KEY_SET_THEME_COLOR, Color.parseColor("#3D73FF"))
+        maxSelectedNum = intent.getIntExtra(Album.KEY_MAX_SELECT, 9)
+        val intList: IntArray? = intent.getIntArrayExtra(Album.KEY_INPUT_MEDIA_TYPE)
         // A missing type array falls back to both types, 1 and 2.
         mediaTypes = intList?.toList() ?: listOf(1, 2)
         // Choice mode 2, or no mode given, means single choice. Any other value enables multiple
         // choice with the confirm button.
-        isSingleChoice = intent.getIntExtra("KEY_INPUT_CHOICE_MODE", 2) == 2
+        isSingleChoice = intent.getIntExtra(Album.KEY_INPUT_CHOICE_MODE, Album.MODE_SINGLE) == Album.MODE_SINGLE
 
         // The launcher is registered only when the target activity is expected to report back. It
         // stays uninitialised otherwise, which is fine because launch() is reached only when

@@ -24,7 +24,7 @@ sealed class AlbumHost(){
      * Each call registers a fresh launcher under a random UUID key. The callback reads launcher
      * only after a result arrives, by which time it is assigned.
      */
-    fun startActivityFroResult(wrapper: AlbumWrapper<*>) {
+    fun startActivityForResult(wrapper: AlbumWrapper<*>) {
         var launcher: ActivityResultLauncher<ActivityInput>? = null
         launcher =
             registerForActivityResult(DefaultActivityResultContract()) {

@@ -48,6 +48,6 @@ abstract class ChoiceWrapper<
         if (isStarted)
             return
         isStarted = true
-        host.startActivityFroResult(this)
+        host.startActivityForResult(this)
     }
 }

@@ -118,7 +118,7 @@ internal class MediaFileAdapter(
             holder.cardView.setStrokeColor(this@MediaFileAdapter.themeColor)
 
             if(this@MediaFileAdapter.isSingleChoice) {
-                holder.cardView.setStrokeWidth((0))
+                holder.cardView.setStrokeWidth(0)
             }
 
             // Selection is matched by file, not by position.

@@ -10,7 +10,7 @@ class MultipleChoiceWrapper(wrapper: AlbumWrapper<*>) :
     override fun writeLaunchIntentData(intent: Intent) {
         super.writeLaunchIntentData(intent)
         // Mode 1 requests multiple selection; the single-choice wrapper sends 2.
-        intent.putExtra("KEY_INPUT_CHOICE_MODE", 1)
+        intent.putExtra(Album.KEY_INPUT_CHOICE_MODE, Album.MODE_MULTIPLE)
     }
 
     override fun parseResult(intent: Intent): List<MediaFile>? {
@@ -18,11 +18,11 @@ class MultipleChoiceWrapper(wrapper: AlbumWrapper<*>) :
         // that are not MediaFile.
         return if (Build.VERSION.SDK_INT >= 33) {
             intent.getParcelableArrayExtra(
-                "KEY_RESULT_MULTIPLE",
+                Album.KEY_RESULT_MULTIPLE,
                 MediaFile::class.java
             )?.toList()
         } else {
-            intent.getParcelableArrayExtra("KEY_RESULT_MULTIPLE")?.mapNotNull { it as? MediaFile }
+            intent.getParcelableArrayExtra(Album.KEY_RESULT_MULTIPLE)?.mapNotNull { it as? MediaFile }
         }
     }
 

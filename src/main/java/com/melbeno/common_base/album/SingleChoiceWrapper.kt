@@ -11,7 +11,7 @@ class SingleChoiceWrapper(wrapper: AlbumWrapper<*>) :
     override fun writeLaunchIntentData(intent: Intent) {
         super.writeLaunchIntentData(intent)
         // Mode 2 requests single selection; the multiple-choice wrapper sends 1.
-        intent.putExtra("KEY_INPUT_CHOICE_MODE", 2)
+        intent.putExtra(Album.KEY_INPUT_CHOICE_MODE, Album.MODE_SINGLE)
     }
 
     override fun parseResult(intent: Intent): MediaFile? {
@@ -19,11 +19,11 @@ class SingleChoiceWrapper(wrapper: AlbumWrapper<*>) :
         // MediaFile.
         return if (Build.VERSION.SDK_INT >= 33) {
             intent.getParcelableExtra(
-                "KEY_RESULT_SINGLE",
+                Album.KEY_RESULT_SINGLE,
                 MediaFile::class.java
             )
         } else {
-            intent.getParcelableExtra<Parcelable>("KEY_RESULT_SINGLE") as? MediaFile
+            intent.getParcelableExtra<Parcelable>(Album.KEY_RESULT_SINGLE) as? MediaFile
         }
     }
 
