@@ -392,7 +392,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
         val pagingSourceFactory =
             pagingSourceFactories[mediaType] ?: InvalidatingPagingSourceFactory {
                 // This lambda runs for the first load and again after every invalidate.
-                createAlbumHolder(
+                createPagingSource(
                     mediaType = mediaType
                 )
             }.also { pagingSourceFactories.put(mediaType, it) }
@@ -473,14 +473,14 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     /**
-     * 为指定的媒体类型创建AlbumHolder。
-     * AlbumHolder是一个自定义的PagingSource，负责数据获取；
+     * 为指定的媒体类型创建MediaPagingSource。
+     * MediaPagingSource是一个自定义的PagingSource，负责数据获取；
      * 创建前会确保内容观察者已注册以监听媒体变化。
      * 
      * @param mediaType 指定应将哪些媒体类型包含在数据源中的位掩码
      * @return 为指定媒体类型配置的新MediaPagingSource实例
      */
-    private fun createAlbumHolder(mediaType: Int): MediaPagingSource {
+    private fun createPagingSource(mediaType: Int): MediaPagingSource {
         // The sequence comes from the cache if present. The observer is ensured before the source
         // is handed to Paging.
         val sequence = getSequence(mediaType)
@@ -512,10 +512,8 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
         val selection = if (bucketId != null) "_size!=? AND bucket_id=?" else "_size!=?"
         val selectionArgs = if (bucketId != null) arrayOf("0", bucketId.toString()) else arrayOf("0")
         val queryArgs = Bundle()
-        // These keys are the ContentResolver QUERY_ARG_SQL_SELECTION and
-        // QUERY_ARG_SQL_SELECTION_ARGS values used by the Bundle query overload.
-        queryArgs.putString("android:query-arg-sql-selection", selection)
-        queryArgs.putStringArray("android:query-arg-sql-selection-args", selectionArgs)
+        queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection)
+        queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
         return runCatching {
             // use closes the cursor. A null cursor counts as 0.
             resolver.query(uri, projection, queryArgs, null).use { cursor ->
@@ -533,8 +531,8 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
         val selection = if (bucketId != null) "_size!=? AND bucket_id=?" else "_size!=?"
         val selectionArgs = if (bucketId != null) arrayOf("0", bucketId.toString()) else arrayOf("0")
         val queryArgs = Bundle()
-        queryArgs.putString("android:query-arg-sql-selection", selection)
-        queryArgs.putStringArray("android:query-arg-sql-selection-args", selectionArgs)
+        queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection)
+        queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
         return runCatching {
             resolver.query(uri, projection, queryArgs, null).use { cursor ->
                 cursor?.count ?: 0
