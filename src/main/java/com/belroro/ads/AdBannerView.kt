@@ -94,15 +94,15 @@ open class AdBannerView @JvmOverloads constructor(
     fun checkAdAvailability() {
         // Before any load starts, this does nothing.
         if (loadStarted) {
-            val b = AdsUtils.bannerListener
-            if (b == null) {
+            val bannerDelegate = AdsUtils.bannerDelegate
+            if (bannerDelegate == null) {
                 AdsUtils.logAd("AdBannerView====>Banner代理为空， bannerView隐藏")
                 adsBannerViewListener?.hide()
                 scheduleCollapse()
                 visibility = View.GONE
                 return
             }
-            if (!b.isEnabled()) {
+            if (!bannerDelegate.isEnabled()) {
                 adsBannerViewListener?.hide()
                 scheduleCollapse()
                 visibility = View.GONE
@@ -208,17 +208,17 @@ open class AdBannerView @JvmOverloads constructor(
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_CREATE) {
-            AdsUtils.logAd("AdBannerView====>开始加载banner广告--$adTag ${AdsUtils.bannerListener}")
+            AdsUtils.logAd("AdBannerView====>开始加载banner广告--$adTag ${AdsUtils.bannerDelegate}")
             try {
-                val b = AdsUtils.bannerListener
-                if (b == null) {
+                val bannerDelegate = AdsUtils.bannerDelegate
+                if (bannerDelegate == null) {
                     AdsUtils.logAd("AdBannerView====>Banner代理为空， bannerView隐藏")
                     adsBannerViewListener?.hide()
                     visibility = View.GONE
                     return
                 }
 
-                if (b.isEnabled()) {
+                if (bannerDelegate.isEnabled()) {
                     AdsUtils.logAd("AdBannerView====>Banner开关已打开")
                     if (useFixedInitSize) {
                         AdsUtils.logAd("AdBannerView====>Banner使用固定初始化尺寸")
@@ -236,7 +236,7 @@ open class AdBannerView @JvmOverloads constructor(
 
                         AdsUtils.logAd("AdBannerView====>Banner开始设置尺寸")
                         AdsUtils.logAd("AdBannerView====>Banner初始化尺寸：${initSize ?: "null"}")
-                        val delegate = AdsUtils.bannerListener
+                        val delegate = AdsUtils.bannerDelegate
                         val size: Size?
                         if (delegate != null) {
                             val delegateSize = delegate.getSize(adTag)
@@ -263,7 +263,7 @@ open class AdBannerView @JvmOverloads constructor(
                         // nothing loads.
                         val activity = this.activity ?: source as? ComponentActivity
                         if (activity != null) {
-                            loadBanner(activity, b)
+                            loadBanner(activity, bannerDelegate)
                             visibility = View.VISIBLE
                         }
                     }
@@ -311,7 +311,7 @@ open class AdBannerView @JvmOverloads constructor(
     fun setPlaceholder(view: View) {
         placeholderSet = true
         placeholderHolder?.bindPlaceholder(view)
-        AdsUtils.bannerListener?.attachPlaceholder(adTag, view)
+        AdsUtils.bannerDelegate?.attachPlaceholder(adTag, view)
         placeholderView = view
         placeholderFrameLayer.removeAllViews()
         placeholderFrameLayer.addView(view)

@@ -30,7 +30,7 @@ object AdsUtils {
 
     var logVerbose=false
 
-    var bannerListener: AdBannerView.BannerDelegate? = null
+    var bannerDelegate: AdBannerView.BannerDelegate? = null
 
     private var currentAd: BaseAds? = null
     fun enableCache() {
