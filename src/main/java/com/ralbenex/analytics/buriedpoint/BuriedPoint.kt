@@ -28,7 +28,7 @@ class BuriedPoint(
 
     internal constructor(
         lifecycleOwner: LifecycleOwner?,
-        analyse: BuriedPointHandler?,
+        handler: BuriedPointHandler?,
         eventID: String,
         params: HashMap<String, Any>?,
         textBuilder: StringBuilder?,
@@ -52,7 +52,7 @@ class BuriedPoint(
                     })
                 }
 
-            this.handler = analyse
+            this.handler = handler
             this.params = params
             this.builder = textBuilder
         }

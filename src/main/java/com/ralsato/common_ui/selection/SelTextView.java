@@ -43,8 +43,8 @@ public class SelTextView extends AutoFitTextView {
         // Top padding is half the height minus 30dp, redone on every layout: height 200px with
         // 30dp at 60px gives 40px.
         if (centerVertically) {
-            int textHeight = getHeight() / 2 - (int) ViewUtils.dpToPx(30);
-            setPadding(0, textHeight, 0, 0);
+            int topPadding = getHeight() / 2 - (int) ViewUtils.dpToPx(30);
+            setPadding(0, topPadding, 0, 0);
         }
     }
 
@@ -148,8 +148,8 @@ public class SelTextView extends AutoFitTextView {
         style.setSelectedDrawableBottom(a.getResourceId(R.styleable.SelTextView_selectedDrawableBottom, -1));
 
         // -1 means the icon keeps its intrinsic size on that axis.
-        style.setDrawableWidth((int) a.getDimensionPixelSize(R.styleable.SelTextView_drawableWidth, -1));
-        style.setDrawableHeight((int) a.getDimensionPixelSize(R.styleable.SelTextView_drawableHeight, -1));
+        style.setDrawableWidth(a.getDimensionPixelSize(R.styleable.SelTextView_drawableWidth, -1));
+        style.setDrawableHeight(a.getDimensionPixelSize(R.styleable.SelTextView_drawableHeight, -1));
         style.setBackgroundRes(a.getResourceId(R.styleable.SelTextView_backgroundRes, 0));
         style.setSelectedBackgroundRes(a.getResourceId(R.styleable.SelTextView_selectedBackgroundRes, 0));
         style.setSelectedTextColor(a.getColor(R.styleable.SelTextView_selectedTextColor, 0));
@@ -166,11 +166,11 @@ public class SelTextView extends AutoFitTextView {
         style.getShape().setStartColor(a.getColor(R.styleable.SelTextView_shapeStartColor, style.getShape().getStartColor()));
         style.getShape().setEndColor(a.getColor(R.styleable.SelTextView_shapeEndColor, style.getShape().getEndColor()));
 
-        style.getShape().setRadiusTopLeft((int)a.getDimensionPixelSize(R.styleable.SelTextView_shapeRadiusTopLeft,0));
-        style.getShape().setRadiusTopRight((int)a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusTopRight,0));
-        style.getShape().setRadiusBottomLeft((int)a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusBottomLeft,0));
-        style.getShape().setRadiusBottomRight((int)a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusBottomRight,0));
-        style.getShape().setStrokeWidth((int)a.getDimensionPixelSize(R.styleable.SelTextView_shapeStrokeWidth,0));
+        style.getShape().setRadiusTopLeft(a.getDimensionPixelSize(R.styleable.SelTextView_shapeRadiusTopLeft,0));
+        style.getShape().setRadiusTopRight(a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusTopRight,0));
+        style.getShape().setRadiusBottomLeft(a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusBottomLeft,0));
+        style.getShape().setRadiusBottomRight(a.getDimensionPixelSize( R.styleable.SelTextView_shapeRadiusBottomRight,0));
+        style.getShape().setStrokeWidth(a.getDimensionPixelSize(R.styleable.SelTextView_shapeStrokeWidth,0));
         style.getShape().setIconWidth(a.getDimensionPixelSize(R.styleable.SelTextView_shapeIconWidth,0));
         style.getShape().setIconHeight(a.getDimensionPixelSize(R.styleable.SelTextView_shapeIconHeight, 0));
         style.getShape().setIconMargin(a.getDimensionPixelSize(R.styleable.SelTextView_shapeIconMargin, 0));

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.ralbenex.commonbase.base.dialog.LoadDialog
 import com.ralbenex.commonbase.base.dialog.LoadDialogs
@@ -183,13 +184,13 @@ abstract class BaseActivity : AppCompatActivity(), LoadingHost {
     open fun toast(msg: String) {
         // Posted to the UI thread so toast can be called from any thread.
         runOnUiThread {
-            ToastUtil.show(this, msg, 0)
+            ToastUtil.show(this, msg, Toast.LENGTH_SHORT)
         }
     }
 
     open fun toast(resId: Int) {
         runOnUiThread {
-            ToastUtil.show(this, getString(resId), 0)
+            ToastUtil.show(this, getString(resId), Toast.LENGTH_SHORT)
         }
     }
 
