@@ -68,8 +68,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        // Layout names resolve through CommonUiLayoutNameMap; unknown names give 0.
-        Integer tmpVal = CommonUiLayoutNameMap.sKeys.get(tag);
+        // Layout names resolve through InnerLayoutIdLookup; unknown names give 0.
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
         return tmpVal == null ? 0 : tmpVal;
     }
 
@@ -82,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return InnerBrLookup.sKeys[localId];
     }
 
-    public static class CommonUiLayoutNameMap {
+    public static class InnerLayoutIdLookup {
         public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
     }
 }

@@ -179,9 +179,9 @@ class AlbumAct : ViewBindingActivity<ActAlbumBinding>() {
         folderRecyclerView.adapter = folderAdapter
 
         lifecycleScope.launch {
-            albumViewModel.getMediaFolderFlow(mediaRequest).collect { dataFile ->
+            albumViewModel.getMediaFolderFlow(mediaRequest).collect { pagingData ->
                 Log.e("xj_test", "folderAdapter getMediaFolderFlow: ")
-                folderAdapter.submitData(dataFile)
+                folderAdapter.submitData(pagingData)
             }
         }
         // Fixed 4-column vertical grid.

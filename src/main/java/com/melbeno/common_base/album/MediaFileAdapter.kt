@@ -34,7 +34,7 @@ internal class MediaFileAdapter(
 
     private var job: Job? = null
 
-    val onclick: (Int, MediaFile) -> Unit = {p,m -> itemClick(p, m)}
+    val onclick: (Int, MediaFile) -> Unit = {position, file -> itemClick(position, file)}
 
 
     /**

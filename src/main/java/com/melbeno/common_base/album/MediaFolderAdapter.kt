@@ -24,8 +24,8 @@ import diff.MediaFolderDiffCallback
 internal class MediaFolderAdapter(var itemClick: (Int ,MediaFolder?) -> Unit) :
     PagingDataAdapter<MediaFolder, MediaFolderAdapter.ImageViewHolder>(MediaFolderDiffCallback()) {
 
-    val onclick = { position: Int, any: MediaFolder? ->
-        itemClick(position,any)
+    val onclick = { position: Int, folder: MediaFolder? ->
+        itemClick(position,folder)
     }
 
 

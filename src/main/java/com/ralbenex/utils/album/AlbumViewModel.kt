@@ -268,8 +268,8 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application), 
                     // Entries are removed after the forEach so the SparseArray is not changed
                     // while it is being iterated.
                     removeKey
-                        .forEach { mt ->
-                            sequenceCache.remove(mt)
+                        .forEach { key ->
+                            sequenceCache.remove(key)
                         }
 
                     // Invalidating makes the factory build a new MediaPagingSource, which calls

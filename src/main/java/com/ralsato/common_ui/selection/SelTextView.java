@@ -197,9 +197,9 @@ public class SelTextView extends AutoFitTextView {
         // Recycled only after the last attribute read.
         a.recycle();
         if (getText() != null) {
-            String str = getText().toString();
+            String text = getText().toString();
             // Text containing a closing font tag is parsed as HTML once, at inflation.
-            if (str.contains("</font>")) {
+            if (text.contains("</font>")) {
                 setRichText(getText(), true);
             }
         }
