@@ -34,7 +34,7 @@ internal class MediaFileAdapter(
 
     private var job: Job? = null
 
-    val onclick: (Int, MediaFile) -> Unit = {p,m -> itemClick(p, m)}
+    val onclick: (Int, MediaFile) -> Unit = {position, file -> itemClick(position, file)}
 
 
     /**
@@ -118,7 +118,7 @@ internal class MediaFileAdapter(
             holder.cardView.setStrokeColor(this@MediaFileAdapter.themeColor)
 
             if(this@MediaFileAdapter.isSingleChoice) {
-                holder.cardView.setStrokeWidth((0))
+                holder.cardView.setStrokeWidth(0)
             }
 
             // Selection is matched by file, not by position.
