@@ -1,5 +1,8 @@
 package app.types
 
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
+
 /**
  * initialListSize sets only the capacity, so the list starts empty.
  */

@@ -6,7 +6,13 @@ import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker
 import kotlin.reflect.jvm.internal.impl.types.model.DefinitelyNotNullTypeMarker
 import kotlin.reflect.jvm.internal.impl.types.model.DynamicTypeMarker
 import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 import kotlin.reflect.jvm.internal.impl.types.model.RawTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker
 
 /**
  * Operations on opaque type markers. Callers never inspect a marker directly; they always go
@@ -19,7 +25,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun asDynamicType(type: FlexibleTypeMarker): DynamicTypeMarker
 
-    fun getCoordinator(type: SimpleKotlinType): DefinitelyNotNullTypeMarker
+    fun asDefinitelyNotNullType(type: SimpleTypeMarker): DefinitelyNotNullTypeMarker
 
     fun getType(argument: TypeArgumentMarker): KotlinTypeMarker
 
@@ -27,7 +33,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun getUpperBounds(typeParameter: TypeParameterMarker): List<KotlinTypeMarker>
 
-    fun getConstraintPosition(type: CapturedTypeMarker): ConstraintECoordinator
+    fun captureStatus(type: CapturedTypeMarker): CaptureStatus
 
     fun getTypeParameterClassifier(constructor: TypeConstructorMarker): TypeParameterMarker
 
@@ -35,17 +41,17 @@ interface TypeSystemContext : TypeRelation {
 
     fun isAnyConstructor(constructor: TypeConstructorMarker): Boolean
 
-    fun isStubType(type: SimpleKotlinType): Boolean
+    fun isStubType(type: SimpleTypeMarker): Boolean
 
     fun getArguments(type: KotlinTypeMarker): List<TypeArgumentMarker>
 
     fun intersectTypes(types: List<KotlinTypeMarker>): KotlinTypeMarker
 
     /**
-     * This overload keeps the KotlinTypeMarker type. The SimpleKotlinType overload below returns a
+     * This overload keeps the KotlinTypeMarker type. The SimpleTypeMarker overload below returns a
      * simple type.
      */
-    fun withNullability(child: KotlinTypeMarker, nullable: Boolean): KotlinTypeMarker
+    fun withNullability(type: KotlinTypeMarker, nullable: Boolean): KotlinTypeMarker
 
     fun isFlexible(type: KotlinTypeMarker): Boolean
 
@@ -55,13 +61,13 @@ interface TypeSystemContext : TypeRelation {
 
     fun hasRecursiveBounds(typeParameter: TypeParameterMarker, selfConstructor: TypeConstructorMarker): Boolean
 
-    fun possibleIntegerTypes(type: SimpleKotlinType): Collection<KotlinTypeMarker>
+    fun possibleIntegerTypes(type: SimpleTypeMarker): Collection<KotlinTypeMarker>
 
-    fun isSingleClassifierType(type: SimpleKotlinType): Boolean
+    fun isSingleClassifierType(type: SimpleTypeMarker): Boolean
 
-    fun toNotNullable(type: SimpleKotlinType): SimpleKotlinType
+    fun toNotNullable(type: SimpleTypeMarker): SimpleTypeMarker
 
-    fun getTypeParameter(constructor: SimpleTypeMarker): TypeParameterMarker
+    fun getTypeParameter(constructor: TypeVariableTypeConstructorMarker): TypeParameterMarker
 
     fun isMarkedNullable(type: KotlinTypeMarker): Boolean
 
@@ -70,37 +76,37 @@ interface TypeSystemContext : TypeRelation {
      */
     fun asFlexibleType(type: KotlinTypeMarker): FlexibleTypeMarker
 
-    fun fastCorrespondingSupertypes(type: SimpleKotlinType, constructor: TypeConstructorMarker): List<SimpleKotlinType>
+    fun fastCorrespondingSupertypes(type: SimpleTypeMarker, constructor: TypeConstructorMarker): List<SimpleTypeMarker>
 
-    fun lowerBound(type: FlexibleTypeMarker): SimpleKotlinType
+    fun lowerBound(type: FlexibleTypeMarker): SimpleTypeMarker
 
     /**
-     * The position indexes the type's arguments. argumentListSize or parameterCount give the
+     * The position indexes the type's arguments. argumentListSize or argumentsCount give the
      * bound.
      */
-    fun getArgument(type: SimpleKotlinType, position: Int): TypeArgumentMarker
+    fun getArgument(type: SimpleTypeMarker, position: Int): TypeArgumentMarker
 
-    fun isPrimitiveType(type: SimpleKotlinType): Boolean
+    fun isPrimitiveType(type: SimpleTypeMarker): Boolean
 
-    fun typeConstructor(type: SimpleKotlinType): TypeConstructorMarker
+    fun typeConstructor(type: SimpleTypeMarker): TypeConstructorMarker
 
-    fun asCapturedType(type: SimpleKotlinType): CapturedTypeMarker
+    fun asCapturedType(type: SimpleTypeMarker): CapturedTypeMarker
 
     fun getArgumentFromList(typeArgumentList: TypeArgumentListMarker, position: Int): TypeArgumentMarker
 
-    fun upperBound(type: FlexibleTypeMarker): SimpleKotlinType
+    fun upperBound(type: FlexibleTypeMarker): SimpleTypeMarker
 
-    fun isClassType(type: SimpleKotlinType): Boolean
+    fun isClassType(type: SimpleTypeMarker): Boolean
 
     /**
-     * Both ...IfFlexible methods always return a SimpleKotlinType, so their result can go straight
+     * Both ...IfFlexible methods always return a SimpleTypeMarker, so their result can go straight
      * to the simple-type overloads.
      */
-    fun upperBoundIfFlexible(type: KotlinTypeMarker): SimpleKotlinType
+    fun upperBoundIfFlexible(type: KotlinTypeMarker): SimpleTypeMarker
 
     fun asTypeArgument(type: KotlinTypeMarker): TypeArgumentMarker
 
-    fun withNullability(transform: SimpleKotlinType, nullable: Boolean): SimpleKotlinType
+    fun withNullability(type: SimpleTypeMarker, nullable: Boolean): SimpleTypeMarker
 
     fun supertypes(constructor: TypeConstructorMarker): Collection<KotlinTypeMarker>
 
@@ -114,15 +120,15 @@ interface TypeSystemContext : TypeRelation {
 
     fun areEqualTypeConstructors(first: TypeConstructorMarker, second: TypeConstructorMarker): Boolean
 
-    fun asSimpleType(type: KotlinTypeMarker): SimpleKotlinType
+    fun asSimpleType(type: KotlinTypeMarker): SimpleTypeMarker
 
-    fun lowerBoundIfFlexible(type: KotlinTypeMarker): SimpleKotlinType
+    fun lowerBoundIfFlexible(type: KotlinTypeMarker): SimpleTypeMarker
 
     fun makeDefinitelyNotNullOrNotNull(type: KotlinTypeMarker): KotlinTypeMarker
 
     fun typeConstructor(type: KotlinTypeMarker): TypeConstructorMarker
 
-    fun isIntegerLiteralType(type: SimpleKotlinType): Boolean
+    fun isIntegerLiteralType(type: SimpleTypeMarker): Boolean
 
     /**
      * This overload is for a use-site projection. The TypeParameterMarker overload is for the
@@ -132,19 +138,19 @@ interface TypeSystemContext : TypeRelation {
 
     fun isNothing(type: KotlinTypeMarker): Boolean
 
-    fun getArgumentList(type: SimpleKotlinType): TypeArgumentListMarker
+    fun getArgumentList(type: SimpleTypeMarker): TypeArgumentListMarker
 
     fun isDynamic(type: KotlinTypeMarker): Boolean
 
     fun isCapturedType(type: KotlinTypeMarker): Boolean
 
-    fun getCheckerState(type: SimpleKotlinType): TypeCheckerState.SupertypesPolicy
+    fun substitutionSupertypePolicy(type: SimpleTypeMarker): TypeCheckerState.SupertypesPolicy
 
     fun isStarProjection(argument: TypeArgumentMarker): Boolean
 
     fun hasFlexibleNullability(type: KotlinTypeMarker): Boolean
 
-    fun isStubTypeForBuilderInference(type: SimpleKotlinType): Boolean
+    fun isStubTypeForBuilderInference(type: SimpleTypeMarker): Boolean
 
     fun isClassTypeConstructor(constructor: TypeConstructorMarker): Boolean
 
@@ -152,7 +158,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun lowerType(type: CapturedTypeMarker): KotlinTypeMarker
 
-    fun parameterCount(type: KotlinTypeMarker): Int
+    fun argumentsCount(type: KotlinTypeMarker): Int
 
     fun isProjectionNotNull(type: CapturedTypeMarker): Boolean
 
@@ -160,7 +166,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun isIntegerLiteralTypeConstructor(constructor: TypeConstructorMarker): Boolean
 
-    fun isStubTypeForVariableInSubtyping(type: SimpleKotlinType): Boolean
+    fun isStubTypeForVariableInSubtyping(type: SimpleTypeMarker): Boolean
 
     fun asRawType(type: FlexibleTypeMarker): RawTypeMarker
 
@@ -172,7 +178,7 @@ interface TypeSystemContext : TypeRelation {
 
     fun argumentListSize(typeArgumentList: TypeArgumentListMarker): Int
 
-    fun original(type: DefinitelyNotNullTypeMarker): SimpleKotlinType
+    fun original(type: DefinitelyNotNullTypeMarker): SimpleTypeMarker
 
     fun getArgument(type: KotlinTypeMarker, position: Int): TypeArgumentMarker
 
@@ -180,7 +186,7 @@ interface TypeSystemContext : TypeRelation {
      * The status is recorded with the capture, so the same type may be captured differently per
      * position.
      */
-    fun captureFromArguments(type: SimpleKotlinType, status: ConstraintECoordinator): SimpleKotlinType
+    fun captureFromArguments(type: SimpleTypeMarker, status: CaptureStatus): SimpleTypeMarker
 
     fun isIntersection(constructor: TypeConstructorMarker): Boolean
 
