@@ -3,4 +3,4 @@ package app.collections
 /**
  * Declares no members. The read-only guarantee is only by type.
  */
-interface ReadOnlyCollection<E> : Collection<E>
+interface ImmutableCollection<E> : Collection<E>

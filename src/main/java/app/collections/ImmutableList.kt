@@ -1,6 +1,6 @@
 package app.collections
 
-interface ImmutableList<E> : List<E>, ReadOnlyCollection<E> {
+interface ImmutableList<E> : List<E>, ImmutableCollection<E> {
     /**
      * Returns a view that holds this list and two offsets, not a copied range.
      */

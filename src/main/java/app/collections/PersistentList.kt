@@ -1,8 +1,8 @@
 package app.collections
 
-interface MutableListBase<E> : ImmutableList<E>, ReadOnlyCollection<E> {
+interface PersistentList<E> : ImmutableList<E>, ImmutableCollection<E> {
     /**
-     * add returns a MutableListBase, so callers keep the returned list.
+     * add returns a PersistentList, so callers keep the returned list.
      */
-    fun add(element: E): MutableListBase<E>
+    fun add(element: E): PersistentList<E>
 }

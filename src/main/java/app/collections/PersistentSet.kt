@@ -1,6 +1,6 @@
 package app.collections
 
-interface PersistentSet<E> : ReadOnlySet<E>, ReadOnlyCollection<E> {
+interface PersistentSet<E> : ImmutableSet<E>, ImmutableCollection<E> {
     /**
      * add and remove return a PersistentSet, so callers keep the returned set.
      */
