@@ -1,34 +1,34 @@
 package app.tasks
 
 import coil.request.ImageResult
-import coil.transition.TransitionTarget as ControllerView
+import coil.transition.TransitionTarget
 
 /**
- * dispatch takes no arguments because controller and target are fixed when the factory creates the
- * dispatcher.
+ * transition takes no arguments because target and result are fixed when the factory creates the
+ * transition.
  */
-interface Dispatchable {
+interface Transition {
     /**
-     * Hands the target's result to the controller.
-     * @see EventDispatcher
+     * Hands the result to the target.
+     * @see NoneTransition
      */
-    fun dispatch()
+    fun transition()
 
-    interface TaskFactory {
-        // @JvmField exposes defaultFactory to Java as a static field, with no getter.
+    interface Factory {
+        // @JvmField exposes NONE to Java as a static field, with no getter.
         companion object {
             /**
-             * The default task factory to produce dispatchers.
+             * The default factory, which produces NoneTransitions.
              *
-             * @see EventDispatcher
+             * @see NoneTransition
              */
             @JvmField
-            val defaultFactory: TaskFactory = EventDispatcher.DispatcherFactory()
+            val NONE: Factory = NoneTransition.Factory()
         }
 
         /**
-         * Creates a [Dispatchable] for the given [controller] and [target].
+         * Creates a [Transition] for the given [target] and [result].
          */
-        fun create(controller: ControllerView, target: ImageResult): Dispatchable
+        fun create(target: TransitionTarget, result: ImageResult): Transition
     }
 }
