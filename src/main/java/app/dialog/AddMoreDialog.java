@@ -57,7 +57,7 @@ public class AddMoreDialog extends com.google.android.material.bottomsheet.Botto
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before the super call so it is already in place when onCreateDialog
         // builds the dialog.
-        setStyle(0, R.style.BottomSheetDialog);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
         super.onCreate(savedInstanceState);
     }
 

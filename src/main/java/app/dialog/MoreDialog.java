@@ -26,7 +26,7 @@ import java.io.File;
 public class MoreDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
 
-    public abstract interface ActionListener {
+    public interface ActionListener {
 
     }
 
@@ -45,7 +45,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
     public int type;
 
     /**
-     * Holds the most recent instance whose K0 ran; each new sheet replaces it.
+     * Holds the most recent instance whose onCreate ran; each new sheet replaces it.
      */
     public static MoreDialog instance;
 
@@ -208,7 +208,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setStyle(0, R.style.BottomSheetDialog);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
         // Set before the super call, so instance is updated even if a later step fails.
         instance = this;
 

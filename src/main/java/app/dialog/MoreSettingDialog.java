@@ -50,7 +50,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     public Dialog dialog;
 
     /**
-     * Holds the latest instance. K0 overwrites it each time it runs, and nothing in this class
+     * Holds the latest instance. onCreate overwrites it each time it runs, and nothing in this class
      * clears it.
      */
     public static MoreSettingDialog instance;
@@ -85,7 +85,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
         instance = this;
         // The add order fixes the spinner positions: 0 None, 1 ExtraBass, 2 PerfectVocals, 3
         // Onsite, 4 Popular. PresetSpinnerListener's cases depend on it, so reorder both together.
-        // The list is only appended to here and is emptied in i1.
+        // The list is only appended to here and is emptied in onStop.
         presetNames.add(getResources().getString(R.string.None));
         presetNames.add(getResources().getString(R.string.ExtraBass));
         presetNames.add(getResources().getString(R.string.PerfectVocals));
@@ -194,7 +194,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing goes through this class's i2 override, so loadSettings runs on close.
+                // Closing goes through this class's dismiss override, so getDialogData runs on close.
                 MoreSettingDialog.this.dismiss();
             }
         });
@@ -571,7 +571,7 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
 
 
     /**
-     * Positions follow the presetNames order built in K0. Each case writes presetIndex, all six
+     * Positions follow the presetNames order built in onCreate. Each case writes presetIndex, all six
      * band bars and the four preset texts. Because the band listeners are attached by the time a
      * selection arrives, the band value fields follow the bars.
      */
@@ -878,8 +878,8 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * loadSettings is called first, then the sheet is dismissed. Both the close button and i1 reach
-     * this method, so either path triggers loadSettings. onStop reaches it after the state is
+     * getDialogData is called first, then the sheet is dismissed. Both the close button and onStop reach
+     * this method, so either path triggers getDialogData. onStop reaches it after the state is
      * saved, so the dismissal allows state loss.
      */
     @Override
@@ -891,8 +891,8 @@ public class MoreSettingDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * presetNames is emptied so the next K0 call starts from an empty list. This then goes through
-     * this class's i2, so loadSettings also runs on this path before super.onStop().
+     * presetNames is emptied so the next onCreate call starts from an empty list. This then goes through
+     * this class's dismiss, so getDialogData also runs on this path before super.onStop().
      */
     @Override
     public void onStop() {
