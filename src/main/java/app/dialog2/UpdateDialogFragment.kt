@@ -43,12 +43,12 @@ class UpdateDialogFragment : BottomSheetDialogFragment() {
      * For example, 42 sets the bar to 42 and the tip to "42%". Calls before the view exists are
      * ignored.
      */
-    fun updateProgress(i: Int) {
+    fun updateProgress(percent: Int) {
         val root = view ?: return
         val progress = root.findViewById<LinearProgressIndicator>(R.id.o)
-        progress?.progress = i
+        progress?.progress = percent
         val tip = root.findViewById<TextView>(R.id.w)
-        tip?.text = "$i%"
+        tip?.text = "$percent%"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,8 +62,7 @@ class UpdateDialogFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val v = inflater.inflate(R.layout.j, container, false)
-        return v
+        return inflater.inflate(R.layout.j, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
