@@ -9,7 +9,7 @@ public class CardViewLollipopImpl implements CardViewImpl {
      * Assumes initialize has already installed a RoundRectDrawable as the card background; any
      * other background type fails this cast.
      */
-    public final RoundRectDrawable getDelegate(CardDelegate cardDelegate) {
+    public final RoundRectDrawable getCardBackground(CardDelegate cardDelegate) {
         return (RoundRectDrawable) cardDelegate.getCardBackground();
     }
 
@@ -18,26 +18,26 @@ public class CardViewLollipopImpl implements CardViewImpl {
     }
 
     @Override
-    public void initialize(CardDelegate cardDelegate, Context context, ColorStateList colorStateList, float f, float f2, float f3) {
-        cardDelegate.setCardBackground(new RoundRectDrawable(colorStateList, f));
+    public void initialize(CardDelegate cardDelegate, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
+        cardDelegate.setCardBackground(new RoundRectDrawable(colorStateList, radius));
         View cardView = cardDelegate.getCardView();
         // Clips the card's content to the rounded outline of its background.
         cardView.setClipToOutline(true);
-        cardView.setElevation(f2);
-        // Must run after the background is set, because it reads the drawable through getDelegate.
-        setMaxElevation(cardDelegate, f3);
+        cardView.setElevation(elevation);
+        // Must run after the background is set, because it reads the drawable through getCardBackground.
+        setMaxElevation(cardDelegate, maxElevation);
     }
 
     @Override
-    public void setMaxElevation(CardDelegate cardDelegate, float f) {
-        getDelegate(cardDelegate).setPadding(f, cardDelegate.getUseCompatPadding(), cardDelegate.getPreventCornerOverlap());
+    public void setMaxElevation(CardDelegate cardDelegate, float maxElevation) {
+        getCardBackground(cardDelegate).setPadding(maxElevation, cardDelegate.getUseCompatPadding(), cardDelegate.getPreventCornerOverlap());
         updatePadding(cardDelegate);
     }
 
     @Override
     public float getMaxElevation(CardDelegate cardDelegate) {
         // The padding stored in the drawable by setMaxElevation.
-        return getDelegate(cardDelegate).getPadding();
+        return getCardBackground(cardDelegate).getPadding();
     }
 
     @Override
@@ -61,10 +61,10 @@ public class CardViewLollipopImpl implements CardViewImpl {
         float maxElevation = getMaxElevation(cardDelegate);
         // Rounded up so the integer padding is never smaller than the computed one. For example,
         // 3.2 becomes 4.
-        int ceil = (int) Math.ceil(RoundRectHelper.calculateHorizontalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(RoundRectHelper.calculateVerticalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
+        int horizontalPadding = (int) Math.ceil(RoundRectHelper.calculateHorizontalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(RoundRectHelper.calculateVerticalPadding(maxElevation, cornerRadius, cardDelegate.getPreventCornerOverlap()));
         // Left and right take the horizontal value; top and bottom take the vertical one.
-        cardDelegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
+        cardDelegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class CardViewLollipopImpl implements CardViewImpl {
     }
 
     @Override
-    public void setRadius(CardDelegate cardDelegate, float f) {
-        getDelegate(cardDelegate).setRadius(f);
+    public void setRadius(CardDelegate cardDelegate, float radius) {
+        getCardBackground(cardDelegate).setRadius(radius);
     }
 
     @Override
-    public void setShadowElevation(CardDelegate cardDelegate, float f) {
-        cardDelegate.getCardView().setElevation(f);
+    public void setShadowElevation(CardDelegate cardDelegate, float elevation) {
+        cardDelegate.getCardView().setElevation(elevation);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CardViewLollipopImpl implements CardViewImpl {
 
     @Override
     public void setBackgroundColor(CardDelegate cardDelegate, ColorStateList colorStateList) {
-        getDelegate(cardDelegate).setColor(colorStateList);
+        getCardBackground(cardDelegate).setColor(colorStateList);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class CardViewLollipopImpl implements CardViewImpl {
 
     @Override
     public float getCornerRadius(CardDelegate cardDelegate) {
-        return getDelegate(cardDelegate).getCornerRadius();
+        return getCardBackground(cardDelegate).getCornerRadius();
     }
 
     @Override
     public ColorStateList getBackgroundColor(CardDelegate cardDelegate) {
-        return getDelegate(cardDelegate).getColor();
+        return getCardBackground(cardDelegate).getColor();
     }
 }
