@@ -4,17 +4,17 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-class ClickableTextSpan(var mlinkcolor: Int, var mlistener: View.OnClickListener?) : ClickableSpan() {
+class ClickableTextSpan(var linkColor: Int, var listener: View.OnClickListener?) : ClickableSpan() {
     override fun onClick(widget: View) {
-        // mlistener must be set before a click, or this throws.
-        mlistener!!.onClick(widget)
+        // listener must be set before a click, or this throws.
+        listener!!.onClick(widget)
     }
 
     /**
      * Only the color is applied. The underline is dropped so the link shows by color alone.
      */
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = mlinkcolor
+        ds.color = linkColor
         ds.isUnderlineText = false
     }
 

@@ -2,6 +2,7 @@ package app.audio;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
@@ -21,7 +22,7 @@ public class ToastUtil {
         if (toast == null) {
             // The application context is used; the context argument is not used here.
             toast = Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
