@@ -28,11 +28,11 @@ public class WaveformDecoder {
      * Copies the values for the current zoomLevel; computeZoomData must have filled lenByZoomLevel
      * and valuesByZoomLevel first.
      */
-    public final void loadHeightsForZoom(AudioVolumeInfo _this) {
-        _this.heightsAtThisZoomLevel = new double[_this.lenByZoomLevel[_this.zoomLevel]];
-        for (int i = 0; i < _this.lenByZoomLevel[_this.zoomLevel]; i++) {
-            _this.heightsAtThisZoomLevel[i] =
-                    _this.valuesByZoomLevel[_this.zoomLevel][i];
+    public final void loadHeightsForZoom(AudioVolumeInfo audioVolumeInfo) {
+        audioVolumeInfo.heightsAtThisZoomLevel = new double[audioVolumeInfo.lenByZoomLevel[audioVolumeInfo.zoomLevel]];
+        for (int i = 0; i < audioVolumeInfo.lenByZoomLevel[audioVolumeInfo.zoomLevel]; i++) {
+            audioVolumeInfo.heightsAtThisZoomLevel[i] =
+                    audioVolumeInfo.valuesByZoomLevel[audioVolumeInfo.zoomLevel][i];
         }
     }
 
@@ -55,9 +55,9 @@ public class WaveformDecoder {
      * Turns frameGains into heights in 0..1 and builds five zoom levels. With zero frames every
      * array is empty.
      */
-    public final void computeZoomData(AudioVolumeInfo _this) {
-        int ns = _this.getNumFrames();
-        int[] frameGains = _this.getFrameGains();
+    public final void computeZoomData(AudioVolumeInfo audioVolumeInfo) {
+        int ns = audioVolumeInfo.getNumFrames();
+        int[] frameGains = audioVolumeInfo.getFrameGains();
         double[] smoothedGains = new double[ns];
         // The ends average two neighbours and the middle averages three, e.g. gains 3, 6, 9 become
         // 4.5, 6, 7.5.
@@ -138,40 +138,40 @@ public class WaveformDecoder {
             // Squaring the clamped value favours loud frames, e.g. 0.5 becomes 0.25.
             heights[i] = value * value;
         }
-        _this.numZoomLevels = 5;
-        _this.lenByZoomLevel = new int[5];
+        audioVolumeInfo.numZoomLevels = 5;
+        audioVolumeInfo.lenByZoomLevel = new int[5];
         double[] zoomFactorByZoomLevel = new double[5];
-        _this.valuesByZoomLevel = new double[5][];
+        audioVolumeInfo.valuesByZoomLevel = new double[5][];
         // Level 0 is doubled, with interpolated values
-        _this.lenByZoomLevel[0] = ns * 2;
+        audioVolumeInfo.lenByZoomLevel[0] = ns * 2;
         System.out.println("ssnum"+ns);
         zoomFactorByZoomLevel[0] = 2.0;
-        _this.valuesByZoomLevel[0] = new double[_this.lenByZoomLevel[0]];
+        audioVolumeInfo.valuesByZoomLevel[0] = new double[audioVolumeInfo.lenByZoomLevel[0]];
         if (ns > 0) {
-            _this.valuesByZoomLevel[0][0] = 0.5 * heights[0];
-            _this.valuesByZoomLevel[0][1] = heights[0];
+            audioVolumeInfo.valuesByZoomLevel[0][0] = 0.5 * heights[0];
+            audioVolumeInfo.valuesByZoomLevel[0][1] = heights[0];
         }
         for (int i = 1; i < ns; i++) {
-            _this.valuesByZoomLevel[0][2 * i] = 0.5 * (heights[i - 1] + heights[i]);
-            _this.valuesByZoomLevel[0][2 * i + 1] = heights[i];
+            audioVolumeInfo.valuesByZoomLevel[0][2 * i] = 0.5 * (heights[i - 1] + heights[i]);
+            audioVolumeInfo.valuesByZoomLevel[0][2 * i + 1] = heights[i];
         }
         // Level 1 is normal
-        _this.lenByZoomLevel[1] = ns;
-        _this.valuesByZoomLevel[1] = new double[_this.lenByZoomLevel[1]];
+        audioVolumeInfo.lenByZoomLevel[1] = ns;
+        audioVolumeInfo.valuesByZoomLevel[1] = new double[audioVolumeInfo.lenByZoomLevel[1]];
         zoomFactorByZoomLevel[1] = 1.0;
-        for (int i = 0; i < _this.lenByZoomLevel[1]; i++) {
-            _this.valuesByZoomLevel[1][i] = heights[i];
+        for (int i = 0; i < audioVolumeInfo.lenByZoomLevel[1]; i++) {
+            audioVolumeInfo.valuesByZoomLevel[1][i] = heights[i];
         }
         // Levels 2-4 are nested halvings of the normal level
         for (int i = 2; i < 5; i++) {
             // Integer halving drops an odd last value, e.g. 7 values give 3 pair averages.
-            _this.lenByZoomLevel[i] = _this.lenByZoomLevel[i - 1] / 2;
-            _this.valuesByZoomLevel[i] = new double[_this.lenByZoomLevel[i]];
+            audioVolumeInfo.lenByZoomLevel[i] = audioVolumeInfo.lenByZoomLevel[i - 1] / 2;
+            audioVolumeInfo.valuesByZoomLevel[i] = new double[audioVolumeInfo.lenByZoomLevel[i]];
             zoomFactorByZoomLevel[i] = zoomFactorByZoomLevel[i - 1] / 2.0;
-            for (int j = 0; j < _this.lenByZoomLevel[i]; j++) {
-                _this.valuesByZoomLevel[i][j] =
-                        0.5 * (_this.valuesByZoomLevel[i - 1][2 * j] +
-                                _this.valuesByZoomLevel[i - 1][2 * j + 1]);
+            for (int j = 0; j < audioVolumeInfo.lenByZoomLevel[i]; j++) {
+                audioVolumeInfo.valuesByZoomLevel[i][j] =
+                        0.5 * (audioVolumeInfo.valuesByZoomLevel[i - 1][2 * j] +
+                                audioVolumeInfo.valuesByZoomLevel[i - 1][2 * j + 1]);
             }
         }
 
@@ -179,15 +179,15 @@ public class WaveformDecoder {
         if (ns > 5000) {
             // The starting zoom follows frame count: over 5000 gives 3, over 1000 gives 2, over
             // 300 gives 1, else 0.
-            _this.zoomLevel = 3;
+            audioVolumeInfo.zoomLevel = 3;
         } else if (ns > 1000) {
-            _this.zoomLevel = 2;
+            audioVolumeInfo.zoomLevel = 2;
         } else if (ns > 300) {
-            _this.zoomLevel = 1;
+            audioVolumeInfo.zoomLevel = 1;
         } else {
-            _this.zoomLevel = 0;
+            audioVolumeInfo.zoomLevel = 0;
         }
-        loadHeightsForZoom(_this);
+        loadHeightsForZoom(audioVolumeInfo);
     }
 
     /**
@@ -207,8 +207,8 @@ public class WaveformDecoder {
             //存储该文件的格式
             String fileNames = mInputFile.getPath();
             // The text after the last dot; a path without a dot yields the whole path.
-            String[] aa = fileNames.split("\\.");
-            audioVolumeInfo.fileType =aa[aa.length-1];
+            String[] parts = fileNames.split("\\.");
+            audioVolumeInfo.fileType =parts[parts.length-1];
             audioVolumeInfo.fileSize = (int) mInputFile.length();
             extractor.setDataSource(mInputFile.getAbsolutePath());
             //获取音频格式
