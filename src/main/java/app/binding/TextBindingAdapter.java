@@ -3,6 +3,7 @@ package app.binding;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
@@ -16,39 +17,39 @@ public class TextBindingAdapter {
     }
 
     public interface BeforeTextChangedListener {
-        void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3);
+        void beforeTextChanged(CharSequence charSequence, int start, int count, int after);
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged(CharSequence charSequence, int i, int i2, int i3);
+        void onTextChanged(CharSequence charSequence, int start, int before, int count);
     }
 
     /**
      * Null-safe comparison by characters only, so spans are ignored. Two nulls are equal; exactly
      * one null counts as different.
      */
-    public static boolean isTextDifferent(CharSequence charSequence, CharSequence charSequence2) {
-        if ((charSequence == null) != (charSequence2 == null)) {
+    public static boolean isTextDifferent(CharSequence first, CharSequence second) {
+        if ((first == null) != (second == null)) {
             return true;
         }
-        if (charSequence == null) {
+        if (first == null) {
             return false;
         }
-        int length = charSequence.length();
-        if (length != charSequence2.length()) {
+        int length = first.length();
+        if (length != second.length()) {
             return true;
         }
         for (int i = 0; i < length; i++) {
-            if (charSequence.charAt(i) != charSequence2.charAt(i)) {
+            if (first.charAt(i) != second.charAt(i)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void setTextSizeValue(TextView textView, float f) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so f is in raw pixels, not sp.
-        textView.setTextSize(0, f);
+    public static void setTextSizeValue(TextView textView, float size) {
+        // size is in raw pixels, not sp.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public static void bindTextWatcher(TextView textView, final BeforeTextChangedListener beforeTextChangedListener, final OnTextChangedListener onTextChangedListener, final AfterTextChangedListener afterTextChangedListener, final InverseBindingListener attrChangedListener) {
@@ -60,32 +61,28 @@ public class TextBindingAdapter {
         } else {
             textWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    BeforeTextChangedListener beforeTextChangedListener2 = beforeTextChangedListener;
-                    if (beforeTextChangedListener2 != null) {
-                        beforeTextChangedListener2.beforeTextChanged(charSequence, i, i2, i3);
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    if (beforeTextChangedListener != null) {
+                        beforeTextChangedListener.beforeTextChanged(charSequence, start, count, after);
                     }
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    OnTextChangedListener onTextChangedListener2 = onTextChangedListener;
-                    if (onTextChangedListener2 != null) {
-                        onTextChangedListener2.onTextChanged(charSequence, i, i2, i3);
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    if (onTextChangedListener != null) {
+                        onTextChangedListener.onTextChanged(charSequence, start, before, count);
                     }
                     // The attribute listener fires only from onTextChanged, after the plain
                     // listener. Before and after callbacks never notify it.
-                    InverseBindingListener attrChangedListener2 = attrChangedListener;
-                    if (attrChangedListener2 != null) {
-                        attrChangedListener2.onChange();
+                    if (attrChangedListener != null) {
+                        attrChangedListener.onChange();
                     }
                 }
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    AfterTextChangedListener afterTextChangedListener2 = afterTextChangedListener;
-                    if (afterTextChangedListener2 != null) {
-                        afterTextChangedListener2.afterTextChanged(editable);
+                    if (afterTextChangedListener != null) {
+                        afterTextChangedListener.afterTextChanged(editable);
                     }
                 }
             };
