@@ -15,8 +15,8 @@ import loading.LoadingHost
 abstract class BaseFragment : Fragment(), LoadingHost {
     var rootView: View? = null
     var loaded = false
-    var invisibleHandled = false
-    var paused = false
+    var firstVisibleHandled = false
+    var destroyed = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +45,7 @@ abstract class BaseFragment : Fragment(), LoadingHost {
     }
 
     override fun onDestroy() {
-        paused = true
+        destroyed = true
         super.onDestroy()
     }
 
@@ -66,11 +66,11 @@ abstract class BaseFragment : Fragment(), LoadingHost {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // onInvisible() runs only on the first onHiddenChanged call with hidden false, unless invisibleHandled
+        // onFirstVisible() runs only on the first onHiddenChanged call with hidden false, unless firstVisibleHandled
         // is reset.
-        if (!hidden && !invisibleHandled) {
-            onInvisible()
-            invisibleHandled = true
+        if (!hidden && !firstVisibleHandled) {
+            onFirstVisible()
+            firstVisibleHandled = true
         }
     }
 
@@ -147,7 +147,7 @@ abstract class BaseFragment : Fragment(), LoadingHost {
      */
     fun createFragmentTag(): String = this::class.java.simpleName + "#" + System.currentTimeMillis()
 
-    open fun onInvisible() {}
+    open fun onFirstVisible() {}
 
     open fun isImmersionBarNeeded(): Boolean = false
 
