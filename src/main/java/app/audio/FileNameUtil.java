@@ -33,11 +33,11 @@ public final class FileNameUtil {
         int idx = outName.lastIndexOf('.');
         String base = idx == -1 ? outName : outName.substring(0, idx);
         String ext = idx == -1 ? "" : outName.substring(idx);
-        int ii = 1;
+        int counter = 1;
         while (out.exists()) {
-            outName = base + "(" + ii + ")" + ext;
+            outName = base + "(" + counter + ")" + ext;
             out = new File(dir, outName);
-            ii++;
+            counter++;
         }
         return stripExtension(out.getName());
     }

@@ -29,8 +29,7 @@ class MediaScanner {
                             mediaPlayer.prepare()
                             val duration = mediaPlayer.duration
                             if (duration != 0) {
-                                val formatDuration = formatDuration(duration / 1000);
-                                mediaItem.duration = formatDuration
+                                mediaItem.duration = formatDuration(duration / 1000)
                                 mediaPlayer.release()
                             } else {
                                 mediaItem.duration = "00:00"
@@ -69,8 +68,7 @@ class MediaScanner {
                             mediaPlayer.prepare()
                             val duration = mediaPlayer.duration
                             if (duration != 0) {
-                                val formatDuration = formatDuration(duration / 1000);
-                                mediaItem.duration = formatDuration
+                                mediaItem.duration = formatDuration(duration / 1000)
                                 mediaPlayer.release()
                             } else {
                                 mediaItem.duration = "00:00"
@@ -94,12 +92,11 @@ class MediaScanner {
     fun formatDuration(duration: Int): String {
         var minutes = 0;
         var seconds = duration % 3600;
-        val param = duration;
 
-        if (param > 3600) {
-            val minute = param / 3600;
-            if ((param % 3600) != 0) {
-                var second = param % 3600;
+        if (duration > 3600) {
+            val minute = duration / 3600;
+            if ((duration % 3600) != 0) {
+                var second = duration % 3600;
                 if (second > 60) {
                     minutes = second / 60;
                     seconds = second % 60;
@@ -111,8 +108,8 @@ class MediaScanner {
                 seconds = 0;
             }
         } else {
-            minutes = param / 60;
-            seconds = param % 60;
+            minutes = duration / 60;
+            seconds = duration % 60;
             if (seconds == 0) {
                 seconds = 0;
             }
