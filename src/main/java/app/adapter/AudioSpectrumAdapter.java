@@ -45,7 +45,7 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i, String str, String str2);
+        void onItemClick(int position, String timeStart, String timeEnd);
     }
 
     public AudioSpectrumAdapter(Context context, List<String> list) {
@@ -56,18 +56,16 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
 
     @Override
     public int getItemCount() {
-        List<String> list = this.paths;
         // A null path list shows zero rows.
-        return list == null ? 0 : list.size();
+        return this.paths == null ? 0 : this.paths.size();
     }
 
     @Override
-    public void onBindViewHolder(final AudioViewHolder audioViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
-        List<String> list = this.paths;
-        if (list != null) {
-            String str = list.get(i);
-            Log.d("pathStr", "pathStr==>" + str);
-            audioViewHolder.spectrumView.setPath(str);
+    public void onBindViewHolder(final AudioViewHolder audioViewHolder, @SuppressLint({"RecyclerView"}) final int position) {
+        if (this.paths != null) {
+            String path = this.paths.get(position);
+            Log.d("pathStr", "pathStr==>" + path);
+            audioViewHolder.spectrumView.setPath(path);
             audioViewHolder.spectrumView.setIsEditActivity(true);
         }
         audioViewHolder.addButton.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +76,10 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
                 AudioSpectrumAdapter.this.timeStart = String.valueOf(audioViewHolder.spectrumView.getTimeStart());
                 AudioSpectrumAdapter.this.timeEnd = String.valueOf(audioViewHolder.spectrumView.getTimeEnd());
                 // setClickListener must have been called before the first click.
-                AudioSpectrumAdapter.this.clickListener.onItemClick(i, AudioSpectrumAdapter.this.timeStart, AudioSpectrumAdapter.this.timeEnd);
+                AudioSpectrumAdapter.this.clickListener.onItemClick(position, AudioSpectrumAdapter.this.timeStart, AudioSpectrumAdapter.this.timeEnd);
             }
         });
-        WaveformDecoder.getInstance().loadAudioFile(this.paths.get(i), new DecodeCallback<WaveformDecoder.AudioVolumeInfo>() {
+        WaveformDecoder.getInstance().loadAudioFile(this.paths.get(position), new DecodeCallback<WaveformDecoder.AudioVolumeInfo>() {
             @Override
             public void onStart() {
             }
@@ -93,17 +91,17 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
                 AudioSpectrumAdapter.this.spectrumData = audioVolumeInfo.getFrameGains();
                 // The label is the last '/'-separated segment, e.g. "/sdcard/a/b.mp3" gives
                 // "b.mp3". A path without '/' is used whole.
-                String[] split = AudioSpectrumAdapter.this.paths.get(i).split("/");
+                String[] split = AudioSpectrumAdapter.this.paths.get(position).split("/");
                 // The five colours repeat from the sixth row on.
-                audioViewHolder.spectrumView.setWaveform(AudioSpectrumAdapter.this.spectrumData, AudioSpectrumAdapter.this.colors[i % AudioSpectrumAdapter.this.colors.length], split[split.length - 1]);
+                audioViewHolder.spectrumView.setWaveform(AudioSpectrumAdapter.this.spectrumData, AudioSpectrumAdapter.this.colors[position % AudioSpectrumAdapter.this.colors.length], split[split.length - 1]);
             }
 
             @Override
-            public void onProgress(int i2) {
+            public void onProgress(int percent) {
             }
 
             @Override
-            public void onError(String str2) {
+            public void onError(String message) {
             }
 
             @Override
@@ -114,8 +112,8 @@ public class AudioSpectrumAdapter extends RecyclerView.Adapter<AudioSpectrumAdap
     }
 
     @Override
-    public AudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        AudioViewHolder audioViewHolder = new AudioViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_atlas, viewGroup, false));
+    public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AudioViewHolder audioViewHolder = new AudioViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_atlas, parent, false));
         // Rebuilt on every holder creation. Because creation always comes before binding, colors
         // is never null when a decode succeeds.
         this.colors = new int[]{this.context.getColor(R.color.oscillogram_1), this.context.getColor(R.color.oscillogram_2), this.context.getColor(R.color.oscillogram_3), this.context.getColor(R.color.oscillogram_4), this.context.getColor(R.color.oscillogram_5)};

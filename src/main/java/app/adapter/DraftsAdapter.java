@@ -19,12 +19,12 @@ public class DraftsAdapter extends RecyclerView.Adapter<WorkViewHolder> {
     public OnDraftMoreListener listener;
 
     public interface OnDraftMoreListener {
-        void onDraftMore(int i);
+        void onDraftMore(int position);
     }
 
-    public DraftsAdapter(List<DraftsItemBean> list, OnDraftMoreListener onDraftMoreListener) {
-        this.drafts = list;
-        this.listener = onDraftMoreListener;
+    public DraftsAdapter(List<DraftsItemBean> drafts, OnDraftMoreListener listener) {
+        this.drafts = drafts;
+        this.listener = listener;
     }
 
     @Override
@@ -34,15 +34,15 @@ public class DraftsAdapter extends RecyclerView.Adapter<WorkViewHolder> {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The view type comes from each bean, but onCreateViewHolder inflates the same layout for
         // every type.
-        return this.drafts.get(i).getViewType();
+        return this.drafts.get(position).getViewType();
     }
 
     @Override
-    public void onBindViewHolder(WorkViewHolder workViewHolder, int i) {
-        DraftsItemBean draftsItemBean = this.drafts.get(i);
+    public void onBindViewHolder(WorkViewHolder workViewHolder, int position) {
+        DraftsItemBean draftsItemBean = this.drafts.get(position);
         workViewHolder.workName.setText(draftsItemBean.getName());
         workViewHolder.workTime.setText(draftsItemBean.getTime());
         workViewHolder.itemView.findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
@@ -56,15 +56,14 @@ public class DraftsAdapter extends RecyclerView.Adapter<WorkViewHolder> {
     }
 
     @Override
-    public WorkViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WorkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout params are set explicitly below.
-        View inflate = View.inflate(viewGroup.getContext(), R.layout.item_homerecycler, null);
-        WorkViewHolder workViewHolder = new WorkViewHolder(inflate);
+        View itemView = View.inflate(parent.getContext(), R.layout.item_homerecycler, null);
+        WorkViewHolder workViewHolder = new WorkViewHolder(itemView);
         // These fields only ever refer to the row created last.
-        this.itemLayout = (ConstraintLayout) inflate.findViewById(R.id.item);
-        this.moreButton = (ImageView) this.itemLayout.findViewById(R.id.iv_more);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        this.itemLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.itemLayout = itemView.findViewById(R.id.item);
+        this.moreButton = this.itemLayout.findViewById(R.id.iv_more);
+        this.itemLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return workViewHolder;
     }
 }

@@ -41,7 +41,7 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
     public OnMoreClickListener clickListener;
 
     public interface OnMoreClickListener {
-        void onMoreClick(int i);
+        void onMoreClick(int position);
     }
 
     public MediaListAdapter(List<VideoListAdapter.MediaItem> list, OnMoreClickListener onMoreClickListener) {
@@ -58,13 +58,13 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
     /**
      * Paths are indexed by the same position as the adapter's items.
      */
-    public void setPaths(List list) {
-        this.paths = list;
+    public void setPaths(List paths) {
+        this.paths = paths;
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder baseViewHolder, final int i, List<Object> list) {
-        super.onBindViewHolder(baseViewHolder, i, list);
+    public void onBindViewHolder(final BaseViewHolder baseViewHolder, final int i, List<Object> payloads) {
+        super.onBindViewHolder(baseViewHolder, i, payloads);
         // players and playStates are indexed by position. A position's player is created and
         // prepared on its first bind and reused when the row is bound again. prepare() is
         // synchronous, so it runs on the binding thread.
@@ -103,7 +103,7 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
                     MediaListAdapter.this.players.get(i).start();
                     MediaListAdapter.this.players.get(i).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mediaPlayer2) {
+                        public void onCompletion(MediaPlayer mp) {
                             // The finished row is idle again, so the next tap starts it; the icon
                             // reset is that of the row clicked last.
                             MediaListAdapter.this.playStates.set(i, Boolean.TRUE);
@@ -115,8 +115,7 @@ public class MediaListAdapter extends BaseQuickAdapter<VideoListAdapter.MediaIte
                     MediaListAdapter.this.playIcon.setImageResource(R.mipmap.stop);
                     // Remembers this row and its icon so a later start elsewhere can pause it.
                     MediaListAdapter.this.currentIndex = i;
-                    MediaListAdapter mediaListAdapter = MediaListAdapter.this;
-                    mediaListAdapter.currentIcon = mediaListAdapter.playIcon;
+                    MediaListAdapter.this.currentIcon = MediaListAdapter.this.playIcon;
                     return;
                 }
                 // Playing row: pause it and mark it idle again.

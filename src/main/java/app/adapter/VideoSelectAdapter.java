@@ -47,49 +47,48 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
 
     @Override
     public int getItemCount() {
-        List<String> list = this.paths;
         // Null paths show zero rows.
-        return list == null ? 0 : list.size();
+        return this.paths == null ? 0 : this.paths.size();
     }
 
     @Override
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, final int i) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, final int position) {
         // Every bind appends one FALSE per path. With 3 paths bound 3 times, the list holds 9
         // entries, and clicks only write indexes 0 to 2.
-        for (int i2 = 0; i2 < this.paths.size(); i2++) {
+        for (int i = 0; i < this.paths.size(); i++) {
             this.checkStates.add(Boolean.FALSE);
         }
-        videoViewHolder.timeText.setText(this.paths.get(i));
+        videoViewHolder.timeText.setText(this.paths.get(position));
         // All rows share the same thumbnail bitmap.
         videoViewHolder.coverImage.setImageBitmap(this.thumbnail);
         // A recycled row shows this position's own check state.
-        videoViewHolder.checkBox.setChecked(this.checkStates.get(i));
+        videoViewHolder.checkBox.setChecked(this.checkStates.get(position));
         videoViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A CheckBox toggles before its click listener runs, so isChecked already reflects
                 // the new state.
                 if (videoViewHolder.checkBox.isChecked()) {
-                    VideoSelectAdapter.this.checkStates.set(i, Boolean.TRUE);
-                    Log.e("pos00000", String.valueOf(i));
+                    VideoSelectAdapter.this.checkStates.set(position, Boolean.TRUE);
+                    Log.e("pos00000", String.valueOf(position));
                     return;
                 }
-                VideoSelectAdapter.this.checkStates.set(i, Boolean.FALSE);
-                Log.e("pos00000f", String.valueOf(i));
+                VideoSelectAdapter.this.checkStates.set(position, Boolean.FALSE);
+                Log.e("pos00000f", String.valueOf(position));
             }
         });
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_video, viewGroup, false);
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_video, parent, false);
         // Holds only the row inflated last.
-        this.currentView = inflate;
-        return new VideoViewHolder(inflate);
+        this.currentView = itemView;
+        return new VideoViewHolder(itemView);
     }
 
-    public void setPaths(List list, List<String> list2) {
-        this.paths = list2;
+    public void setPaths(List names, List<String> durations) {
+        this.paths = durations;
     }
 
     /**
