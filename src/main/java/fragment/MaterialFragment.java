@@ -152,11 +152,11 @@ public class MaterialFragment extends Fragment {
                             if(aBoolean){
                                 Album.video(requireContext()).singleChoice().onResult(new androidx.core.util.Consumer<MediaFile>() {
                                     @Override
-                                    public void accept(MediaFile uri) {
-                                        if (uri != null) {
-                                            Uri uri2 = uri.getUri() ;
+                                    public void accept(MediaFile mediaFile) {
+                                        if (mediaFile != null) {
+                                            Uri uri = mediaFile.getUri() ;
                                             ContextHolder contextHolder = new ContextHolder(requireContext());
-                                            String path = UriUtils.uri2File(uri2).getAbsolutePath();
+                                            String path = UriUtils.uri2File(uri).getAbsolutePath();
                                             Log.e("888999777",path);
                                             File file=new File(path);
                                             Log.e("ppp",(new StringBuilder()).append("file.canRead(): ").append(file.canRead()).append(" file.exists(): ").append(file.exists()).toString());
@@ -169,14 +169,14 @@ public class MaterialFragment extends Fragment {
                                             ));
                                             // Same folder loadVideos scans, so the new files
                                             // appear after the reload.
-                                            String temp1=requireActivity().getExternalFilesDir("DrawMusic").getAbsolutePath()+"/";
+                                            String drawMusicDir=requireActivity().getExternalFilesDir("DrawMusic").getAbsolutePath()+"/";
                                             // Loading stays visible until either the failure
                                             // branch below or the loadVideos callback hides it.
                                             activity.showLoading();
-                                            FfmpegUtils.Companion.extractAudio(path, temp1+newfilename+".wav", (success) -> {
+                                            FfmpegUtils.Companion.extractAudio(path, drawMusicDir+newfilename+".wav", (success) -> {
                                                 if (success) {
                                                     // 处理成功
-                                                    WaveformUtils.saveWaveform(WaveformUtils.createWaveform(path),temp1+newfilename+".png");
+                                                    WaveformUtils.saveWaveform(WaveformUtils.createWaveform(path),drawMusicDir+newfilename+".png");
                                                     loadVideos();
                                                 } else {
                                                     Log.e("test_", "音频获取失败");
@@ -221,10 +221,9 @@ public class MaterialFragment extends Fragment {
                             }
                         });
 
-                        PermissionConfig.Companion accessor = PermissionConfig.Companion;
                         // The description is registered before the request so it is in place when
                         // RECORD_AUDIO is asked for.
-                        accessor.putLabel("android.permission.RECORD_AUDIO", R.string.permissions_record);
+                        PermissionConfig.Companion.putLabel("android.permission.RECORD_AUDIO", R.string.permissions_record);
 
                         PermissionRequester.requestPermissions(requireActivity(), true, new String[]{"android.permission.RECORD_AUDIO"}, new Function1<Boolean, Unit>() {
                                     @Override

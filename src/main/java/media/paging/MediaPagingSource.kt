@@ -26,7 +26,7 @@ class MediaPagingSource(
                 val key = params.key ?: 0
                 val totalCount = mediaSequence.count()
                 val startIndex = computeStartIndex(params, key, totalCount)
-                val pageCount = clampKey(params, key)
+                val pageCount = computeLoadSize(params, key)
 
                 val items = ArrayList<MediaFile>(pageCount)
 
@@ -87,7 +87,7 @@ class MediaPagingSource(
         return newCachedIterator
     }
 
-    private fun clampKey(params: LoadParams<Int>, key: Int): Int {
+    private fun computeLoadSize(params: LoadParams<Int>, key: Int): Int {
         return when (params) {
             is LoadParams.Prepend -> {
                 // Near the front only key items exist before the key, so the page shrinks to fit.
