@@ -102,9 +102,9 @@ public class AudioSpectrumView extends View {
         leftX = currentLeftX;
         // The math is integer before it becomes a float. With playX 300, a left edge of 200 and
         // rangeWidth 900, this gives 100*100/900 = 11.
-        float v = (playX - currentLeftX) * 100 / rangeWidth;
+        float percent = (playX - currentLeftX) * 100 / rangeWidth;
         if (progressListener != null)
-            progressListener.onProgress((int) v);
+            progressListener.onProgress((int) percent);
         invalidate();
     }
 
@@ -153,7 +153,7 @@ public class AudioSpectrumView extends View {
      * timeStart is in milliseconds here. Any exception is printed and swallowed, leaving
      * durationSec unchanged.
      */
-    public final void loadAudio(int timeStart, int end, String s) {
+    public final void loadAudio(int timeStart, int timeEnd, String path) {
         try {
             File file = new File(getPath());
             // 载入音频资源
@@ -166,8 +166,8 @@ public class AudioSpectrumView extends View {
                 // and seconds are not zero-padded.
                 durationSec = duration / 1000;//毫秒转秒
                 int min = durationSec / 60;
-                int m = durationSec % 60;
-                durationText = min + ":" + m;
+                int seconds = durationSec % 60;
+                durationText = min + ":" + seconds;
 
             }
             player.seekTo(timeStart);//毫秒
@@ -349,20 +349,19 @@ public class AudioSpectrumView extends View {
 
 
         float cellWidth;
-        // This is the number of bars drawn across waveRect, not a time.
-        int duration = 75;
+        int barCount = 75;
         ArrayList<Float> samples = new ArrayList<Float>();
         if (waveform != null) {
-            cellWidth = (waveRect.right - waveRect.left) / duration;// 计算音频柱状图样的宽度
+            cellWidth = (waveRect.right - waveRect.left) / barCount;// 计算音频柱状图样的宽度
 
             float yCord = (waveRect.bottom - waveRect.top) / 2 + waveRect.top;
             // Arrays shorter than 75 samples add no bars, so no waveform is drawn.
-            if (waveform.length >= duration) {
+            if (waveform.length >= barCount) {
                 // Bins the samples into 75 bars. With 150 samples avg is 2, so bar i sums samples
                 // 2i to 2i+2 and divides by 2. Each bar extends a third of that value above and
                 // below the centre line.
-                float avg = waveform.length / (float) duration;
-                for (int i = 0; i < duration; i++) {// 间隔点数术语曲线平滑策略
+                float avg = waveform.length / (float) barCount;
+                for (int i = 0; i < barCount; i++) {// 间隔点数术语曲线平滑策略
                     int total = 0;
                     for (int j = 0; j <= Math.ceil(avg); j++) {
                         if (((int) (i * avg) + j) >= waveform.length) break;//超过范围，中断for

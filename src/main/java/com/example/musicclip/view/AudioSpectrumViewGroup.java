@@ -176,10 +176,10 @@ public class AudioSpectrumViewGroup extends View {
     }
 
     /**
-     * Clamps a negative start to 0 and overwrites segmentCount with i.
+     * Clamps a negative start to 0 and overwrites segmentCount with count.
      */
-    public final void addStartPosition(int i, int startPosition) {
-        segmentCount=i;
+    public final void addStartPosition(int count, int startPosition) {
+        segmentCount=count;
         int clippedStartPosition = Math.max(startPosition, 0);
         startPositions.add(clippedStartPosition);
         invalidate();
@@ -899,7 +899,7 @@ public class AudioSpectrumViewGroup extends View {
                             // 1900 / 75 = 25 px per bar at timeScale 1.
                             int stepWidth = ((firstClipWidth*timeScale)/(75));
                             int sum = 0;
-                            ArrayList<Float> stringArrayList = new ArrayList<>();
+                            ArrayList<Float> barHeights = new ArrayList<>();
                             int buffCount = 75;
                             // Downsample the waveform to 75 averaged bars
                             if (waveformData.length >= buffCount) {
@@ -916,14 +916,14 @@ public class AudioSpectrumViewGroup extends View {
                                         sampleIndex++;
                                     }
                                     float amplitude = (float) (sum / sigmantAverage);
-                                    stringArrayList.add(amplitude);
+                                    barHeights.add(amplitude);
                                     lineOffset++;
                                     sum = 0;
                                 }
-                                for (int i = 0; i < stringArrayList.size(); i++) {
+                                for (int i = 0; i < barHeights.size(); i++) {
                                     canvas.drawLine(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
-                                            centerY - stringArrayList.get(i) / 3, viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
-                                            centerY + stringArrayList.get(i) / 3,
+                                            centerY - barHeights.get(i) / 3, viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
+                                            centerY + barHeights.get(i) / 3,
                                             waveformPaint);
                                 }
                             }
