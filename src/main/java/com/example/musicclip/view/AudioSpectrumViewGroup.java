@@ -680,8 +680,8 @@ public class AudioSpectrumViewGroup extends View {
                             // Copies the clip at pos into tempN.wav. If the copy fails, nothing is
                             // appended, although segmentCount, startPositions and startTimes were
                             // already advanced.
-                            boolean b = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
-                            if (b) {
+                            boolean copied = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
+                            if (copied) {
                                 // The size check appends only when the list is one short of the
                                 // new slot count. Otherwise the entry already in that slot is
                                 // reloaded.
@@ -701,8 +701,8 @@ public class AudioSpectrumViewGroup extends View {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
-                            if (b) {
+                            boolean copied = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
+                            if (copied) {
                                 if (pathList.size() == 1) {
                                     pathList.add(tempFilePath);
                                     recordPath(tempFilePath, 2);
@@ -719,8 +719,8 @@ public class AudioSpectrumViewGroup extends View {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
-                            if (b) {
+                            boolean copied = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
+                            if (copied) {
                                 if (pathList.size() == 2) {
                                     pathList.add(tempFilePath);
                                     recordPath(tempFilePath, 3);
@@ -737,8 +737,8 @@ public class AudioSpectrumViewGroup extends View {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
-                            if (b) {
+                            boolean copied = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
+                            if (copied) {
 
                                 if (pathList.size() == 3) {
                                     pathList.add(tempFilePath);
@@ -756,8 +756,8 @@ public class AudioSpectrumViewGroup extends View {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
-                            if (b) {
+                            boolean copied = AudioFileUtils.copyFile(pathList.get(pos), tempFilePath);
+                            if (copied) {
                                 if (pathList.size() == 4) {
                                     pathList.add(tempFilePath);
                                     recordPath(tempFilePath, 5);
