@@ -27,7 +27,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
 
     private val application: Application = application
 
-    val loggedIn = MutableLiveData<Boolean>(false)
+    val agreed = MutableLiveData<Boolean>(false)
 
     // 获取账户管理器单例
     private val accountManager = AccountManagerDispatcher.getInstance()
@@ -288,7 +288,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      * 清除账户缓存
      */
     fun clearAccountCache() {
-        // This only calls release on the manager. loggedIn, thirdPartyType and AccountResultStore
+        // This only calls release on the manager. agreed, thirdPartyType and AccountResultStore
         // keep their values.
         accountManager.release()
     }

@@ -60,7 +60,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
                 override fun onCheckedChange(checked: Boolean) {
                     // The agreement checkbox state is stored in the activity-scoped viewModel, so
                     // it survives switching fragments.
-                    viewModel.loggedIn.value = checked
+                    viewModel.agreed.value = checked
                 }
 
                 override fun getCheckedIcon(): Int {
@@ -119,15 +119,15 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             }
 
-            // The observer is tied to the fragment's lifecycle and mirrors the shared loggedIn
+            // The observer is tied to the fragment's lifecycle and mirrors the shared agreed
             // value onto the checkbox.
-            viewModel.loggedIn.observe(this) {
+            viewModel.agreed.observe(this) {
                 contentView.findViewById<AgreementView>(R.id.bgas_agreement_view).setChecked(it)
             }
         }
 
         // The listener is attached after the observer, so checkbox changes then write back to
-        // loggedIn.
+        // agreed.
         setupAgreementView()
     }
 

@@ -17,7 +17,7 @@ import validation.InputValidator
 class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickListener, ForgetPsdView {
     private val viewModel by activityViewModels<AccountViewModel>()
 
-    override fun getPhone2(): String = pageState.phone.get().orEmpty()
+    override fun getNewPassword(): String = pageState.phone.get().orEmpty()
 
     override fun getPhone(): String = pageState.account.get().orEmpty()
 

@@ -55,9 +55,9 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
                 override fun getUncheckedIcon(): Int = R.mipmap.c
                 override fun getCheckedIcon(): Int = R.mipmap.b
                 override fun onCheckedChange(checked: Boolean) {
-                    // The checkbox state lives in viewModel.loggedIn, which is shared across the
+                    // The checkbox state lives in viewModel.agreed, which is shared across the
                     // activity; the observer in loadData pushes it back into the view.
-                    viewModel.loggedIn.value = checked
+                    viewModel.agreed.value = checked
                 }
 
                 override fun onPrivacyClick() {
@@ -88,10 +88,9 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
 
         start(parentFragmentManager, R.id.k, VerificationFragment(), false)
         binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
-        val loggedInData = viewModel.loggedIn
         // The fragment is the lifecycle owner here, so updates stop once the fragment is
         // destroyed.
-        loggedInData.observe(this) { isChecked ->
+        viewModel.agreed.observe(this) { isChecked ->
             val view = binding4.bgasAgreementView
             view.setChecked( isChecked )
         }

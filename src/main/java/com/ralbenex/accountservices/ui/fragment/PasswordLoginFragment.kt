@@ -44,32 +44,32 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
 
 
 
-    override fun getPhone3(): String {
+    override fun getPassword(): String {
         return formState.phone.get()?:""
     }
     override fun getVerifyCode(): String =""
-    override fun isAgreed(): Boolean = true
+    override fun isPasswordLogin(): Boolean = true
 
     fun bindClickListeners(){
         binding3.bgasTvForgetPassword.setOnClickListener(this)
         binding3.bgasTvVerificationLogin.setOnClickListener(this)
     }
-    override fun setLoading(loading: Boolean) {
-        // Loading state lives in the activity-scoped view model, so other fragments of the same
+    override fun setAgreed(agreed: Boolean) {
+        // Agreement state lives in the activity-scoped view model, so other fragments of the same
         // activity see it too.
-        viewModel.loggedIn.value = loading
+        viewModel.agreed.value = agreed
     }
 
-    override fun isLoading(): Boolean {
-       // An unset value counts as not loading.
-       return viewModel.loggedIn.value?:false
+    override fun isAgreed(): Boolean {
+       // An unset value counts as not agreed.
+       return viewModel.agreed.value?:false
     }
 
-    override fun getSubmitButton2(): View = binding3.bgasTvLogin
+    override fun getLoginButton(): View = binding3.bgasTvLogin
     /**
      * This screen sends no codes.
      */
-    override fun getSendCodeView2(): TextView? = null
+    override fun getLoginCodeView(): TextView? = null
 
 
     override fun onClick(v: View) {

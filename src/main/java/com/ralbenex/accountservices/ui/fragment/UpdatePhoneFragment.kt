@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import account.viewmodel.AccountViewModel
 import app.ui.base.DataBindingFragment
-import com.ralbenex.accountservices.logic.viewCtl.login.LoginViewHolder
+import com.ralbenex.accountservices.logic.viewCtl.login.UpdatePhoneView
 import com.ralbenex.accountservices.logic.viewCtl.login.UpdatePhoneBinder
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.FragmentUpdatePhoneBinding
 import login.LoginViewModel
 
-class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), LoginViewHolder {
+class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), UpdatePhoneView {
 
     private val viewModel : AccountViewModel by activityViewModels()
 
@@ -44,11 +44,11 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Lo
         // The verification code input is bound to the form's password field.
         return formState.password.get()?:""
     }
-    override fun getRootView2(): View {
+    override fun getSubmitButton(): View {
        return binding3.bgasTvBind
     }
 
-    override fun getActionText(): TextView = binding3.bgasTvGetCode
+    override fun getSendCodeView(): TextView = binding3.bgasTvGetCode
 
     override fun getLayoutId(): Int = R.layout.fragment_update_phone
     override fun isBindingEnabled(): Boolean = true

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.base.DataBindingFragment
 import com.ralbenex.accountservices.logic.viewCtl.login.LoginController
 import com.ralbenex.accountservices.logic.viewCtl.login.LoginView
-import com.ralbenex.accountservices.logic.viewCtl.login.PasswordLoginView
+import com.ralbenex.accountservices.logic.viewCtl.login.RegisterView
 import com.ralbenex.accountservices.logic.viewCtl.login.RegisterController
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
@@ -17,7 +17,7 @@ import databinding.FragmentVerificationBinding
 import login.LoginViewModel
 
 class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
-    View.OnClickListener, LoginView, PasswordLoginView {
+    View.OnClickListener, LoginView, RegisterView {
 
     // 使用 activityViewModels 获取与 Activity 共享的 ViewModel 实例
     val viewModel: AccountViewModel by activityViewModels()
@@ -80,21 +80,21 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return formState.account.get() ?: ""
     }
 
-    override fun getPhone3(): String {
+    override fun getPassword(): String {
         return formState.phone.get() ?: ""
     }
 
-    override fun isAgreed(): Boolean {
+    override fun isPasswordLogin(): Boolean {
         return false
     }
 
-    override fun setLoading(b: Boolean) {
-        // The loading state lives in the shared loggedIn value, and isLoading reads null as false.
-        viewModel.loggedIn.value = b
+    override fun setAgreed(agreed: Boolean) {
+        // The agreement state lives in the shared agreed value, and isAgreed reads null as false.
+        viewModel.agreed.value = agreed
     }
 
-    override fun isLoading(): Boolean {
-        return viewModel.loggedIn.value ?: false
+    override fun isAgreed(): Boolean {
+        return viewModel.agreed.value ?: false
     }
 
     override fun getVerifyCode(): String {
@@ -105,7 +105,7 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return binding3.bgasBtnRegister
     }
 
-    override fun getSubmitButton2(): View {
+    override fun getLoginButton(): View {
         return binding3.bgasBtnLogin
     }
 
@@ -113,11 +113,11 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return binding3.bgasTvGetCodeRegister
     }
 
-    override fun getSendCodeView2(): TextView {
+    override fun getLoginCodeView(): TextView {
         return binding3.bgasTvGetCode
     }
 
-    override fun getPhone4(): String {
+    override fun getNewPassword(): String {
         return formState.phone.get() ?: ""
     }
 

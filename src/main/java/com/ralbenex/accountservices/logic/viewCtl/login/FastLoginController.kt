@@ -52,8 +52,8 @@ class FastLoginController(
     }
 
     private fun onLoginClick(view: View) {
-        // loggedIn acts as the agreement flag here: once it is true, later taps skip the dialog.
-        if (accountViewModel.loggedIn.value == true) {
+        // agreed is the agreement flag: once it is true, later taps skip the dialog.
+        if (accountViewModel.agreed.value == true) {
             oneKeyLogin()
         } else {
             PrivacyDialogFragment().apply {
@@ -61,11 +61,11 @@ class FastLoginController(
                     override fun onAgree() {
                         // Set before logging in, so the dialog stays skipped even if this login
                         // fails.
-                        accountViewModel.loggedIn.value = true
+                        accountViewModel.agreed.value = true
                         oneKeyLogin()
                     }
 
-                    // Cancelling leaves loggedIn unchanged, so the next tap shows the dialog
+                    // Cancelling leaves agreed unchanged, so the next tap shows the dialog
                     // again.
                     override fun onCancel() {
                     }

@@ -40,7 +40,7 @@ class ForgetPsdBinder(
     ) {
         val phone = forgetPsdView.phone
         val verifyCode = forgetPsdView.verifyCode
-        val password = forgetPsdView.phone2
+        val password = forgetPsdView.newPassword
 
         // Checks run in order: phone, password, code. Only the first failure is toasted, and no
         // request is sent.

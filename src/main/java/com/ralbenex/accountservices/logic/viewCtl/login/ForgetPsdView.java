@@ -3,9 +3,9 @@ package com.ralbenex.accountservices.logic.viewCtl.login;
 import android.view.View;
 import android.widget.TextView;
 
-// 忘记密码界面接口: getPhone2 holds the new password that is sent with the code.
+// 忘记密码界面接口: getNewPassword holds the new password that is sent with the code.
 public interface ForgetPsdView extends LoginFormInput {
-    String getPhone2();
+    String getNewPassword();
 
     View getSubmitButton();
 

@@ -18,9 +18,9 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
     // 负责登录部分视图交互
     fun bindView(loginControllerView: LoginView) {
         viewModel = loginControllerView
-        loginControllerView.submitButton2.setOnClickListener {
+        loginControllerView.loginButton.setOnClickListener {
             val phone = loginControllerView.phone
-            val password = loginControllerView.phone3
+            val password = loginControllerView.password
             val verificationCode = loginControllerView.verifyCode
             if (!InputValidator.isValidPhone(phone)) {
                 activity.toast(R.string.s)
@@ -28,10 +28,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             }
 
 
-            // isAgreed picks the mode: false (the code page) logs in with verifyCode as a
-            // verification code, true (the password page) with phone3 as the password. Each branch
+            // isPasswordLogin picks the mode: false (the code page) logs in with verifyCode as a
+            // verification code, true (the password page) with the password. Each branch
             // rejects only its own empty field.
-            val action = if (!loginControllerView.isAgreed) {
+            val action = if (!loginControllerView.isPasswordLogin) {
                 if (verificationCode.isEmpty()) {
                     activity.toast(R.string.d)
                     return@setOnClickListener
@@ -73,13 +73,13 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 return@setOnClickListener
             }
             // 判断是否已经勾选了协议
-            if (loginControllerView.isLoading) {
+            if (loginControllerView.isAgreed) {
                 action.invoke()
             } else {
                 val privacyDialogFragment = PrivacyDialogFragment()
                 privacyDialogFragment.setAgreementListener(object : AgreementListener {
                     override fun onAgree() {
-                        loginControllerView.isLoading = true
+                        loginControllerView.isAgreed = true
                         action.invoke()
                     }
 
@@ -93,7 +93,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             }
         }
 
-        loginControllerView.sendCodeView2?.setOnClickListener {
+        loginControllerView.loginCodeView?.setOnClickListener {
             val text = (it as TextView).text
             // 仅在按钮显示初始文案时请求验证码
             if (text == activity.getString(R.string.b)) {
@@ -115,10 +115,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                         // is destroyed; it runs 60 ticks of one second each.
                         activity.lifecycleScope.launch {
                             for (i in 60 downTo 1) {
-                                loginControllerView.sendCodeView2?.text = "${i}s"
+                                loginControllerView.loginCodeView?.text = "${i}s"
                                 delay(1000)
                             }
-                            loginControllerView.sendCodeView2?.text = activity.getString(R.string.b)
+                            loginControllerView.loginCodeView?.text = activity.getString(R.string.b)
                         }
                     }
                 }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 /**
- * 登录界面接口. isAgreed tells the page: true on the password page (getPhone3 is the password),
- * false on the code page (getVerifyCode is the code). isLoading is the agreement box.
+ * 登录界面接口. isPasswordLogin tells the page: true on the password page (getPassword is the password),
+ * false on the code page (getVerifyCode is the code). isAgreed is the agreement box.
  */
 public interface LoginView extends LoginFormInput {
-    String getPhone3();
-
-    boolean isLoading();
-
-    void setLoading(boolean loading);
-
-    View getSubmitButton2();
-
-    @Nullable
-    TextView getSendCodeView2();
+    String getPassword();
 
     boolean isAgreed();
+
+    void setAgreed(boolean agreed);
+
+    View getLoginButton();
+
+    @Nullable
+    TextView getLoginCodeView();
+
+    boolean isPasswordLogin();
 }

@@ -12,20 +12,20 @@ import validation.InputValidator
 import account.viewmodel.AccountViewModel
 
 /**
- * Validates phone, then verify code, then phone4, and stops at the first failure so only one
+ * Validates phone, then verify code, then the password, and stops at the first failure so only one
  * message is toasted.
  */
 class RegisterController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
 
-    private lateinit var registerView: PasswordLoginView
+    private lateinit var registerView: RegisterView
 
-    fun bindView(registerControllerView: PasswordLoginView) {
+    fun bindView(registerControllerView: RegisterView) {
         registerView = registerControllerView
 
         registerControllerView.submitButton.setOnClickListener {
             val verifyCode = registerControllerView.getVerifyCode()
             val phone = registerControllerView.getPhone()
-            val phone4 = registerControllerView.getPhone4()
+            val password = registerControllerView.getNewPassword()
 
             if (!InputValidator.isValidPhone(phone)) {
                 activity.toast(R.string.s)
@@ -37,22 +37,22 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
                 return@setOnClickListener
             }
 
-            if (phone4.isEmpty()) {
+            if (password.isEmpty()) {
                 activity.toast(R.string.c)
                 return@setOnClickListener
             }
 
             // Kept as a block so it can run either at once or after the agreement dialog is
-            // confirmed. On success it logs in with the same phone and phone4.
+            // confirmed. On success it logs in with the same phone and password.
             val registerBlock = {
                 activity.showLoad()
-                accountViewModel.register(phone, phone4, verifyCode) { statues, msg ->
+                accountViewModel.register(phone, password, verifyCode) { statues, msg ->
                     activity.hideLoad()
                     // The loader is hidden before branching, so the follow-up login runs without
                     // one.
                     if (statues) {
                         //注册成功后自动登陆
-                        accountViewModel.loginWithPassword(phone, phone4) { s, msg ->
+                        accountViewModel.loginWithPassword(phone, password) { s, msg ->
                             activity.toast(msg)
                             if (s) {
                                 activity.finishWithAccountResult(accountViewModel)
@@ -64,7 +64,7 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
                 }
             }
 
-            if (registerControllerView.isLoading()) {
+            if (registerControllerView.isAgreed()) {
                 //代表用户勾选了协议
                 registerBlock()
             } else {
@@ -72,7 +72,7 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
                 dialogFragment.setAgreementListener(object : AgreementListener {
                     override fun onAgree() {
                         // Setting this means later taps skip the dialog and register directly.
-                        registerControllerView.setLoading(true)
+                        registerControllerView.setAgreed(true)
                         // 用户同意协议后执行注册
                         registerBlock()
                     }

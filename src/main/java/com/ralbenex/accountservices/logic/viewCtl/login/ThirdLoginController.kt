@@ -62,9 +62,9 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                     imageView.setPadding(30, 0, 30, 0)
 
                     imageView.setOnClickListener {
-                        // When loggedIn is true the agreement dialog is skipped. Confirming sets
+                        // When agreed is true the agreement dialog is skipped. Confirming sets
                         // it, so later taps go straight to the action dialog.
-                        if (accountViewModel.loggedIn.value == true) {
+                        if (accountViewModel.agreed.value == true) {
                             ActionDialog(activity).setCallback {
                                 login(type)
                             }.show()
@@ -73,7 +73,7 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                             val dialogFragment = PrivacyDialogFragment()
                             dialogFragment.setAgreementListener(object : AgreementListener {
                                 override fun onAgree() {
-                                    accountViewModel.loggedIn.value = true
+                                    accountViewModel.agreed.value = true
                                     // Uses the dialog's host activity; if the fragment is
                                     // detached, nothing is shown.
                                     dialogFragment.activity?.let {

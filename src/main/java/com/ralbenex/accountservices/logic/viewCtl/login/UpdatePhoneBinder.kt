@@ -20,11 +20,11 @@ class UpdatePhoneBinder(
     /**
      * 绑定所有事件
      */
-    fun bind(updatePhoneControllerView: LoginViewHolder) {
-        updatePhoneControllerView.rootView2.setOnClickListener { v ->
+    fun bind(updatePhoneControllerView: UpdatePhoneView) {
+        updatePhoneControllerView.submitButton.setOnClickListener { v ->
             submitUpdatePhone(updatePhoneControllerView, this, v)
         }
-        updatePhoneControllerView.actionText.setOnClickListener { v ->
+        updatePhoneControllerView.sendCodeView.setOnClickListener { v ->
             sendUpdatePhoneCode(this, updatePhoneControllerView, v)
         }
     }
@@ -33,7 +33,7 @@ class UpdatePhoneBinder(
      * 提交更新手机号
      */
     private fun submitUpdatePhone(
-        updatePhoneView: LoginViewHolder,
+        updatePhoneView: UpdatePhoneView,
         binder: UpdatePhoneBinder,
         v: View
     ) {
@@ -70,10 +70,10 @@ class UpdatePhoneBinder(
      */
     private fun sendUpdatePhoneCode(
         binder: UpdatePhoneBinder,
-        updatePhoneView: LoginViewHolder,
+        updatePhoneView: UpdatePhoneView,
         v: View
     ) {
-        // The cast assumes actionText is a TextView. Any other view type would throw
+        // The cast assumes sendCodeView is a TextView. Any other view type would throw
         // ClassCastException.
         val textView = v as TextView
         // This acts only while the label equals R.string.b. During the countdown it shows "60s" to
@@ -97,10 +97,10 @@ class UpdatePhoneBinder(
                         // The loop shows each second for 1000 ms in lifecycleScope. If the
                         // activity is destroyed it stops, and the label is not reset.
                         for (second in 60 downTo 1) {
-                            updatePhoneView.actionText.text = "${second}s"
+                            updatePhoneView.sendCodeView.text = "${second}s"
                             delay(1000)
                         }
-                        updatePhoneView.actionText.text = activity.getString(com.ralbenex.accountservices.logic.R.string.b)
+                        updatePhoneView.sendCodeView.text = activity.getString(com.ralbenex.accountservices.logic.R.string.b)
                     }
                 }
             }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 /**
  * Login form input plus its submit view and send-code label.
  */
-public interface LoginViewHolder extends LoginFormInput {
-    View getRootView2();
+public interface UpdatePhoneView extends LoginFormInput {
+    View getSubmitButton();
 
-    TextView getActionText();
+    TextView getSendCodeView();
 }
