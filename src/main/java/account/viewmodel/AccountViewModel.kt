@@ -67,7 +67,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.bindAccount(phoneNumber, password, mobileCode)
+            val result = accountManager.loginWithPassword(phoneNumber, password, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -84,7 +84,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.updateAccount(phoneNumber, verificationCode, mobileCode)
+            val result = accountManager.loginWithCode(phoneNumber, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -114,7 +114,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateWithSms(phoneNumber, password, verificationCode, mobileCode)
+            val result = accountManager.register(phoneNumber, password, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -162,7 +162,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateWithCode(phoneNumber, password, verificationCode, mobileCode)
+            val result = accountManager.resetPassword(phoneNumber, password, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -302,7 +302,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType6(account, mobileCode)
+            val result = accountManager.sendBindPhoneCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -372,7 +372,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType4(account, mobileCode)
+            val result = accountManager.sendUpdatePhoneCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -388,7 +388,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType1(account, mobileCode)
+            val result = accountManager.sendLoginCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -404,7 +404,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType5(account, mobileCode)
+            val result = accountManager.sendRegisterCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -420,7 +420,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType3(account, mobileCode)
+            val result = accountManager.sendResetPasswordCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }

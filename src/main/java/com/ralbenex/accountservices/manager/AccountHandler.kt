@@ -14,7 +14,7 @@ interface AccountHandler {
     /**
      * Used by dispatch only when no token is given.
      */
-    suspend fun authenticate(param1: String?,param2: String?): ResultModel?
+    suspend fun authenticate(phone: String?,code: String?): ResultModel?
 
     suspend fun authenticateWithToken(token: String): ResultModel?
 

@@ -50,53 +50,53 @@ class AccountManagerDispatcher private constructor() {
     private val remoteSource = AccountRemoteSource()
 
     /**
-     * 以登录类型 "1" 认证。
+     * 发送类型 "1"（登录）的验证码。
      */
-    suspend fun authenticateType1(account: String?, accessToken: String?): ResultModel {
-        return authenticate(account, "1", accessToken)
+    suspend fun sendLoginCode(phone: String?, areaCode: String?): ResultModel {
+        return sendCode(phone, "1", areaCode)
     }
 
     /**
-     * 以登录类型 "3" 认证。
+     * 发送类型 "3"（重置密码）的验证码。
      */
-    suspend fun authenticateType3(openId: String?, accessToken: String?): ResultModel {
-        return authenticate(openId, "3", accessToken)
+    suspend fun sendResetPasswordCode(phone: String?, areaCode: String?): ResultModel {
+        return sendCode(phone, "3", areaCode)
     }
 
     /**
-     * 以登录类型 "4" 认证。
+     * 发送类型 "4"（修改手机号）的验证码。
      */
-    suspend fun authenticateType4(uuid: String?, accessToken: String?): ResultModel {
-        return authenticate(uuid, "4", accessToken)
+    suspend fun sendUpdatePhoneCode(phone: String?, areaCode: String?): ResultModel {
+        return sendCode(phone, "4", areaCode)
     }
 
     /**
-     * 以登录类型 "5" 认证。
+     * 发送类型 "5"（注册）的验证码。
      */
-    suspend fun authenticateType5(hwCode: String?, accessToken: String?): ResultModel {
-        return authenticate(hwCode, "5", accessToken)
+    suspend fun sendRegisterCode(phone: String?, areaCode: String?): ResultModel {
+        return sendCode(phone, "5", areaCode)
     }
 
     /**
-     * 以登录类型 "6" 认证。
+     * 发送类型 "6"（绑定手机号）的验证码。
      */
-    suspend fun authenticateType6(pf: String?, accessToken: String?): ResultModel {
-        return authenticate(pf, "6", accessToken)
+    suspend fun sendBindPhoneCode(phone: String?, areaCode: String?): ResultModel {
+        return sendCode(phone, "6", areaCode)
     }
 
     /**
-     * 交由远端数据源认证
+     * 交由远端数据源发送验证码
      *
-     * @param account  账号
-     * @param type 登录类型
-     * @param accessToken AccessToken
+     * @param phone  手机号
+     * @param type 验证码类型
+     * @param areaCode 区号
      */
-    suspend fun authenticate(
-        account: String?,
+    suspend fun sendCode(
+        phone: String?,
         type: String?,
-        accessToken: String?
+        areaCode: String?
     ): ResultModel {
-        return remoteSource.authenticate(account, type, accessToken)
+        return remoteSource.sendCode(phone, type, areaCode)
     }
 
     /**
@@ -105,18 +105,18 @@ class AccountManagerDispatcher private constructor() {
      */
     suspend fun dispatch(
         platformType: Int,
-        param1: String? = null,
-        param2: String? = null,
+        phone: String? = null,
+        code: String? = null,
         token: String? = null
     ): ResultModel? {
         // Gives a failure result when neither the primary handler nor the remote source has a
         // handler for this platform type.
         val platformHandler = findHandler(platformType) ?: return ResultModel.failure()
-        // A non-null token takes precedence, and param1 and param2 are then ignored.
+        // A non-null token takes precedence, and phone and code are then ignored.
         return if (token != null) {
             platformHandler.authenticateWithToken(token)
         } else {
-            platformHandler.authenticate(param1, param2)
+            platformHandler.authenticate(phone, code)
         }
     }
 
@@ -145,57 +145,57 @@ class AccountManagerDispatcher private constructor() {
     }
 
     /**
-     * 交由远端数据源处理的三参数登录
+     * 交由远端数据源处理的密码登录
      */
-    suspend fun bindAccount(
-        first: String?,
-        second: String?,
-        third: String?
+    suspend fun loginWithPassword(
+        phone: String?,
+        password: String?,
+        areaCode: String?
     ): ResultModel {
-        return remoteSource.loginWithFields(first, second, third)
+        return remoteSource.loginWithPassword(phone, password, areaCode)
     }
 
     /**
-     * 手机号认证
+     * 手机号注册
      */
-    suspend fun authenticateWithSms(
-        mobile: String?,
-        openId: String?,
-        smsCode: String?,
-        bondOrReg: String?
+    suspend fun register(
+        phone: String?,
+        password: String?,
+        code: String?,
+        areaCode: String?
     ): ResultModel {
-        return remoteSource.authenticateWithSms(
-            mobile,
-            openId,
-            smsCode,
-            bondOrReg
+        return remoteSource.register(
+            phone,
+            password,
+            code,
+            areaCode
         )
     }
 
     /**
-     * 使用 code 认证
+     * 使用验证码重置密码
      */
-    suspend fun authenticateWithCode(
-        uuid: String?,
-        payInfoCode: String?,
-        channel: String?,
-        authentication: String?
+    suspend fun resetPassword(
+        phone: String?,
+        password: String?,
+        code: String?,
+        areaCode: String?
     ): ResultModel {
-        return remoteSource.authenticateWithCode(
-            uuid, payInfoCode, channel,
-            authentication
+        return remoteSource.resetPassword(
+            phone, password, code,
+            areaCode
         )
     }
 
     /**
-     * 修改账户信息
+     * 验证码登录
      */
-    suspend fun updateAccount(
-        userId: String?,
-        nickName: String?,
-        headUrl: String?
+    suspend fun loginWithCode(
+        phone: String?,
+        code: String?,
+        areaCode: String?
     ): ResultModel {
-        return remoteSource.updateAccount(userId, nickName, headUrl)
+        return remoteSource.loginWithCode(phone, code, areaCode)
     }
 
     /**

@@ -59,26 +59,26 @@ class AccountRemoteSource {
     }
 
     /** Sends a code by SMS: type "1" log-in, "3" reset password, "4" update phone, "5" register, "6" bind phone. */
-    suspend fun authenticate(account: String?, type: String?, areaCode: String?): ResultModel =
-        post("sendCode", "phone" to account, "type" to type, "area" to areaCode).toResult()
+    suspend fun sendCode(phone: String?, type: String?, areaCode: String?): ResultModel =
+        post("sendCode", "phone" to phone, "type" to type, "area" to areaCode).toResult()
 
     suspend fun login(type: Int): ResultModel = findHandler(type)?.login() ?: ResultModel.failure("暂不支持该登录方式")
 
     suspend fun loginByToken(token: String?): ResultModel = signIn("loginByToken", "token" to token)
 
-    suspend fun loginWithFields(phone: String?, password: String?, areaCode: String?): ResultModel =
+    suspend fun loginWithPassword(phone: String?, password: String?, areaCode: String?): ResultModel =
         signIn("loginByPassword", "phone" to phone, "password" to password, "area" to areaCode)
 
     /** Registers with the code sent by type "5", then the user is signed in. */
-    suspend fun authenticateWithSms(phone: String?, password: String?, code: String?, areaCode: String?): ResultModel =
+    suspend fun register(phone: String?, password: String?, code: String?, areaCode: String?): ResultModel =
         signIn("register", "phone" to phone, "password" to password, "code" to code, "area" to areaCode)
 
     /** Sets a new password with the code sent by type "3". */
-    suspend fun authenticateWithCode(phone: String?, password: String?, code: String?, areaCode: String?): ResultModel =
+    suspend fun resetPassword(phone: String?, password: String?, code: String?, areaCode: String?): ResultModel =
         post("resetPassword", "phone" to phone, "password" to password, "code" to code, "area" to areaCode).toResult()
 
     /** Logs in with the code sent by type "1". */
-    suspend fun updateAccount(phone: String?, code: String?, areaCode: String?): ResultModel =
+    suspend fun loginWithCode(phone: String?, code: String?, areaCode: String?): ResultModel =
         signIn("loginByCode", "phone" to phone, "code" to code, "area" to areaCode)
 
     suspend fun unregister(): ResultModel? {
