@@ -10,13 +10,13 @@ import app.ui.base.DataBindingFragment
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.view.AgreementView
 import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginController
-import com.ralbenex.accountservices.logic.viewCtl.login.ViewController
+import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginView
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.LoginBinding
 import agreement.AgreementListener
 
-class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
+class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
     private lateinit var binding4: LoginBinding
     private val viewModel by activityViewModels<AccountViewModel>()
     /**
@@ -121,7 +121,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
         }
     }
 
-    // 实现 ViewController 接口中定义的方法
+    // 实现 ThirdLoginView 接口中定义的方法
     override fun onInit() {
         // Replaces whatever occupies R.id.j with a new BindPhoneFragment each time onInit is
         // called.
@@ -146,17 +146,17 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
     /**
      * These getters always return a non-null mipmap id despite the nullable type.
      */
-    override fun getTitleResId(): Int? {
+    override fun getHuaweiIconResId(): Int? {
         return R.mipmap.e
     }
 
-    override fun getHintResId(): Int? {
+    override fun getQqIconResId(): Int? {
         return R.mipmap.f
     }
-    override fun getButtonResId(): Int? {
+    override fun getXiaomiIconResId(): Int? {
         return R.mipmap.h
     }
-    override fun getErrorResId(): Int? {
+    override fun getWechatIconResId(): Int? {
         return R.mipmap.g
     }
 

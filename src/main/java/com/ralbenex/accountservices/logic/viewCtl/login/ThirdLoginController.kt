@@ -14,9 +14,9 @@ import account.viewmodel.AccountViewModel
  */
 class ThirdLoginController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
 
-    private var thirdLoginView: ViewController? = null
+    private var thirdLoginView: ThirdLoginView? = null
 
-    fun attachView(thirdLoginControllerView: ViewController) {
+    fun attachView(thirdLoginControllerView: ThirdLoginView) {
         thirdLoginView = thirdLoginControllerView
         renderIcons()
     }
@@ -26,10 +26,10 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
 
         // Only types 0 to 3 have icons; any other type returns null and is skipped.
         return when (type) {
-            0 -> thirdLoginView?.getTitleResId() ?: R.mipmap.a
-            1 -> thirdLoginView?.getButtonResId() ?: R.mipmap.d
-            2 -> thirdLoginView?.getHintResId() ?: R.mipmap.b
-            3 -> thirdLoginView?.getErrorResId() ?: R.mipmap.c
+            0 -> thirdLoginView?.getHuaweiIconResId() ?: R.mipmap.a
+            1 -> thirdLoginView?.getXiaomiIconResId() ?: R.mipmap.d
+            2 -> thirdLoginView?.getQqIconResId() ?: R.mipmap.b
+            3 -> thirdLoginView?.getWechatIconResId() ?: R.mipmap.c
             else -> {
                 null
             }

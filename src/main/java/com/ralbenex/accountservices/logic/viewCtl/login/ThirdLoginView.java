@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 /**
- * 视图控制器接口. The resource ids are nullable, so callers must handle null before resolving them.
+ * 第三方登录视图接口. The resource ids are nullable, so callers must handle null before resolving them.
  */
-public interface ViewController {
+public interface ThirdLoginView {
     void onInit();
 
     void onShow();
@@ -15,16 +15,16 @@ public interface ViewController {
     void onHide();
 
     @Nullable
-    Integer getTitleResId();
+    Integer getHuaweiIconResId();
 
     @Nullable
-    Integer getHintResId();
+    Integer getQqIconResId();
 
     @Nullable
-    Integer getErrorResId();
+    Integer getWechatIconResId();
 
     @Nullable
-    Integer getButtonResId();
+    Integer getXiaomiIconResId();
 
     ViewGroup getContainerView();
 }
