@@ -33,7 +33,7 @@ abstract class BaseMemActivity<VB : ViewBinding> : ViewBindingActivity<VB>() {
     abstract fun createProductAdapter(): BaseMemAdapter<*>
 
     override fun initUi() {
-        MemViewController(this, createProductAdapter(), accountViewModel, purchaseViewModel).init(object : LoadingHost {
+        MemViewController(this, createProductAdapter(), accountViewModel, purchaseViewModel).init(object : MemView {
             override fun getBuyView() = this@BaseMemActivity.getBuyView()
             override fun getCheckLayout(): View = getSubscribeLayout()
             override fun getCheckBox() = getAgreementCheckBox()

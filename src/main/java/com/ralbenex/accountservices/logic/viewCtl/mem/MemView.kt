@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The views of a member page that MemViewController drives.
  */
-interface LoadingHost {
+interface MemView {
     fun getBuyView(): TextView
     fun getCheckLayout(): View
     fun getCheckBox(): CheckBox

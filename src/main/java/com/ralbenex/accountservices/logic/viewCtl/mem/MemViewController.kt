@@ -53,7 +53,7 @@ class MemViewController(
         activity.lifecycleScope
     }
 
-    private var memView: LoadingHost? = null
+    private var memView: MemView? = null
     private var productInfoUpdater: ProductInfoUpdater? = null
 
     private var purchaseBuriedPoint: PurchaseBuriedPoint? = null
@@ -272,7 +272,7 @@ class MemViewController(
         }
     }
 
-    private fun onCheckToggle(binding: LoadingHost) {
+    private fun onCheckToggle(binding: MemView) {
         binding.getCheckBox().isChecked = !binding.getCheckBox().isChecked
     }
 
@@ -306,7 +306,7 @@ class MemViewController(
         }
     }
 
-    fun init(binding: LoadingHost) {
+    fun init(binding: MemView) {
         // Registering here is what makes onDestroy fire, which sends pageExit with the final
         // backSource.
         activity.lifecycle.addObserver(this)
