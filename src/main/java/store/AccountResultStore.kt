@@ -45,13 +45,7 @@ object AccountResultStore {
 
     fun getToken(): String? = provider?.token?.takeIf { it.isNotEmpty() }
 
-    fun getAccountToken(): String? = getToken()
-
-    fun token(): String? = getToken()
-
     fun getUserId(): String? = provider?.userNO?.takeIf { it.isNotEmpty() }
-
-    fun getUid(): String? = getUserId()
 
     fun getNickname(): String? = provider?.userName
 

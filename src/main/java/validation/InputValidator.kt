@@ -9,7 +9,4 @@ object InputValidator {
 
     @JvmStatic
     fun isValidPhone(phone: String?): Boolean = phone != null && PHONE.matches(phone)
-
-    @JvmStatic
-    fun isValid(phone: String?): Boolean = isValidPhone(phone)
 }

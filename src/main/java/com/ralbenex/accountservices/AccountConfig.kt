@@ -56,10 +56,6 @@ class AccountConfig {
 
     val childPolicyUrl get() = agreementConfig.getChildPolicyUrl()
 
-    val agreementName get() = agreementConfig.getUserAgreementUrl()
-
-    val agreementVersion get() = agreementConfig.getUserInfoUrl()
-
     val userAgreement get() = agreementConfig.getUserAgreementUrl()
 
     val personalInfoList get() = agreementConfig.getUserInfoUrl()
@@ -162,7 +158,7 @@ class AccountConfig {
         return this
     }
 
-    fun checkUpdateApp2(activity:FragmentActivity,forceCheck:Boolean,isUpdateCallback: (Boolean) -> Unit){
+    fun checkUpdateApp(activity:FragmentActivity,forceCheck:Boolean,isUpdateCallback: (Boolean) -> Unit){
         // Stops at the first implementation whose checkUpdateApp returns true. If none does, every
         // implementation is asked.
         ServiceLoader.load(IInit::class.java,AccountConfig::class.java.classLoader).forEach {

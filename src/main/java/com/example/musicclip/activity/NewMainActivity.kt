@@ -126,7 +126,7 @@ class NewMainActivity : AppCompatActivity() {
         // runs, and account config, the update check and Mem are skipped.
         if (BaseApp.isEnabled()) return
         AccountConfig.getInstance().initWithActivity(this@NewMainActivity)
-        if (BaseApp.isDisabled()) AccountConfig.getInstance().checkUpdateApp2(
+        if (BaseApp.isDisabled()) AccountConfig.getInstance().checkUpdateApp(
             this@NewMainActivity,
             true
         ) { }

@@ -22,7 +22,7 @@ interface IInit {
     /**
      * 检查更新
      */
-    fun checkUpdateApp(activity: FragmentActivity, isFile: Boolean, callBack: (Boolean) -> Unit): Boolean {
+    fun checkUpdateApp(activity: FragmentActivity, forceCheck: Boolean, callBack: (Boolean) -> Unit): Boolean {
         // This default never calls callBack and returns false unless an implementation overrides
         // it.
         return false

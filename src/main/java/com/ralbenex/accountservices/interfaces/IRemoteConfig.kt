@@ -28,11 +28,11 @@ interface IRemoteConfig {
     /**
      * 初始化配置
      */
-    fun init(util: String, channel: String, callback: (isSuccess: Boolean) -> Unit)
+    fun init(appName: String, channel: String, callback: (isSuccess: Boolean) -> Unit)
 
 
     fun initGoodReputation(
-        pkgChannel: String,
+        appName: String,
         callback: (isGoodReputation: String?) -> Unit
     )
 }

@@ -39,13 +39,13 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
         return if (ifBind) getString(R.string.pl_bind_status1) else getString(R.string.bgas_unbind)
     }
 
-    private fun updateMobileVisibility() {
+    private fun updatePurchaseItemVisibility() {
         // The purchase row is visible only when a purchase config exists. The track row below
         // follows the same rule with the track config.
         getBinding().purchaseItem.visibility = if (AccountConfig.instance.purchaseConfig == null) View.GONE else View.VISIBLE
     }
 
-    private fun updateEmailVisibility() {
+    private fun updateTrackItemVisibility() {
         getBinding().trackItem.visibility = if (AccountConfig.instance.trackConfig == null) View.GONE else View.VISIBLE
     }
 
@@ -93,7 +93,7 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
 
     override fun initUi() {
         // A missing token is treated as empty, and an empty token means no signed-in user.
-        val token = AccountResultStore.getAccountToken().orEmpty()
+        val token = AccountResultStore.getToken().orEmpty()
 
         if (AccountConfig.instance.isShowPrivacy) {
             // The UI and bindStatus change only on a successful reply with a non-null status.
@@ -131,8 +131,8 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
             }
 
             if (token.isNotEmpty()) {
-                updateMobileVisibility()
-                updateEmailVisibility()
+                updatePurchaseItemVisibility()
+                updateTrackItemVisibility()
 
                 // Item 0 in selectedIds enables unregistering and item 1 enables the optional
                 // item. Both are checked only for a signed-in user.
@@ -252,13 +252,13 @@ class SettingActivity : DataBindingActivity<SettingBinding>(), View.OnClickListe
             }
 
             R.id.agreement -> {
-                val url = AccountConfig.instance.agreementName
+                val url = AccountConfig.instance.userAgreement
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }
 
             R.id.agreement_version -> {
-                val url = AccountConfig.instance.agreementVersion
+                val url = AccountConfig.instance.personalInfoList
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }

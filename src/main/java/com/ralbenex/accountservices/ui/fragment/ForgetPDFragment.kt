@@ -51,13 +51,13 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
     }
    override fun onStop() {
        super.onStop()
-        // Writes the typed number back to the activity-scoped view model so that f1 can restore it
+        // Writes the typed number back to the activity-scoped view model so onResume can restore it
         // into the field later.
         viewModel.mobileCode = pageState.account.get().orEmpty()
     }
     override fun onClick(v: View) {
         if (v.id == R.id.b0) {
-            if (InputValidator.isValid(pageState.account.get())) {
+            if (InputValidator.isValidPhone(pageState.account.get())) {
                 // Step two opens only after the account passes InputValidator; otherwise the page
                 // stays on step one and shows a toast.
                 binding3.bgasLlStepOne.visibility = View.GONE

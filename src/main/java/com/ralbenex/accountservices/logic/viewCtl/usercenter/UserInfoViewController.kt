@@ -134,12 +134,12 @@ class UserInfoViewController(
             } else {
                 userInfoView.getNameText().text = nickname
             }
-            val uid = AccountResultStore.getUid()
+            val uid = AccountResultStore.getUserId()
             // Blank instead of a bare "uid: " prefix.
             if (uid.isNullOrEmpty()) {
                 userInfoView.getUidText().text = ""
             } else {
-                userInfoView.getUidText().text = "uid: ${AccountResultStore.getUid()}"
+                userInfoView.getUidText().text = "uid: ${AccountResultStore.getUserId()}"
             }
         }
     }
