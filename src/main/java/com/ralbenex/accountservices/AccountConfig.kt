@@ -224,7 +224,6 @@ class AccountConfig {
         // The agreement objects and remote config are set up only when privacyName is non-null.
         privacyName?.let {
             agreementConfig = AccountAppInfo(isChineseLocale, mContext.applicationContext as Application,it)
-            agreementConfig = AccountAppInfo(isChineseLocale, mContext.applicationContext as Application,it)
             // Agreement info is copied only when company, contract name and email are all
             // non-blank; otherwise agreementConfig is left as constructed.
             if (companyName.isNotBlank() && signContractName.isNotBlank() && email.isNotBlank()){
@@ -291,12 +290,10 @@ class AccountConfig {
                 config.deviceModel = DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel()
             }
             if (config.macAddress.isNullOrEmpty()){
-                val macAddress = DeviceUtils.getMacAddress()
-                config.macAddress = macAddress
+                config.macAddress = DeviceUtils.getMacAddress()
             }
             if (config.androidId.isNullOrEmpty()){
-                val uniqueDeviceId = DeviceUtils.getAndroidID()
-                config.androidId = uniqueDeviceId
+                config.androidId = DeviceUtils.getAndroidID()
             }
         }
         AppLogger.apply {

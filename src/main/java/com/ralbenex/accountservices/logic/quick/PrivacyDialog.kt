@@ -51,8 +51,7 @@ open class PrivacyDialog(
     // 服务协议与隐私声明内容
     val privacyContentText: String by lazy {
         // Built once on first access. The subclass companyName getter runs at that moment.
-        val res =  context.getString(R.string.privacy_agreement_content, appName, companyName)
-        res
+        context.getString(R.string.privacy_agreement_content, appName, companyName)
     }
 
     // 协议文本中用户协议与隐私政策部分的样式

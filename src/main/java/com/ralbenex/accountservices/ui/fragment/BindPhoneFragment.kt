@@ -68,7 +68,7 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
         // buttons through the lateinit binding3.
         binding3 = getDataBinding() ?: throw NullPointerException("binding is null")
         binding3.state = phoneState
-        (activity as? BaseActivity?)?.let {
+        (activity as? BaseActivity)?.let {
             // The controller is not bound when the host activity is not a BaseActivity.
             BindPhoneController(it, viewModel).bindView(this)
         }

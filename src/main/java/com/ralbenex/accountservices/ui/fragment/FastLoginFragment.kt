@@ -85,7 +85,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
     }
 
     override fun loadData() {
-        (activity as? BaseActivity?)?.let {
+        (activity as? BaseActivity)?.let {
             FastLoginController(it, viewModel).bindView(this)
         }
 

@@ -74,9 +74,8 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
         binding3 = binding ?: throw NullPointerException("binding is null")
         binding3.setPageState(pageState)
         bindClickListener()
-        val authenticationActivity = (activity as? BaseActivity)
         // The binder is attached only when the host is a BaseActivity; otherwise no
         // ForgetPsdBinder is created.
-        authenticationActivity?.let { ForgetPsdBinder(it, viewModel).bind(this) }
+        (activity as? BaseActivity)?.let { ForgetPsdBinder(it, viewModel).bind(this) }
     }
 }

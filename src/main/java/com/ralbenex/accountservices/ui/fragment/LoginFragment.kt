@@ -83,8 +83,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
         binding4 = binding!!
         setupAgreementView()
 
-        val authenticationActivity = (activity as? BaseActivity)
-        authenticationActivity?.let { ThirdLoginController(it, viewModel).attachView(this) }
+        (activity as? BaseActivity)?.let { ThirdLoginController(it, viewModel).attachView(this) }
 
         start(parentFragmentManager, R.id.k, VerificationFragment(), false)
         binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }

@@ -56,9 +56,8 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     override fun onResume() {
         super.onResume()
         // Requires hosting in LoginTemplateActivity, since the cast throws otherwise.
-        val tempAct = (activity as LoginTemplateActivity)
-        tempAct.setAutoLogin(true)
-        // Restores the account kept in the activity-scoped view model, which i1 writes back, so
+        (activity as LoginTemplateActivity).setAutoLogin(true)
+        // Restores the account kept in the activity-scoped view model, which onStop writes back, so
         // the value survives this fragment being replaced.
         formState.account.set(viewModel.mobileCode)
     }

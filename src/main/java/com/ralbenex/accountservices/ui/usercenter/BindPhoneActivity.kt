@@ -24,8 +24,7 @@ class BindPhoneActivity : DataBindingActivity<LoginTemplateBinding>() {
     override fun initUi() {
         // Type 0 is used when selectedIds contains 0, otherwise 1. It is set on the view model
         // before the fragment is started.
-        var thirdPartyType = if (AccountConfig.getInstance().selectedIds.contains(0)) 0 else 1
-        viewModel.thirdPartyType = thirdPartyType
+        viewModel.thirdPartyType = if (AccountConfig.getInstance().selectedIds.contains(0)) 0 else 1
         start(R.id.fragment_container, BindPhoneFragment(), false)
     }
 }
