@@ -1,6 +1,7 @@
 package com.ralbenex.accountservices.logic.viewCtl.login
 
 import account.viewmodel.AccountViewModel
+import com.ralbenex.accountservices.logic.quick.QuickLoginAct
 import com.ralbenex.commonbase.base.act.BaseActivity
 import store.AccountResultStore
 
@@ -16,7 +17,7 @@ fun BaseActivity.finishWithAccountResult(
         hideLoad()
         val resultMessage = AccountResultStore.resultMessage()
         if (resultMessage != null && resultMessage.isNotEmpty()) {
-            setResult(888)
+            setResult(QuickLoginAct.LOGIN_SUCCESS)
         } else {
             setResult(887)
         }
