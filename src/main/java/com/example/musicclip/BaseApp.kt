@@ -76,7 +76,7 @@ class BaseApp : Application() {
         //第三方登录配置
         val config = AccountConfig.getInstance()
         config.initWithExtra(app)
-        config.extraConfig.setLoginActivity(LoginTemplateActivity::class.java)
+        config.loginPageConfig.setLoginActivity(LoginTemplateActivity::class.java)
         config.buriedPointConfig.setMemActivity(VipBaseActivity::class.java)
         // Account setup waits until privacy consent is stored. initAccount can also be called
         // later, after the user accepts.

@@ -111,9 +111,9 @@ class AccountConfig {
 
     var buriedPointConfig = MemberPageConfig()
 
-    var extraConfig = LoginPageConfig()
+    var loginPageConfig = LoginPageConfig()
 
-    var appState = SettingPageConfig()
+    var settingPageConfig = SettingPageConfig()
 
     var aliConfig: AliAccountConfig?=null
         private set

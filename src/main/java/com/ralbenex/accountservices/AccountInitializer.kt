@@ -32,7 +32,7 @@ class AccountInitializer : IInit {
                     setMemActivity(MemActivity::class.java)
                 }
             }
-            extraConfig.run {
+            loginPageConfig.run {
                 if (getLoginActivity() == null) {
                     setLoginActivity(LoginTemplateActivity::class.java)
                 }
@@ -40,7 +40,7 @@ class AccountInitializer : IInit {
                     setBindPhoneActivity(BindPhoneActivity::class.java)
                 }
             }
-            appState.run {
+            settingPageConfig.run {
                 if (getUserSettingActivity() == null) {
                     setUserSettingActivity(SettingActivity::class.java)
                 }

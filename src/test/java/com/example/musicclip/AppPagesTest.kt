@@ -34,7 +34,7 @@ class AppPagesTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(BaseApp.app === app)
         val config = AccountConfig.getInstance()
-        assertEquals(LoginTemplateActivity::class.java, config.extraConfig.getLoginActivity())
+        assertEquals(LoginTemplateActivity::class.java, config.loginPageConfig.getLoginActivity())
         assertEquals(VipBaseActivity::class.java, config.buriedPointConfig.getMemActivity())
     }
 

@@ -30,8 +30,8 @@ class AccountSettingRouter {
 
 
     fun createSettingIntent(context: Context): Intent {
-        // Throws when the app state has no setting activity configured.
-        val settingClass = AccountConfig.getInstance().appState.getUserSettingActivity()
+        // Throws when the setting page config has no setting activity.
+        val settingClass = AccountConfig.getInstance().settingPageConfig.getUserSettingActivity()
             ?: throw NullPointerException("SettingActivity is null, please set SettingActivity first ")
 
         return Intent(context, settingClass)

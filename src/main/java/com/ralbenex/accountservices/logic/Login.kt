@@ -77,8 +77,8 @@ class Login {
 
 
     fun createLoginIntent(context: Context): Intent {
-        // Throws NullPointerException when extraConfig has no loginActivity.
-        val loginActivity = AccountConfig.getInstance().extraConfig.getLoginActivity()
+        // Throws NullPointerException when loginPageConfig has no loginActivity.
+        val loginActivity = AccountConfig.getInstance().loginPageConfig.getLoginActivity()
             ?: throw NullPointerException("LoginActivity is null, please set LoginActivity in Login ")
         return Intent(context, loginActivity)
     }
