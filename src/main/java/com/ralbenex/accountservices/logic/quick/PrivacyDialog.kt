@@ -75,14 +75,14 @@ open class PrivacyDialog(
         val hyperlinkColor = Color.RED
 
         // 查找"用户协议"与"隐私政策"的位置
-        val agreeText1Index = privacyContentText.indexOf(userAgreementText)
-        val agreeText2Index = privacyContentText.indexOf(privacyPolicyText)
-        Log.e("PrivacyDialog", "userAgreeIndex $agreeText1Index privacyPolicyIndex $agreeText2Index")
+        val userAgreementIndex = privacyContentText.indexOf(userAgreementText)
+        val privacyPolicyIndex = privacyContentText.indexOf(privacyPolicyText)
+        Log.e("PrivacyDialog", "userAgreeIndex $userAgreementIndex privacyPolicyIndex $privacyPolicyIndex")
         // -1 means the phrase is absent. Spanning from -1 would throw, so that phrase is skipped.
-        if(agreeText1Index!=-1){
+        if(userAgreementIndex!=-1){
             // The end is exclusive. For example, index 10 with "User Agreement" (14 chars) covers
             // 10 up to 24.
-            applySizeSpan(spannableStringBuilder, agreeText1Index, agreeText1Index + userAgreementText.length,
+            applySizeSpan(spannableStringBuilder, userAgreementIndex, userAgreementIndex + userAgreementText.length,
                 hyperlinkColor, true,
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -94,9 +94,9 @@ open class PrivacyDialog(
                 })
         }
         // 隐私政策
-        if(agreeText2Index!=-1) {
+        if(privacyPolicyIndex!=-1) {
             applySizeSpan(
-                spannableStringBuilder, agreeText2Index, agreeText2Index + privacyPolicyText.length,
+                spannableStringBuilder, privacyPolicyIndex, privacyPolicyIndex + privacyPolicyText.length,
                 hyperlinkColor, true,
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -118,7 +118,7 @@ open class PrivacyDialog(
     private var onCancelListener: (() -> Unit)? = null
 
     fun applySizeSpan(
-        str: SpannableStringBuilder,
+        text: SpannableStringBuilder,
         start: Int,
         end: Int,
         color: Int,
@@ -130,10 +130,10 @@ open class PrivacyDialog(
         // The 1.1x size span is set only when underlined is true. INCLUSIVE_EXCLUSIVE extends it
         // to text inserted at the start but not at the end.
         if (underlined) {
-            str.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            text.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         // 超链接的点击、颜色与下划线
-        str.setSpan(object : ClickableSpan() {
+        text.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 click?.onClick(widget)
             }
