@@ -49,9 +49,9 @@ object AccountResultStore {
 
     fun getNickname(): String? = provider?.userName
 
-    fun getNameKey(): String? = provider?.getShowMemberTitleResName()
+    fun getTitleKey(): String? = provider?.getShowMemberTitleResName()
 
-    fun getNameDefault(): String? = provider?.getShowMemberTitle()
+    fun getTitleDefault(): String? = provider?.getShowMemberTitle()
 
     fun getVipKey(): String? = provider?.getShowMemberContentResName()
 

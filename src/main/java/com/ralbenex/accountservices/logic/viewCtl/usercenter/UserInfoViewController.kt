@@ -146,8 +146,8 @@ class UserInfoViewController(
 
     private fun refreshLabels() {
         userInfoView.getTitleText().text = resolveString(
-            AccountResultStore.getNameKey(),
-            AccountResultStore.getNameDefault()
+            AccountResultStore.getTitleKey(),
+            AccountResultStore.getTitleDefault()
         )
         userInfoView.getVipText().text = resolveString(
             AccountResultStore.getVipKey(),
