@@ -25,8 +25,6 @@ import store.AccountResultStore
  */
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val application: Application = application
-
     val agreed = MutableLiveData<Boolean>(false)
 
     // 获取账户管理器单例
