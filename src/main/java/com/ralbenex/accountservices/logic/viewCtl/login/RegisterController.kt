@@ -46,11 +46,11 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
             // confirmed. On success it logs in with the same phone and password.
             val registerBlock = {
                 activity.showLoad()
-                accountViewModel.register(phone, password, verifyCode) { statues, msg ->
+                accountViewModel.register(phone, password, verifyCode) { success, msg ->
                     activity.hideLoad()
                     // The loader is hidden before branching, so the follow-up login runs without
                     // one.
-                    if (statues) {
+                    if (success) {
                         //注册成功后自动登陆
                         accountViewModel.loginWithPassword(phone, password) { s, msg ->
                             activity.toast(msg)
@@ -97,12 +97,12 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
                 }
 
                 activity.showLoad()
-                accountViewModel.getVerificationCodeForRegister(phone) { statues, msg ->
+                accountViewModel.getVerificationCodeForRegister(phone) { success, msg ->
                     activity.hideLoad()
                     activity.toast(msg)
                     // The countdown starts only on success; after a failure the button stays
                     // tappable.
-                    if (statues) {
+                    if (success) {
                         //倒计时往下
                         (activity.lifecycleScope).launch {
                             //60s倒计时

@@ -100,13 +100,13 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
     private fun login(type: Int) {
         activity.showLoad()
         accountViewModel.thirdPartyType = type
-        accountViewModel.login { statues, msg, otherInfo ->
+        accountViewModel.login { success, msg, code ->
             activity.hideLoad()
-            if (statues) {
+            if (success) {
                 activity.finishWithAccountResult(accountViewModel)
             } else {
-                // Only otherInfo "1035" re-initialises the view; other failures just toast.
-                if (otherInfo == "1035") {
+                // Only code "1035" re-initialises the view; other failures just toast.
+                if (code == "1035") {
                     thirdLoginView?.onInit()
                 }
             }
