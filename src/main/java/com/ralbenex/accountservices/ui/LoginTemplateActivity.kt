@@ -28,17 +28,17 @@ class LoginTemplateActivity : DataBindingActivity<LoginTemplateBinding>() {
     /**
      * Each setter returns this so that calls can be chained.
      */
-    fun setAutoLogin(isEnd: Boolean): LoginTemplateActivity {
-        loginFragment.setBackIcon(isEnd)
+    fun setBackIcon(hideBack: Boolean): LoginTemplateActivity {
+        loginFragment.setBackIcon(hideBack)
         return this@LoginTemplateActivity
     }
 
-    fun showPasswordLogin(): LoginTemplateActivity {
+    fun hideLoginViews(): LoginTemplateActivity {
         loginFragment.hideLoginViews()
         return this@LoginTemplateActivity
     }
 
-    fun showCodeLogin(): LoginTemplateActivity {
+    fun showLoginViews(): LoginTemplateActivity {
         loginFragment.showLoginViews()
         return this@LoginTemplateActivity
     }

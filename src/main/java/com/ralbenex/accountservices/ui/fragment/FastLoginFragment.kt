@@ -74,7 +74,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
         }
     }
 
-    override fun showPasswordLogin() {
+    override fun showBindPhone() {
         // BindPhoneFragment replaces this fragment in the same container, and then restores the
         // saved phone number from the shared viewModel.
         start(parentFragmentManager, R.id.bgas_fl_container, BindPhoneFragment())

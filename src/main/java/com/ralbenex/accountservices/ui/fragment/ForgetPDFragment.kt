@@ -44,8 +44,8 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
     override fun onResume() {
         super.onResume()
         val main = activity as LoginTemplateActivity
-        main.setAutoLogin(false)
-        main.showPasswordLogin()
+        main.setBackIcon(false)
+        main.hideLoginViews()
         pageState.account.set(viewModel.mobileCode) // 输入框绑定：设置已有的手机号
 
     }

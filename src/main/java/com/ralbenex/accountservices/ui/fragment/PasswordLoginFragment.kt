@@ -87,8 +87,8 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
 
     override fun onResume() {
         super.onResume()
-        (activity as  LoginTemplateActivity).setAutoLogin(false)
-        (activity as LoginTemplateActivity).showCodeLogin()
+        (activity as  LoginTemplateActivity).setBackIcon(false)
+        (activity as LoginTemplateActivity).showLoginViews()
         // Restores the account typed on a sibling screen; onPause stores it in the activity-scoped
         // view model, so the value survives switching to the forgot-password or code-login pages.
         formState.account.set(viewModel.mobileCode)

@@ -56,7 +56,7 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     override fun onResume() {
         super.onResume()
         // Requires hosting in LoginTemplateActivity, since the cast throws otherwise.
-        (activity as LoginTemplateActivity).setAutoLogin(true)
+        (activity as LoginTemplateActivity).setBackIcon(true)
         // Restores the account kept in the activity-scoped view model, which onStop writes back, so
         // the value survives this fragment being replaced.
         formState.account.set(viewModel.mobileCode)
@@ -129,14 +129,14 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
             binding3.bgasBtnLogin.visibility = View.GONE
             binding3.bgasTvGetCodeRegister.visibility = View.VISIBLE
             binding3.bgasTvGetCode.visibility = View.GONE
-            (activity as LoginTemplateActivity).showPasswordLogin()
+            (activity as LoginTemplateActivity).hideLoginViews()
         } else if (v.id == R.id.S) {
             isRegisterMode.set(false)
             binding3.bgasBtnRegister.visibility = View.GONE
             binding3.bgasBtnLogin.visibility = View.VISIBLE
             binding3.bgasTvGetCodeRegister.visibility = View.GONE
             binding3.bgasTvGetCode.visibility = View.VISIBLE
-            (activity as LoginTemplateActivity).showCodeLogin()
+            (activity as LoginTemplateActivity).showLoginViews()
         } else if (v.id == R.id.T) {
             // Swaps the container's content through the parent manager rather than adding a child
             // fragment.

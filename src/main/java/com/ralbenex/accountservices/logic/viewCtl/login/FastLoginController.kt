@@ -18,7 +18,7 @@ class FastLoginController(
     private var controllerView: FastLoginControllerView? = null
 
     fun bindView(fastLoginControllerView: FastLoginControllerView) {
-        // Kept so a failed login can switch the view to password login.
+        // Kept so a failed login can switch the view to binding a phone.
         this.controllerView = fastLoginControllerView
         fastLoginControllerView.loginButton.setOnClickListener {
             onLoginClick(it)
@@ -36,14 +36,14 @@ class FastLoginController(
 
     fun oneKeyLogin() {
         activity.showLoad()
-        // On failure with code "1035" the view switches to password login. Any other failure only
+        // On failure with code "1035" the view switches to binding a phone. Any other failure only
         // shows the message.
         accountViewModel.login { isSuccess, s, code ->
             activity.toast(s)
             activity.hideLoad()
             if (!isSuccess) {
                 if (code == "1035") {
-                    controllerView?.showPasswordLogin()
+                    controllerView?.showBindPhone()
                 }
             } else {
                 activity.finishWithAccountResult(accountViewModel)

@@ -14,7 +14,7 @@ public interface FastLoginControllerView {
     @Nullable
     View getOtherLoginView();
 
-    void showPasswordLogin();
+    void showBindPhone();
 
     void close();
 }
