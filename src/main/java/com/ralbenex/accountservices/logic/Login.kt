@@ -56,7 +56,7 @@ class Login {
             lifecycleOwner.lifecycle?.addObserver(LoginLifecycleObserver(isUnregistered, activityResult))
         }
 
-        val call = registry.register(
+        val launcher = registry.register(
             "activity_rq#login",
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -68,11 +68,11 @@ class Login {
             isUnregistered.element = true
         }
         // This is set before launch so the callback can reach the launcher to unregister it.
-        activityResult.element = call
+        activityResult.element = launcher
 
-        call.launch(createLoginIntent(context))
+        launcher.launch(createLoginIntent(context))
 
-        return call
+        return launcher
     }
 
 
