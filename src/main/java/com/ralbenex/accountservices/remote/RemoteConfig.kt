@@ -24,14 +24,14 @@ object RemoteConfig {
      * loaded, and throws if any product_id is null.
      */
     fun getHwAllPds(): List<String> {
-        val ary = arrayListOf<HWPdsBean>()
+        val pds = arrayListOf<HWPdsBean>()
         initializer?.getRemoteBean()?.data?.memUIConfig?.huaweiProductConfig?.subPds?.let {
-            ary.addAll(it)
+            pds.addAll(it)
         }
         initializer?.getRemoteBean()?.data?.memUIConfig?.huaweiProductConfig?.prePds?.let {
-            ary.addAll(it)
+            pds.addAll(it)
         }
-        val new = ary.sortedBy { it.sort }.map {
+        val new = pds.sortedBy { it.sort }.map {
             it.product_id!!
         }
         hwAllPds = new
