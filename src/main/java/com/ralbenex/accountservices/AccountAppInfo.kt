@@ -17,7 +17,6 @@ class AccountAppInfo(isChinese: Boolean,application: Application,val appName: St
     var signContractName = ""
     var companyName = ""
     var agreeCallback:(()->Unit)?=null
-    get() { return field }
     // Opens the subscription agreement in place of the member page's own agreement page.
     var subAgreementAction: (() -> Unit)? = null
     init {
