@@ -45,19 +45,13 @@ object AccountResultStore {
 
     fun getToken(): String? = provider?.token?.takeIf { it.isNotEmpty() }
 
-    fun getAccountToken(): String? = getToken()
-
-    fun token(): String? = getToken()
-
     fun getUserId(): String? = provider?.userNO?.takeIf { it.isNotEmpty() }
-
-    fun getUid(): String? = getUserId()
 
     fun getNickname(): String? = provider?.userName
 
-    fun getNameKey(): String? = provider?.getShowMemberTitleResName()
+    fun getTitleKey(): String? = provider?.getShowMemberTitleResName()
 
-    fun getNameDefault(): String? = provider?.getShowMemberTitle()
+    fun getTitleDefault(): String? = provider?.getShowMemberTitle()
 
     fun getVipKey(): String? = provider?.getShowMemberContentResName()
 

@@ -25,9 +25,7 @@ import store.AccountResultStore
  */
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val application: Application = application
-
-    val loggedIn = MutableLiveData<Boolean>(false)
+    val agreed = MutableLiveData<Boolean>(false)
 
     // 获取账户管理器单例
     private val accountManager = AccountManagerDispatcher.getInstance()
@@ -67,7 +65,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.bindAccount(phoneNumber, password, mobileCode)
+            val result = accountManager.loginWithPassword(phoneNumber, password, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -84,7 +82,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.updateAccount(phoneNumber, verificationCode, mobileCode)
+            val result = accountManager.loginWithCode(phoneNumber, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -114,7 +112,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateWithSms(phoneNumber, password, verificationCode, mobileCode)
+            val result = accountManager.register(phoneNumber, password, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -162,7 +160,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateWithCode(phoneNumber, password, verificationCode, mobileCode)
+            val result = accountManager.resetPassword(phoneNumber, password, verificationCode, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -288,7 +286,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
      * 清除账户缓存
      */
     fun clearAccountCache() {
-        // This only calls release on the manager. loggedIn, thirdPartyType and AccountResultStore
+        // This only calls release on the manager. agreed, thirdPartyType and AccountResultStore
         // keep their values.
         accountManager.release()
     }
@@ -302,7 +300,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType6(account, mobileCode)
+            val result = accountManager.sendBindPhoneCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -372,7 +370,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType4(account, mobileCode)
+            val result = accountManager.sendUpdatePhoneCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -388,7 +386,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType1(account, mobileCode)
+            val result = accountManager.sendLoginCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -404,7 +402,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType5(account, mobileCode)
+            val result = accountManager.sendRegisterCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }
@@ -420,7 +418,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         onResult: (success: Boolean, message: String) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = accountManager.authenticateType3(account, mobileCode)
+            val result = accountManager.sendResetPasswordCode(account, mobileCode)
             withContext(Dispatchers.Main) {
                 onResult(result.ifSuccess, result.message)
             }

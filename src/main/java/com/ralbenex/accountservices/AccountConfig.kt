@@ -56,10 +56,6 @@ class AccountConfig {
 
     val childPolicyUrl get() = agreementConfig.getChildPolicyUrl()
 
-    val agreementName get() = agreementConfig.getUserAgreementUrl()
-
-    val agreementVersion get() = agreementConfig.getUserInfoUrl()
-
     val userAgreement get() = agreementConfig.getUserAgreementUrl()
 
     val personalInfoList get() = agreementConfig.getUserInfoUrl()
@@ -115,9 +111,9 @@ class AccountConfig {
 
     var buriedPointConfig = MemberPageConfig()
 
-    var extraConfig = LoginPageConfig()
+    var loginPageConfig = LoginPageConfig()
 
-    var appState = SettingPageConfig()
+    var settingPageConfig = SettingPageConfig()
 
     var aliConfig: AliAccountConfig?=null
         private set
@@ -162,7 +158,7 @@ class AccountConfig {
         return this
     }
 
-    fun checkUpdateApp2(activity:FragmentActivity,forceCheck:Boolean,isUpdateCallback: (Boolean) -> Unit){
+    fun checkUpdateApp(activity:FragmentActivity,forceCheck:Boolean,isUpdateCallback: (Boolean) -> Unit){
         // Stops at the first implementation whose checkUpdateApp returns true. If none does, every
         // implementation is asked.
         ServiceLoader.load(IInit::class.java,AccountConfig::class.java.classLoader).forEach {
@@ -227,7 +223,6 @@ class AccountConfig {
         AppLogger.log("privacyName agreementConfig init $privacyName")
         // The agreement objects and remote config are set up only when privacyName is non-null.
         privacyName?.let {
-            agreementConfig = AccountAppInfo(isChineseLocale, mContext.applicationContext as Application,it)
             agreementConfig = AccountAppInfo(isChineseLocale, mContext.applicationContext as Application,it)
             // Agreement info is copied only when company, contract name and email are all
             // non-blank; otherwise agreementConfig is left as constructed.
@@ -295,12 +290,10 @@ class AccountConfig {
                 config.deviceModel = DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel()
             }
             if (config.macAddress.isNullOrEmpty()){
-                val macAddress = DeviceUtils.getMacAddress()
-                config.macAddress = macAddress
+                config.macAddress = DeviceUtils.getMacAddress()
             }
             if (config.androidId.isNullOrEmpty()){
-                val uniqueDeviceId = DeviceUtils.getAndroidID()
-                config.androidId = uniqueDeviceId
+                config.androidId = DeviceUtils.getAndroidID()
             }
         }
         AppLogger.apply {

@@ -56,7 +56,7 @@ class Login {
             lifecycleOwner.lifecycle?.addObserver(LoginLifecycleObserver(isUnregistered, activityResult))
         }
 
-        val call = registry.register(
+        val launcher = registry.register(
             "activity_rq#login",
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -68,17 +68,17 @@ class Login {
             isUnregistered.element = true
         }
         // This is set before launch so the callback can reach the launcher to unregister it.
-        activityResult.element = call
+        activityResult.element = launcher
 
-        call.launch(createLoginIntent(context))
+        launcher.launch(createLoginIntent(context))
 
-        return call
+        return launcher
     }
 
 
     fun createLoginIntent(context: Context): Intent {
-        // Throws NullPointerException when extraConfig has no loginActivity.
-        val loginActivity = AccountConfig.getInstance().extraConfig.getLoginActivity()
+        // Throws NullPointerException when loginPageConfig has no loginActivity.
+        val loginActivity = AccountConfig.getInstance().loginPageConfig.getLoginActivity()
             ?: throw NullPointerException("LoginActivity is null, please set LoginActivity in Login ")
         return Intent(context, loginActivity)
     }

@@ -60,7 +60,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
                 override fun onCheckedChange(checked: Boolean) {
                     // The agreement checkbox state is stored in the activity-scoped viewModel, so
                     // it survives switching fragments.
-                    viewModel.loggedIn.value = checked
+                    viewModel.agreed.value = checked
                 }
 
                 override fun getCheckedIcon(): Int {
@@ -74,7 +74,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
         }
     }
 
-    override fun showPasswordLogin() {
+    override fun showBindPhone() {
         // BindPhoneFragment replaces this fragment in the same container, and then restores the
         // saved phone number from the shared viewModel.
         start(parentFragmentManager, R.id.bgas_fl_container, BindPhoneFragment())
@@ -85,7 +85,7 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
     }
 
     override fun loadData() {
-        (activity as? BaseActivity?)?.let {
+        (activity as? BaseActivity)?.let {
             FastLoginController(it, viewModel).bindView(this)
         }
 
@@ -119,15 +119,15 @@ class FastLoginFragment : BaseFragment(), FastLoginControllerView {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             }
 
-            // The observer is tied to the fragment's lifecycle and mirrors the shared loggedIn
+            // The observer is tied to the fragment's lifecycle and mirrors the shared agreed
             // value onto the checkbox.
-            viewModel.loggedIn.observe(this) {
+            viewModel.agreed.observe(this) {
                 contentView.findViewById<AgreementView>(R.id.bgas_agreement_view).setChecked(it)
             }
         }
 
         // The listener is attached after the observer, so checkbox changes then write back to
-        // loggedIn.
+        // agreed.
         setupAgreementView()
     }
 

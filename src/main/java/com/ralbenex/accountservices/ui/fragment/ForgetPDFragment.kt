@@ -17,7 +17,7 @@ import validation.InputValidator
 class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickListener, ForgetPsdView {
     private val viewModel by activityViewModels<AccountViewModel>()
 
-    override fun getPhone2(): String = pageState.phone.get().orEmpty()
+    override fun getNewPassword(): String = pageState.phone.get().orEmpty()
 
     override fun getPhone(): String = pageState.account.get().orEmpty()
 
@@ -44,20 +44,20 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
     override fun onResume() {
         super.onResume()
         val main = activity as LoginTemplateActivity
-        main.setAutoLogin(false)
-        main.showPasswordLogin()
+        main.setBackIcon(false)
+        main.hideLoginViews()
         pageState.account.set(viewModel.mobileCode) // 输入框绑定：设置已有的手机号
 
     }
    override fun onStop() {
        super.onStop()
-        // Writes the typed number back to the activity-scoped view model so that f1 can restore it
+        // Writes the typed number back to the activity-scoped view model so onResume can restore it
         // into the field later.
         viewModel.mobileCode = pageState.account.get().orEmpty()
     }
     override fun onClick(v: View) {
         if (v.id == R.id.b0) {
-            if (InputValidator.isValid(pageState.account.get())) {
+            if (InputValidator.isValidPhone(pageState.account.get())) {
                 // Step two opens only after the account passes InputValidator; otherwise the page
                 // stays on step one and shows a toast.
                 binding3.bgasLlStepOne.visibility = View.GONE
@@ -74,9 +74,8 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
         binding3 = binding ?: throw NullPointerException("binding is null")
         binding3.setPageState(pageState)
         bindClickListener()
-        val authenticationActivity = (activity as? BaseActivity)
         // The binder is attached only when the host is a BaseActivity; otherwise no
         // ForgetPsdBinder is created.
-        authenticationActivity?.let { ForgetPsdBinder(it, viewModel).bind(this) }
+        (activity as? BaseActivity)?.let { ForgetPsdBinder(it, viewModel).bind(this) }
     }
 }

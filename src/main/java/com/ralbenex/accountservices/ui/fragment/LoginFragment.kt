@@ -10,13 +10,13 @@ import app.ui.base.DataBindingFragment
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.view.AgreementView
 import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginController
-import com.ralbenex.accountservices.logic.viewCtl.login.ViewController
+import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginView
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.LoginBinding
 import agreement.AgreementListener
 
-class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
+class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
     private lateinit var binding4: LoginBinding
     private val viewModel by activityViewModels<AccountViewModel>()
     /**
@@ -55,9 +55,9 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
                 override fun getUncheckedIcon(): Int = R.mipmap.c
                 override fun getCheckedIcon(): Int = R.mipmap.b
                 override fun onCheckedChange(checked: Boolean) {
-                    // The checkbox state lives in viewModel.loggedIn, which is shared across the
+                    // The checkbox state lives in viewModel.agreed, which is shared across the
                     // activity; the observer in loadData pushes it back into the view.
-                    viewModel.loggedIn.value = checked
+                    viewModel.agreed.value = checked
                 }
 
                 override fun onPrivacyClick() {
@@ -83,15 +83,13 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
         binding4 = binding!!
         setupAgreementView()
 
-        val authenticationActivity = (activity as? BaseActivity)
-        authenticationActivity?.let { ThirdLoginController(it, viewModel).attachView(this) }
+        (activity as? BaseActivity)?.let { ThirdLoginController(it, viewModel).attachView(this) }
 
         start(parentFragmentManager, R.id.k, VerificationFragment(), false)
         binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
-        val loggedInData = viewModel.loggedIn
         // The fragment is the lifecycle owner here, so updates stop once the fragment is
         // destroyed.
-        loggedInData.observe(this) { isChecked ->
+        viewModel.agreed.observe(this) { isChecked ->
             val view = binding4.bgasAgreementView
             view.setChecked( isChecked )
         }
@@ -122,7 +120,7 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
         }
     }
 
-    // 实现 ViewController 接口中定义的方法
+    // 实现 ThirdLoginView 接口中定义的方法
     override fun onInit() {
         // Replaces whatever occupies R.id.j with a new BindPhoneFragment each time onInit is
         // called.
@@ -147,17 +145,17 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ViewController {
     /**
      * These getters always return a non-null mipmap id despite the nullable type.
      */
-    override fun getTitleResId(): Int? {
+    override fun getHuaweiIconResId(): Int? {
         return R.mipmap.e
     }
 
-    override fun getHintResId(): Int? {
+    override fun getQqIconResId(): Int? {
         return R.mipmap.f
     }
-    override fun getButtonResId(): Int? {
+    override fun getXiaomiIconResId(): Int? {
         return R.mipmap.h
     }
-    override fun getErrorResId(): Int? {
+    override fun getWechatIconResId(): Int? {
         return R.mipmap.g
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.base.DataBindingFragment
 import com.ralbenex.accountservices.logic.viewCtl.login.LoginController
 import com.ralbenex.accountservices.logic.viewCtl.login.LoginView
-import com.ralbenex.accountservices.logic.viewCtl.login.PasswordLoginView
+import com.ralbenex.accountservices.logic.viewCtl.login.RegisterView
 import com.ralbenex.accountservices.logic.viewCtl.login.RegisterController
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
@@ -17,7 +17,7 @@ import databinding.FragmentVerificationBinding
 import login.LoginViewModel
 
 class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
-    View.OnClickListener, LoginView, PasswordLoginView {
+    View.OnClickListener, LoginView, RegisterView {
 
     // 使用 activityViewModels 获取与 Activity 共享的 ViewModel 实例
     val viewModel: AccountViewModel by activityViewModels()
@@ -56,9 +56,8 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     override fun onResume() {
         super.onResume()
         // Requires hosting in LoginTemplateActivity, since the cast throws otherwise.
-        val tempAct = (activity as LoginTemplateActivity)
-        tempAct.setAutoLogin(true)
-        // Restores the account kept in the activity-scoped view model, which i1 writes back, so
+        (activity as LoginTemplateActivity).setBackIcon(true)
+        // Restores the account kept in the activity-scoped view model, which onStop writes back, so
         // the value survives this fragment being replaced.
         formState.account.set(viewModel.mobileCode)
     }
@@ -80,21 +79,21 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return formState.account.get() ?: ""
     }
 
-    override fun getPhone3(): String {
+    override fun getPassword(): String {
         return formState.phone.get() ?: ""
     }
 
-    override fun isAgreed(): Boolean {
+    override fun isPasswordLogin(): Boolean {
         return false
     }
 
-    override fun setLoading(b: Boolean) {
-        // The loading state lives in the shared loggedIn value, and isLoading reads null as false.
-        viewModel.loggedIn.value = b
+    override fun setAgreed(agreed: Boolean) {
+        // The agreement state lives in the shared agreed value, and isAgreed reads null as false.
+        viewModel.agreed.value = agreed
     }
 
-    override fun isLoading(): Boolean {
-        return viewModel.loggedIn.value ?: false
+    override fun isAgreed(): Boolean {
+        return viewModel.agreed.value ?: false
     }
 
     override fun getVerifyCode(): String {
@@ -105,7 +104,7 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return binding3.bgasBtnRegister
     }
 
-    override fun getSubmitButton2(): View {
+    override fun getLoginButton(): View {
         return binding3.bgasBtnLogin
     }
 
@@ -113,11 +112,11 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return binding3.bgasTvGetCodeRegister
     }
 
-    override fun getSendCodeView2(): TextView {
+    override fun getLoginCodeView(): TextView {
         return binding3.bgasTvGetCode
     }
 
-    override fun getPhone4(): String {
+    override fun getNewPassword(): String {
         return formState.phone.get() ?: ""
     }
 
@@ -130,14 +129,14 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
             binding3.bgasBtnLogin.visibility = View.GONE
             binding3.bgasTvGetCodeRegister.visibility = View.VISIBLE
             binding3.bgasTvGetCode.visibility = View.GONE
-            (activity as LoginTemplateActivity).showPasswordLogin()
+            (activity as LoginTemplateActivity).hideLoginViews()
         } else if (v.id == R.id.S) {
             isRegisterMode.set(false)
             binding3.bgasBtnRegister.visibility = View.GONE
             binding3.bgasBtnLogin.visibility = View.VISIBLE
             binding3.bgasTvGetCodeRegister.visibility = View.GONE
             binding3.bgasTvGetCode.visibility = View.VISIBLE
-            (activity as LoginTemplateActivity).showCodeLogin()
+            (activity as LoginTemplateActivity).showLoginViews()
         } else if (v.id == R.id.T) {
             // Swaps the container's content through the parent manager rather than adding a child
             // fragment.

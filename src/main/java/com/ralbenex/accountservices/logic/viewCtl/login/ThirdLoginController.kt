@@ -14,9 +14,9 @@ import account.viewmodel.AccountViewModel
  */
 class ThirdLoginController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
 
-    private var thirdLoginView: ViewController? = null
+    private var thirdLoginView: ThirdLoginView? = null
 
-    fun attachView(thirdLoginControllerView: ViewController) {
+    fun attachView(thirdLoginControllerView: ThirdLoginView) {
         thirdLoginView = thirdLoginControllerView
         renderIcons()
     }
@@ -26,10 +26,10 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
 
         // Only types 0 to 3 have icons; any other type returns null and is skipped.
         return when (type) {
-            0 -> thirdLoginView?.getTitleResId() ?: R.mipmap.a
-            1 -> thirdLoginView?.getButtonResId() ?: R.mipmap.d
-            2 -> thirdLoginView?.getHintResId() ?: R.mipmap.b
-            3 -> thirdLoginView?.getErrorResId() ?: R.mipmap.c
+            0 -> thirdLoginView?.getHuaweiIconResId() ?: R.mipmap.a
+            1 -> thirdLoginView?.getXiaomiIconResId() ?: R.mipmap.d
+            2 -> thirdLoginView?.getQqIconResId() ?: R.mipmap.b
+            3 -> thirdLoginView?.getWechatIconResId() ?: R.mipmap.c
             else -> {
                 null
             }
@@ -62,9 +62,9 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                     imageView.setPadding(30, 0, 30, 0)
 
                     imageView.setOnClickListener {
-                        // When loggedIn is true the agreement dialog is skipped. Confirming sets
+                        // When agreed is true the agreement dialog is skipped. Confirming sets
                         // it, so later taps go straight to the action dialog.
-                        if (accountViewModel.loggedIn.value == true) {
+                        if (accountViewModel.agreed.value == true) {
                             ActionDialog(activity).setCallback {
                                 login(type)
                             }.show()
@@ -73,7 +73,7 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                             val dialogFragment = PrivacyDialogFragment()
                             dialogFragment.setAgreementListener(object : AgreementListener {
                                 override fun onAgree() {
-                                    accountViewModel.loggedIn.value = true
+                                    accountViewModel.agreed.value = true
                                     // Uses the dialog's host activity; if the fragment is
                                     // detached, nothing is shown.
                                     dialogFragment.activity?.let {
@@ -100,13 +100,13 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
     private fun login(type: Int) {
         activity.showLoad()
         accountViewModel.thirdPartyType = type
-        accountViewModel.login { statues, msg, otherInfo ->
+        accountViewModel.login { success, msg, code ->
             activity.hideLoad()
-            if (statues) {
+            if (success) {
                 activity.finishWithAccountResult(accountViewModel)
             } else {
-                // Only otherInfo "1035" re-initialises the view; other failures just toast.
-                if (otherInfo == "1035") {
+                // Only code "1035" re-initialises the view; other failures just toast.
+                if (code == "1035") {
                     thirdLoginView?.onInit()
                 }
             }

@@ -134,20 +134,20 @@ class UserInfoViewController(
             } else {
                 userInfoView.getNameText().text = nickname
             }
-            val uid = AccountResultStore.getUid()
+            val uid = AccountResultStore.getUserId()
             // Blank instead of a bare "uid: " prefix.
             if (uid.isNullOrEmpty()) {
                 userInfoView.getUidText().text = ""
             } else {
-                userInfoView.getUidText().text = "uid: ${AccountResultStore.getUid()}"
+                userInfoView.getUidText().text = "uid: ${AccountResultStore.getUserId()}"
             }
         }
     }
 
     private fun refreshLabels() {
         userInfoView.getTitleText().text = resolveString(
-            AccountResultStore.getNameKey(),
-            AccountResultStore.getNameDefault()
+            AccountResultStore.getTitleKey(),
+            AccountResultStore.getTitleDefault()
         )
         userInfoView.getVipText().text = resolveString(
             AccountResultStore.getVipKey(),
