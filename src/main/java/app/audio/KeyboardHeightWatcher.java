@@ -37,7 +37,7 @@ public class KeyboardHeightWatcher {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
-                getActivity(KeyboardHeightWatcher.this).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 // The keyboard height is the screen height minus the visible frame's height.
                 int keyboardHeight = getScreenHeight() - (rect.bottom - rect.top);
                 // Counts as shown only above a third of the screen, so small differences do not
@@ -57,9 +57,5 @@ public class KeyboardHeightWatcher {
 
     public static int getScreenHeight() {
         return screenHeight;
-    }
-
-    public static Activity getActivity(KeyboardHeightWatcher watcher) {
-        return watcher.activity;
     }
 }

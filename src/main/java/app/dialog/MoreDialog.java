@@ -144,7 +144,7 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
                     public void onClick(View view) {
                         // The file is deleted for every type. Only types 0 and 1 refresh a list
                         // and close the confirmation.
-                        MoreDialog.removeFile(MoreDialog.this, filePath);
+                        deleteFile(filePath);
                         if (type == 0) {
                             WorkFragment.instance.refreshList();
                             deleteDialog.dismiss();
@@ -239,9 +239,5 @@ public class MoreDialog extends com.google.android.material.bottomsheet.BottomSh
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-    }
-
-    public static void removeFile(MoreDialog moreDialog, String filePath) {
-        moreDialog.deleteFile(filePath);
     }
 }
