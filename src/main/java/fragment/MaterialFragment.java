@@ -268,13 +268,13 @@ public class MaterialFragment extends Fragment {
         audioImporter.loadMusicData(getViewLifecycleOwner(), getContext().getExternalFilesDir("Music").getAbsolutePath(), new androidx.core.util.Consumer<ArrayList<VideoListAdapter.MediaItem>>() {
             @Override
             public void accept(ArrayList<VideoListAdapter.MediaItem> mediaItems) {
-                if(getRecordAdapter(MaterialFragment.this)!=null){
-                    getRecordItems(MaterialFragment.this).clear();
-                    getRecordItems(MaterialFragment.this).addAll(mediaItems);
+                if(recordAdapter!=null){
+                    recordItems.clear();
+                    recordItems.addAll(mediaItems);
                     // A new adapter is built instead of notifying the old one, so the old
                     // adapter's playingPosition and players are left behind.
-                    setRecordAdapter(MaterialFragment.this,new RecordListAdapter(getRecordItems(MaterialFragment.this)));
-                    getBinding(MaterialFragment.this).rvMaterial.setAdapter(getRecordAdapter(MaterialFragment.this));
+                    recordAdapter = new RecordListAdapter(recordItems);
+                    binding.rvMaterial.setAdapter(recordAdapter);
                     // visibleCount is reset to 0 after every reload of either tab.
                     NewMaterialActivity.visibleCount = 0;
 
@@ -292,11 +292,11 @@ public class MaterialFragment extends Fragment {
         audioImporter.loadVideoData(getViewLifecycleOwner(), getContext().getExternalFilesDir("DrawMusic").getAbsolutePath(), new androidx.core.util.Consumer<ArrayList<VideoListAdapter.MediaItem>>() {
             @Override
             public void accept(ArrayList<VideoListAdapter.MediaItem> mediaItems) {
-                if(getVideoAdapter(MaterialFragment.this)!=null){
-                    getVideoItems(MaterialFragment.this).clear();
-                    getVideoItems(MaterialFragment.this).addAll(mediaItems);
-                    setVideoAdapter(MaterialFragment.this,new VideoListAdapter(getVideoItems(MaterialFragment.this)));
-                    getBinding(MaterialFragment.this).rvMaterial.setAdapter(getVideoAdapter(MaterialFragment.this));
+                if(videoAdapter!=null){
+                    videoItems.clear();
+                    videoItems.addAll(mediaItems);
+                    videoAdapter = new VideoListAdapter(videoItems);
+                    binding.rvMaterial.setAdapter(videoAdapter);
                     NewMaterialActivity.visibleCount = 0;
                 }
                 activity.hideLoading();
@@ -320,45 +320,5 @@ public class MaterialFragment extends Fragment {
             }
         }
         return null;
-    }
-
-
-
-    /**
-     * Static accessors let the anonymous callbacks reach the fields through an explicit instance;
-     * the setters return the value they store.
-     */
-    public static void pausePlayback(MaterialFragment materialFragment) {
-        materialFragment.pauseRecordPlayback();
-    }
-
-    public static VideoListAdapter getVideoAdapter(MaterialFragment materialFragment) {
-        return materialFragment.videoAdapter;
-    }
-
-    public static VideoListAdapter setVideoAdapter(MaterialFragment materialFragment, VideoListAdapter videoListAdapter) {
-        materialFragment.videoAdapter = videoListAdapter;
-        return videoListAdapter;
-    }
-
-    public static List getVideoItems(MaterialFragment materialFragment) {
-        return materialFragment.videoItems;
-    }
-
-    public static MaterialBinding getBinding(MaterialFragment materialFragment) {
-        return materialFragment.binding;
-    }
-
-    public static RecordListAdapter getRecordAdapter(MaterialFragment materialFragment) {
-        return materialFragment.recordAdapter;
-    }
-
-    public static RecordListAdapter setRecordAdapter(MaterialFragment materialFragment, RecordListAdapter recordListAdapter) {
-        materialFragment.recordAdapter = recordListAdapter;
-        return recordListAdapter;
-    }
-
-    public static List getRecordItems(MaterialFragment materialFragment) {
-        return materialFragment.recordItems;
     }
 }
