@@ -358,7 +358,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
 
         @Override
         public int getCount() {
-            return getIconIds(MaterialActivity.this) != null ? getIconIds(MaterialActivity.this).toArray().length:0;
+            return iconIds != null ? iconIds.toArray().length:0;
         }
 
         @Override
@@ -367,10 +367,10 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
             commonPagerTitleView.setContentView(R.layout.title_2);
             ImageView icon = commonPagerTitleView.findViewById(R.id.iv_title);
             TextView label = commonPagerTitleView.findViewById(R.id.tv_title);
-            String iconString = (String) getIconIds(MaterialActivity.this).get(index);
+            String iconString = iconIds.get(index);
             // The stored string is turned back into the resource id here.
             icon.setImageResource(Integer.parseInt(iconString));
-            label.setText((CharSequence) getTitles(MaterialActivity.this).get(index));
+            label.setText(titles.get(index));
             // onDeselected restores grey text and the "0" icon variant; onSelected sets white text and the "1"
             // variant. Both pick the icon by index in the order video, recording, sound, audio
             // rack.
@@ -426,7 +426,7 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
                 public void onClick(View view) {
                     // Moving the pager fires its page callbacks, which update both the indicator
                     // and pageIndex.
-                    getViewPager(MaterialActivity.this).setCurrentItem(index);
+                    viewPager.setCurrentItem(index);
                 }
             });
             return commonPagerTitleView;
@@ -437,38 +437,5 @@ public class MaterialActivity extends AppCompatActivity implements MaterialPageA
             return null;
         }
 
-    }
-
-    /**
-     * Each static accessor returns the value it assigned, as an assignment expression would.
-     */
-    public static int setPageIndex(MaterialActivity instance, int value) {
-        instance.pageIndex = value;
-        return value;
-    }
-
-    public static Boolean getImportClicked(MaterialActivity instance) {
-        return instance.importClicked;
-    }
-
-    public static Boolean setImportClicked(MaterialActivity instance, Boolean value) {
-        instance.importClicked = value;
-        return value;
-    }
-
-    public static int getPageIndex(MaterialActivity instance) {
-        return instance.pageIndex;
-    }
-
-    public static List getIconIds(MaterialActivity instance) {
-        return instance.iconIds;
-    }
-
-    public static List getTitles(MaterialActivity instance) {
-        return instance.titles;
-    }
-
-    public static ViewPager2 getViewPager(MaterialActivity instance) {
-        return instance.viewPager;
     }
 }

@@ -39,10 +39,6 @@ public class NewMaterialActivity extends AppCompatActivity implements View.OnCli
     public static NewMaterialActivity instance;
 
 
-    public static void switchTab(NewMaterialActivity activity, int index) {
-        activity.selectTab(index);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +84,7 @@ public class NewMaterialActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                switchTab(NewMaterialActivity.this, position);
+                selectTab(position);
             }
         });
     }
