@@ -20,7 +20,7 @@ import login.LoginViewModel
  */
 class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneControllerView {
 
-    lateinit var binding3: BindPhoneBinding
+    lateinit var bindPhoneBinding: BindPhoneBinding
 
     private val viewModel by activityViewModels<AccountViewModel>()
 
@@ -42,11 +42,11 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
     }
 
     override fun getSubmitButton(): View {
-        return binding3.bgasTvBind
+        return bindPhoneBinding.bgasTvBind
     }
 
     override fun getSendCodeButton(): TextView {
-        return binding3.bgasTvGetCode
+        return bindPhoneBinding.bgasTvGetCode
     }
 
     // 恢复已输入的手机号
@@ -65,17 +65,17 @@ class BindPhoneFragment : DataBindingFragment<BindPhoneBinding>(), BindPhoneCont
 
     override fun loadData() {
         // The binding must be assigned before bindView runs, because the controller reads the
-        // buttons through the lateinit binding3.
-        binding3 = getDataBinding() ?: throw NullPointerException("binding is null")
-        binding3.state = phoneState
+        // buttons through the lateinit bindPhoneBinding.
+        bindPhoneBinding = getDataBinding() ?: throw NullPointerException("binding is null")
+        bindPhoneBinding.state = phoneState
         (activity as? BaseActivity)?.let {
             // The controller is not bound when the host activity is not a BaseActivity.
             BindPhoneController(it, viewModel).bindView(this)
         }
-        binding3.bgasContent.setOnClickListener {
+        bindPhoneBinding.bgasContent.setOnClickListener {
             // 空点击，仅消费事件
         }
-        binding3.ivClose.setOnClickListener {
+        bindPhoneBinding.ivClose.setOnClickListener {
             activity?.finish()
         }
 

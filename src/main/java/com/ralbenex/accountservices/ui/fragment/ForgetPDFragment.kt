@@ -27,18 +27,18 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
      */
     override fun getVerifyCode(): String = pageState.password.get().orEmpty()
 
-    override fun getSendCodeView(): TextView = binding3.bgasTvGetCode
+    override fun getSendCodeView(): TextView = forgetPdBinding.bgasTvGetCode
 
-    override fun getSubmitButton(): View = binding3.bgasTvPdConfirm
+    override fun getSubmitButton(): View = forgetPdBinding.bgasTvPdConfirm
 
-    private lateinit var binding3 :ForgetPdBinding
+    private lateinit var forgetPdBinding :ForgetPdBinding
     val pageState = LoginViewModel()
 
     override fun getLayoutId() = R.layout.h
     override fun isBindingEnabled() = true
    private fun bindClickListener() {
 
-       binding3.bgasTvNext.setOnClickListener(this)
+       forgetPdBinding.bgasTvNext.setOnClickListener(this)
 
    }
     override fun onResume() {
@@ -60,8 +60,8 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
             if (InputValidator.isValidPhone(pageState.account.get())) {
                 // Step two opens only after the account passes InputValidator; otherwise the page
                 // stays on step one and shows a toast.
-                binding3.bgasLlStepOne.visibility = View.GONE
-                binding3.bgasLlStepTwo.visibility = View.VISIBLE
+                forgetPdBinding.bgasLlStepOne.visibility = View.GONE
+                forgetPdBinding.bgasLlStepTwo.visibility = View.VISIBLE
 
             } else {
                 showToast(com.ralbenex.accountservices.logic.R.string.s)
@@ -69,10 +69,10 @@ class ForgetPDFragment : DataBindingFragment<ForgetPdBinding>(), View.OnClickLis
         }
     }
     override fun loadData() {
-        // Every getter that uses binding3 needs this assignment first; before loadData they throw
+        // Every getter that uses forgetPdBinding needs this assignment first; before loadData they throw
         // because the property is lateinit.
-        binding3 = binding ?: throw NullPointerException("binding is null")
-        binding3.setPageState(pageState)
+        forgetPdBinding = binding ?: throw NullPointerException("binding is null")
+        forgetPdBinding.setPageState(pageState)
         bindClickListener()
         // The binder is attached only when the host is a BaseActivity; otherwise no
         // ForgetPsdBinder is created.

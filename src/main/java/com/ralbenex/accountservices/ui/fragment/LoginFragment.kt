@@ -17,7 +17,7 @@ import databinding.LoginBinding
 import agreement.AgreementListener
 
 class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
-    private lateinit var binding4: LoginBinding
+    private lateinit var loginBinding: LoginBinding
     private val viewModel by activityViewModels<AccountViewModel>()
     /**
      * This also acts as state: while it equals R.mipmap.i, onBackClicked finishes the activity
@@ -27,24 +27,24 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
 
     fun setBackIcon(hideBack: Boolean) {
         backIconRes = if (hideBack) R.mipmap.i else R.mipmap.a
-        // This needs binding4, so call it only after loadData has run.
-        binding4.bgasIvBack.setImageResource(backIconRes)
+        // This needs loginBinding, so call it only after loadData has run.
+        loginBinding.bgasIvBack.setImageResource(backIconRes)
 
     }
 
     override fun getLayoutId() = R.layout.i
 
     fun hideLoginViews() {
-        binding4.bgasTvOtherLogin.visibility = View.GONE
-        binding4.bgasListView.visibility = View.GONE
+        loginBinding.bgasTvOtherLogin.visibility = View.GONE
+        loginBinding.bgasListView.visibility = View.GONE
     }
 
     fun showLoginViews() {
         // The views stay hidden when the container has no children, so an empty login list is
         // never shown.
-        if (binding4.bgasListView.childCount > 0) {
-            binding4.bgasTvOtherLogin.visibility = View.VISIBLE
-            binding4.bgasListView.visibility = View.VISIBLE
+        if (loginBinding.bgasListView.childCount > 0) {
+            loginBinding.bgasTvOtherLogin.visibility = View.VISIBLE
+            loginBinding.bgasListView.visibility = View.VISIBLE
         }
     }
 
@@ -80,17 +80,17 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
 
 
     override fun loadData() {
-        binding4 = binding!!
+        loginBinding = binding!!
         setupAgreementView()
 
         (activity as? BaseActivity)?.let { ThirdLoginController(it, viewModel).attachView(this) }
 
         start(parentFragmentManager, R.id.k, VerificationFragment(), false)
-        binding4.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
+        loginBinding.bgasIvBack.setOnClickListener { onBackClicked(this, it) }
         // The fragment is the lifecycle owner here, so updates stop once the fragment is
         // destroyed.
         viewModel.agreed.observe(this) { isChecked ->
-            val view = binding4.bgasAgreementView
+            val view = loginBinding.bgasAgreementView
             view.setChecked( isChecked )
         }
     }
@@ -129,17 +129,17 @@ class LoginFragment : DataBindingFragment<LoginBinding>(), ThirdLoginView {
     }
 
     override fun getContainerView(): ViewGroup {
-        return binding4.bgasListView
+        return loginBinding.bgasListView
     }
 
     override fun onShow() {
-        binding4.bgasListView.visibility = View.VISIBLE
-        binding4.bgasTvOtherLogin.visibility = View.VISIBLE
+        loginBinding.bgasListView.visibility = View.VISIBLE
+        loginBinding.bgasTvOtherLogin.visibility = View.VISIBLE
     }
 
     override fun onHide() {
-        binding4.bgasListView.visibility = View.GONE
-        binding4.bgasTvOtherLogin.visibility = View.GONE
+        loginBinding.bgasListView.visibility = View.GONE
+        loginBinding.bgasTvOtherLogin.visibility = View.GONE
     }
 
     /**

@@ -16,7 +16,7 @@ import login.LoginViewModel
 class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>(),View.OnClickListener,
     LoginView {
 
-    private lateinit var binding3: FragmentPasswordLoginBinding
+    private lateinit var passwordLoginBinding: FragmentPasswordLoginBinding
     private val viewModel :AccountViewModel by activityViewModels()
     private val formState : LoginViewModel = LoginViewModel()
 
@@ -26,8 +26,8 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
     override fun loadData() {
         // Fails fast when the layout was not inflated with data binding; later calls rely on
         // binding being set.
-        binding3 = binding?: throw NullPointerException("binding is null") // Initialize binding
-        binding3.setFormState(formState)// Bind the model to the binding
+        passwordLoginBinding = binding?: throw NullPointerException("binding is null") // Initialize binding
+        passwordLoginBinding.setFormState(formState)// Bind the model to the binding
         bindClickListeners()
 
         // 控制器类绑定
@@ -51,8 +51,8 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
     override fun isPasswordLogin(): Boolean = true
 
     fun bindClickListeners(){
-        binding3.bgasTvForgetPassword.setOnClickListener(this)
-        binding3.bgasTvVerificationLogin.setOnClickListener(this)
+        passwordLoginBinding.bgasTvForgetPassword.setOnClickListener(this)
+        passwordLoginBinding.bgasTvVerificationLogin.setOnClickListener(this)
     }
     override fun setAgreed(agreed: Boolean) {
         // Agreement state lives in the activity-scoped view model, so other fragments of the same
@@ -65,7 +65,7 @@ class PasswordLoginFragment: DataBindingFragment<FragmentPasswordLoginBinding>()
        return viewModel.agreed.value?:false
     }
 
-    override fun getLoginButton(): View = binding3.bgasTvLogin
+    override fun getLoginButton(): View = passwordLoginBinding.bgasTvLogin
     /**
      * This screen sends no codes.
      */

@@ -17,7 +17,7 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Up
     private val viewModel : AccountViewModel by activityViewModels()
 
     private lateinit var formState : LoginViewModel
-    private lateinit var binding3: FragmentUpdatePhoneBinding
+    private lateinit var updatePhoneBinding: FragmentUpdatePhoneBinding
 
     init {
         formState = LoginViewModel()
@@ -25,8 +25,8 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Up
 
     override fun loadData() {
         // Throws when the layout was not inflated with data binding, before any binding use.
-        binding3 = binding?: throw IllegalArgumentException("binding is null")
-        binding3.setFormState(formState)
+        updatePhoneBinding = binding?: throw IllegalArgumentException("binding is null")
+        updatePhoneBinding.setFormState(formState)
 
         // 控制器类绑定
         (activity as? BaseActivity)?.let {
@@ -35,7 +35,7 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Up
             }
         }
 
-        binding3.bgasIvBack.setOnClickListener { onBackClick(it) }
+        updatePhoneBinding.bgasIvBack.setOnClickListener { onBackClick(it) }
     }
     override fun getPhone(): String {
         return formState.account.get() ?:""
@@ -45,10 +45,10 @@ class UpdatePhoneFragment: DataBindingFragment<FragmentUpdatePhoneBinding>(), Up
         return formState.password.get()?:""
     }
     override fun getSubmitButton(): View {
-       return binding3.bgasTvBind
+       return updatePhoneBinding.bgasTvBind
     }
 
-    override fun getSendCodeView(): TextView = binding3.bgasTvGetCode
+    override fun getSendCodeView(): TextView = updatePhoneBinding.bgasTvGetCode
 
     override fun getLayoutId(): Int = R.layout.fragment_update_phone
     override fun isBindingEnabled(): Boolean = true

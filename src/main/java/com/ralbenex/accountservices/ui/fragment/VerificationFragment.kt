@@ -26,16 +26,16 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         return R.layout.k
     }
 
-    lateinit var binding3: FragmentVerificationBinding
+    lateinit var verificationBinding: FragmentVerificationBinding
 
     var isRegisterMode: ObservableBoolean = ObservableBoolean(false)
 
     override fun loadData() {
         // Must run before bindClickListeners and the controllers, because they read the lateinit
         // binding and its views.
-        binding3 = getDataBinding() ?: throw NullPointerException("binding is null");
-        binding3.formState = formState
-        binding3.isRegisterMode = isRegisterMode
+        verificationBinding = getDataBinding() ?: throw NullPointerException("binding is null");
+        verificationBinding.formState = formState
+        verificationBinding.isRegisterMode = isRegisterMode
         bindClickListeners();
 
         // The controllers are bound only when the host is a BaseActivity. Otherwise no login or
@@ -70,9 +70,9 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     val formState = LoginViewModel()
 
     private fun bindClickListeners() {
-        binding3.bgasTvRegister.setOnClickListener(this)
-        binding3.bgasTvPasswordLogin.setOnClickListener(this)
-        binding3.bgasTvLogin.setOnClickListener(this)
+        verificationBinding.bgasTvRegister.setOnClickListener(this)
+        verificationBinding.bgasTvPasswordLogin.setOnClickListener(this)
+        verificationBinding.bgasTvLogin.setOnClickListener(this)
     }
 
     override fun getPhone(): String {
@@ -101,19 +101,19 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
     }
 
     override fun getSubmitButton(): View {
-        return binding3.bgasBtnRegister
+        return verificationBinding.bgasBtnRegister
     }
 
     override fun getLoginButton(): View {
-        return binding3.bgasBtnLogin
+        return verificationBinding.bgasBtnLogin
     }
 
     override fun getSendCodeView(): TextView {
-        return binding3.bgasTvGetCodeRegister
+        return verificationBinding.bgasTvGetCodeRegister
     }
 
     override fun getLoginCodeView(): TextView {
-        return binding3.bgasTvGetCode
+        return verificationBinding.bgasTvGetCode
     }
 
     override fun getNewPassword(): String {
@@ -125,17 +125,17 @@ class VerificationFragment : DataBindingFragment<FragmentVerificationBinding>(),
         // submit path is visible at a time.
         if (v.id == R.id.d0) {
             isRegisterMode.set(true)
-            binding3.bgasBtnRegister.visibility = View.VISIBLE
-            binding3.bgasBtnLogin.visibility = View.GONE
-            binding3.bgasTvGetCodeRegister.visibility = View.VISIBLE
-            binding3.bgasTvGetCode.visibility = View.GONE
+            verificationBinding.bgasBtnRegister.visibility = View.VISIBLE
+            verificationBinding.bgasBtnLogin.visibility = View.GONE
+            verificationBinding.bgasTvGetCodeRegister.visibility = View.VISIBLE
+            verificationBinding.bgasTvGetCode.visibility = View.GONE
             (activity as LoginTemplateActivity).hideLoginViews()
         } else if (v.id == R.id.S) {
             isRegisterMode.set(false)
-            binding3.bgasBtnRegister.visibility = View.GONE
-            binding3.bgasBtnLogin.visibility = View.VISIBLE
-            binding3.bgasTvGetCodeRegister.visibility = View.GONE
-            binding3.bgasTvGetCode.visibility = View.VISIBLE
+            verificationBinding.bgasBtnRegister.visibility = View.GONE
+            verificationBinding.bgasBtnLogin.visibility = View.VISIBLE
+            verificationBinding.bgasTvGetCodeRegister.visibility = View.GONE
+            verificationBinding.bgasTvGetCode.visibility = View.VISIBLE
             (activity as LoginTemplateActivity).showLoginViews()
         } else if (v.id == R.id.T) {
             // Swaps the container's content through the parent manager rather than adding a child
