@@ -159,14 +159,14 @@ class DenoiseActivity : AppCompatActivity() {
         // Get the View ID
         viewPager = findViewById(R.id.vp)
         val inflater = layoutInflater
-        val view1 = inflater.inflate(R.layout.denoisepage_auto, null)
-        val view2 = inflater.inflate(R.layout.denoisepage_manual, null)
+        val autoPage = inflater.inflate(R.layout.denoisepage_auto, null)
+        val manualPage = inflater.inflate(R.layout.denoisepage_manual, null)
 
         // Loading ViewPager
-        pageViews.add(view1)
+        pageViews.add(autoPage)
         // Order matters: index 0 is the automatic page and index 1 the manual page, matching
         // tabTitles.
-        pageViews.add(view2)
+        pageViews.add(manualPage)
 
         loadingLayout = findViewById(R.id.loading)
         tabLayout = findViewById(R.id.vptitle)
@@ -176,8 +176,8 @@ class DenoiseActivity : AppCompatActivity() {
         // Attach the ViewPager to the TabLayout
         tabLayout!!.setupWithViewPager(viewPager)
 
-        view1.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setPath(inputPath)
-        view2.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setPath(inputPath)
+        autoPage.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setPath(inputPath)
+        manualPage.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setPath(inputPath)
         var spectrumRef: IntArray? = null
         WaveformDecoder.getInstance().loadAudioFile(inputPath, object : DecodeCallback<AudioVolumeInfo?> {
             override fun onStart() {
@@ -194,23 +194,23 @@ class DenoiseActivity : AppCompatActivity() {
                 // result!! throws if the decoder reports success with null. Both pages share one
                 // gains array and the first colour.
                 spectrumRef = result!!.frameGains
-                view1.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setWaveform(spectrumRef,colors[0],getFileName(inputPath.toString()))
-                view2.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setWaveform(spectrumRef,colors[0],getFileName(inputPath.toString()))
+                autoPage.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setWaveform(spectrumRef,colors[0],getFileName(inputPath.toString()))
+                manualPage.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setWaveform(spectrumRef,colors[0],getFileName(inputPath.toString()))
             }
 
             override fun onError(error: String) {
             }
         })
 
-        view1.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setOnClickListener { v -> onSpectrumClick(v)}
+        autoPage.findViewById<AudioSpectrumView>(R.id.audioSpectrumView).setOnClickListener { v -> onSpectrumClick(v)}
 
         // Both page layouts use the btn_save id. Searching inside each page view keeps the two
         // buttons apart.
-        autoSaveButton  = view1.findViewById<Button>(R.id.btn_save)
+        autoSaveButton  = autoPage.findViewById<Button>(R.id.btn_save)
 
         autoSaveButton?.setOnClickListener { v -> onAutoSaveClick(this,v) }
 
-        manualSaveButton  = view2.findViewById<Button>(R.id.btn_save)
+        manualSaveButton  = manualPage.findViewById<Button>(R.id.btn_save)
 
         manualSaveButton?.setOnClickListener { v -> onManualSaveClick(this,v) }
     }

@@ -76,25 +76,25 @@ class EditActivity : AppCompatActivity() {
     /**
      * These mirror the settings dialog and change only in getDialogData.
      */
-    var sliderValue1:Int? = 0
-    var sliderValue2:Int? = 0
-    var sliderValue3:Int? = 0
-    var sliderValue4:Int? = 0
-    var sliderValue5:Int? = 0
-    var sliderValue6:Int? = 0
-    var sliderValue7:Int? = 0
-    var sliderValue8:Int? = 0
-    var sliderValue9:Int? = 0
-    var sliderValue10:Int? = 12
-    var sliderValue11:Int? = 12
-    var sliderValue12:Int? = 12
-    var sliderValue13:Int? = 12
-    var sliderValue14:Int? = 12
-    var sliderValue15:Int? = 12
-    var effectOption1: String? = "0"
-    var effectOption2: String? = "0"
-    var effectOption3: String? = "0"
-    var effectOption4: String? = "0"
+    var tabIndex:Int? = 0
+    var effectMixValue:Int? = 0
+    var tempoValue:Int? = 0
+    var pitchValue:Int? = 0
+    var echoValue:Int? = 0
+    var lowerPitchValue:Int? = 0
+    var upperPitchValue:Int? = 0
+    var bassValue:Int? = 0
+    var presetIndex:Int? = 0
+    var band1Value:Int? = 12
+    var band2Value:Int? = 12
+    var band3Value:Int? = 12
+    var band4Value:Int? = 12
+    var band5Value:Int? = 12
+    var band6Value:Int? = 12
+    var presetTextA: String? = "0"
+    var presetTextB: String? = "0"
+    var presetTextC: String? = "0"
+    var presetTextD: String? = "0"
 
     val commandBuilder = FfmpegCommands()
     private val settingsDialog = MoreSettingDialog()
@@ -144,27 +144,27 @@ class EditActivity : AppCompatActivity() {
 
     // 获取设置窗口数据
     fun getDialogData() {
-        // Copies every dialog value at once. Band 1–6 go to sliderValue10..15, which
+        // Copies every dialog value at once. Band 1–6 go to band1Value..band6Value, which
         // exportMixedAudio reads.
-        sliderValue1 = settingsDialog.getTabIndex()
-        sliderValue2 = settingsDialog.getEffectMixValue()
-        sliderValue3 = settingsDialog.getTempoValue()
-        sliderValue4 = settingsDialog.getPitchValue()
-        sliderValue5 = settingsDialog.getEchoValue()
-        sliderValue6 = settingsDialog.getLowerPitchValue()
-        sliderValue7 = settingsDialog.getUpperPitchValue()
-        sliderValue8 = settingsDialog.getBassValue()
-        sliderValue9 = settingsDialog.getPresetIndex()
-        sliderValue10 = settingsDialog.getBand1Value()
-        sliderValue11 = settingsDialog.getBand2Value()
-        sliderValue12 = settingsDialog.getBand3Value()
-        sliderValue13 = settingsDialog.getBand4Value()
-        sliderValue14 = settingsDialog.getBand5Value()
-        sliderValue15 = settingsDialog.getBand6Value()
-        effectOption1 = settingsDialog.getPresetTextA()
-        effectOption2 = settingsDialog.getPresetTextB()
-        effectOption3 = settingsDialog.getPresetTextC()
-        effectOption4 = settingsDialog.getPresetTextD()
+        tabIndex = settingsDialog.getTabIndex()
+        effectMixValue = settingsDialog.getEffectMixValue()
+        tempoValue = settingsDialog.getTempoValue()
+        pitchValue = settingsDialog.getPitchValue()
+        echoValue = settingsDialog.getEchoValue()
+        lowerPitchValue = settingsDialog.getLowerPitchValue()
+        upperPitchValue = settingsDialog.getUpperPitchValue()
+        bassValue = settingsDialog.getBassValue()
+        presetIndex = settingsDialog.getPresetIndex()
+        band1Value = settingsDialog.getBand1Value()
+        band2Value = settingsDialog.getBand2Value()
+        band3Value = settingsDialog.getBand3Value()
+        band4Value = settingsDialog.getBand4Value()
+        band5Value = settingsDialog.getBand5Value()
+        band6Value = settingsDialog.getBand6Value()
+        presetTextA = settingsDialog.getPresetTextA()
+        presetTextB = settingsDialog.getPresetTextB()
+        presetTextC = settingsDialog.getPresetTextC()
+        presetTextD = settingsDialog.getPresetTextD()
     }
 
     // 更多设置
@@ -369,12 +369,12 @@ class EditActivity : AppCompatActivity() {
             .runCommandRxJava(
                 commandBuilder.buildEqualizerCommand(
                     inputPath,
-                    sliderValue10?.minus(12).toString(),
-                    sliderValue11?.minus(12).toString(),
-                    sliderValue12?.minus(12).toString(),
-                    sliderValue13?.minus(12).toString(),
-                    sliderValue14?.minus(12).toString(),
-                    sliderValue15?.minus(12).toString(),
+                    band1Value?.minus(12).toString(),
+                    band2Value?.minus(12).toString(),
+                    band3Value?.minus(12).toString(),
+                    band4Value?.minus(12).toString(),
+                    band5Value?.minus(12).toString(),
+                    band6Value?.minus(12).toString(),
                     "0", "0", "0", "0",
                     finpath
                 )

@@ -111,7 +111,7 @@ class EditActivityTest {
         // closing hands the values to the editor; reopening shows them again
         open().apply { effectMixBar.progress = 70; closeButton.performClick() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(70, activity.sliderValue2)
+        assertEquals(70, activity.effectMixValue)
         assertEquals(70, open().effectMixBar.progress)
 
         // leaving the screen with the sheet open closes it
