@@ -873,27 +873,27 @@ public class AudioSpectrumViewGroup extends View {
         selectedStrokePaint.setStrokeWidth(2);
         selectedStrokePaint.setColor(Color.parseColor("#FD3058"));
         if (segmentCount > 0) {
-            for (int newSet = 1; newSet <= segmentCount; newSet++) {
-                switch (newSet) {
+            for (int slot = 1; slot <= segmentCount; slot++) {
+                switch (slot) {
                     case 1:
-                        int top = (newSet - 1) * 140;
+                        int top = (slot - 1) * 140;
                         // left = viewWidth / 2 + start - scrollOffset - dragOffset, so a clip
                         // starting at 0 sits on the centre playhead before any scroll. The width
                         // is scaled by timeScale but the start is not. Rows are 140 px apart and
                         // 100 px tall: slot 1 spans y 70–170 and slot 2 spans y 210–310.
-                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), firstClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
+                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 70), firstClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 170));
                         // startPositions are pixels at timeScale × 20 px per second, as in
                         // startTimes. For example, start 300 at timeScale 1 becomes 15 s, and the
                         // end adds the clip length: 15 + 95 = 110. set() needs entries 0–4 to
                         // exist already; onLayout creates them.
-                        startTimePoints.set(0,startPositions.get(newSet-1)/(timeScale*20));
+                        startTimePoints.set(0,startPositions.get(slot-1)/(timeScale*20));
                         endTimePoints.set(0,startTimePoints.get(0)+firstClipSeconds);
 
                         // waveformData and waveformPaint are assigned together in setWaveform, so
                         // a non-null data check also covers the paint. Only slot 1 draws a
                         // waveform.
                         if (waveformData != null) {
-                            int waveTop = (newSet - 1) * 120;
+                            int waveTop = (slot - 1) * 120;
                             float centerY = (waveTop + 50 + waveTop + 150) / 2;
                             // Integer spacing between bars: a 95 s clip is 1900 px wide, giving
                             // 1900 / 75 = 25 px per bar at timeScale 1.
@@ -921,8 +921,8 @@ public class AudioSpectrumViewGroup extends View {
                                     sum = 0;
                                 }
                                 for (int i = 0; i < barHeights.size(); i++) {
-                                    canvas.drawLine(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
-                                            centerY - barHeights.get(i) / 3, viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset + (i * stepWidth),
+                                    canvas.drawLine(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset + (i * stepWidth),
+                                            centerY - barHeights.get(i) / 3, viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset + (i * stepWidth),
                                             centerY + barHeights.get(i) / 3,
                                             waveformPaint);
                                 }
@@ -941,20 +941,20 @@ public class AudioSpectrumViewGroup extends View {
                         // exactly on the centre line, which is integer pixel equality. A frame
                         // that steps past the edge triggers nothing.
                         if (resetDragFlag) {
-                            if (viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2 ) {
+                            if (viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2 ) {
                                 Log.e("*-*-*", "play1");
                                 player1.start();
                             }
-                            if (firstClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (firstClipWidth+viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop1");
                                 player1.stop();
                             }
                         }
                         break;
                     case 2:
-                        top = (newSet - 1) * 140;
-                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), secondClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(1,startPositions.get(newSet-1)/(timeScale*20));
+                        top = (slot - 1) * 140;
+                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 70), secondClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 170));
+                        startTimePoints.set(1,startPositions.get(slot-1)/(timeScale*20));
                         endTimePoints.set(1,startTimePoints.get(1)+secondClipSeconds);
                         if (secondClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -966,20 +966,20 @@ public class AudioSpectrumViewGroup extends View {
                         }
                         secondClipRect = currentClipRect;
                         if (resetDragFlag) {
-                            if (viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "play2");
                                 player2.start();
                             }
-                            if (secondClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (secondClipWidth+viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop2");
                                 player2.stop();
                             }
                         }
                         break;
                     case 3:
-                        top = (newSet - 1) * 140;
-                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), thirdClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(2,startPositions.get(newSet-1)/(timeScale*20));
+                        top = (slot - 1) * 140;
+                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 70), thirdClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 170));
+                        startTimePoints.set(2,startPositions.get(slot-1)/(timeScale*20));
                         endTimePoints.set(2,startTimePoints.get(2)+thirdClipSeconds);
                         if (thirdClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -991,20 +991,20 @@ public class AudioSpectrumViewGroup extends View {
                         }
                         thirdClipRect = currentClipRect;
                         if (resetDragFlag) {
-                            if (viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "play3");
                                 player3.start();
                             }
-                            if (thirdClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (thirdClipWidth+viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop3");
                                 player3.stop();
                             }
                         }
                         break;
                     case 4:
-                        top = (newSet - 1) * 140;
-                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), fourthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(3,startPositions.get(newSet-1)/(timeScale*20));
+                        top = (slot - 1) * 140;
+                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 70), fourthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 170));
+                        startTimePoints.set(3,startPositions.get(slot-1)/(timeScale*20));
                         endTimePoints.set(3,startTimePoints.get(3)+fourthClipSeconds);
                         if (fourthClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -1016,20 +1016,20 @@ public class AudioSpectrumViewGroup extends View {
                         }
                         fourthClipRect = currentClipRect;
                         if (resetDragFlag) {
-                            if (viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "play4");
                                 player4.start();
                             }
-                            if (fourthClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (fourthClipWidth+viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop4");
                                 player4.stop();
                             }
                         }
                         break;
                     case 5:
-                        top = (newSet - 1) * 140;
-                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 70), fifthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset, (top + 170));
-                        startTimePoints.set(4,startPositions.get(newSet-1)/(timeScale*20));
+                        top = (slot - 1) * 140;
+                        currentClipRect = new RectF(viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 70), fifthClipWidth * timeScale + (int) viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset, (top + 170));
+                        startTimePoints.set(4,startPositions.get(slot-1)/(timeScale*20));
                         endTimePoints.set(4,startTimePoints.get(4)+fifthClipSeconds);
                         if (fifthClipSelected) {
                             canvas.drawRoundRect(currentClipRect, 10, 10, clipFillPaint);
@@ -1041,11 +1041,11 @@ public class AudioSpectrumViewGroup extends View {
                         }
                         fifthClipRect = currentClipRect;
                         if (resetDragFlag) {
-                            if (viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "play5");
                                 player5.start();
                             }
-                            if (fifthClipWidth+viewWidth / 2 + startPositions.get(newSet-1) - scrollOffset-dragOffset==viewWidth/2) {
+                            if (fifthClipWidth+viewWidth / 2 + startPositions.get(slot-1) - scrollOffset-dragOffset==viewWidth/2) {
                                 Log.e("*-*-*", "stop5");
                                 player5.stop();
                             }
